@@ -1,0 +1,18 @@
+package kr.co.zenvatia;
+
+import android.view.View;
+
+import kr.co.zenvatia.util.CameraRegistry;
+
+class AlarmCloseClickListener implements View.OnClickListener {
+/*AlarmCloseClickListener.java*/
+    final AlarmConfigActivity activity;
+
+    AlarmCloseClickListener(AlarmConfigActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View view) {
+        CameraRegistry.pause(100);
+        activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package kr.co.zenvatia;
+
+import android.widget.CompoundButton;
+
+import kr.co.zenvatia.util.AppState;
+
+class AlarmConfigSoundCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+	final AlarmConfigActivity activity;
+
+	AlarmConfigSoundCheckListener(AlarmConfigActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		// Checked stores "1", unchecked "0", first in the in-memory alarm info and then in the
+		// CAMERA_ALARM_INFO row.
+		if(arg1){
+			this.activity.cameraInfo.getAlarmInfo().setNotifySound("1");
+			// Quotes in macId are doubled to keep it one SQL literal.
+			String sql = "update CAMERA_ALARM_INFO set  NOTIFY_SOUND = '1' where CAMERA_NAME = '" + String.valueOf(this.activity.macId).replace("'", "''") + "'";
+			AppState.getDatabaseManager().executeSql(sql);
+		}else{
+			this.activity.cameraInfo.getAlarmInfo().setNotifySound("0");
+			String sql = "update CAMERA_ALARM_INFO set  NOTIFY_SOUND = '0' where CAMERA_NAME = '" + String.valueOf(this.activity.macId).replace("'", "''") + "'";
+			AppState.getDatabaseManager().executeSql(sql);
+		}
+	}
+}

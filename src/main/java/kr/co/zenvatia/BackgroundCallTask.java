@@ -1,0 +1,36 @@
+package kr.co.zenvatia;
+
+import android.os.AsyncTask;
+
+import kr.co.zenvatia.util.CameraRegistry;
+
+/**
+ * Runs CameraRegistry.process off the UI thread. Only the first parameter is used and the result
+ * is discarded.
+ */
+class BackgroundCallTask extends AsyncTask
+{
+	final GCMIntentService service;
+	
+	BackgroundCallTask(GCMIntentService service)
+	{
+		this.service = service;
+	}
+	
+	protected Object runTask(String... params)
+	{
+		CameraRegistry.process(params[0]);
+		return null;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params)
+	{
+		return runTask((String[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+	}
+}

@@ -1,0 +1,26 @@
+package kr.co.zenvatia;
+
+import android.widget.SeekBar;
+
+import kr.co.zenvatia.model.CameraInfo;
+import kr.co.zenvatia.util.AppState;
+
+class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+/*BrightnessSeekBarListener.java*/
+    final MainActivity activity;
+
+    BrightnessSeekBarListener(MainActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) { }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) { }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        ((CameraInfo)AppState.getItemList().get(AppState.getDisplayMode())).setBrightness(String.valueOf(seekBar.getProgress()));
+        new CameraControlTask(activity).execute("Brightness", String.valueOf(seekBar.getProgress()));
+
+    }
+}

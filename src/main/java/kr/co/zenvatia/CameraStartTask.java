@@ -1,0 +1,30 @@
+package kr.co.zenvatia;
+
+import android.os.AsyncTask;
+
+import kr.co.zenvatia.camera.NetVueCamera;
+import kr.co.zenvatia.model.CameraInfo;
+
+public class CameraStartTask extends AsyncTask {
+/*CameraStartTask.java*/
+    final MainActivity activity;
+    CameraInfo camInfo;
+    public CameraStartTask(MainActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPostExecute(Object o) { }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        camInfo = (CameraInfo) params[0];
+        MainActivity.channels[camInfo.getChannelIndex()] = new NetVueCamera(activity.handler, activity.activity, camInfo, activity.videoView);
+        MainActivity.channels[camInfo.getChannelIndex()].setDaemon(true);
+        MainActivity.channels[camInfo.getChannelIndex()].start();
+
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package kr.co.zenvatia;
+
+import android.widget.SeekBar;
+
+import kr.co.zenvatia.model.CameraInfo;
+import kr.co.zenvatia.util.AppState;
+
+class ContrastSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+/*ContrastSeekBarListener.java*/
+    final MainActivity activity;
+
+    ContrastSeekBarListener(MainActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) { }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) { }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        ((CameraInfo)AppState.getItemList().get(AppState.getDisplayMode())).setContrast(String.valueOf(seekBar.getProgress()));
+        new CameraControlTask(activity).execute("Contrast", String.valueOf(seekBar.getProgress()));
+    }
+}

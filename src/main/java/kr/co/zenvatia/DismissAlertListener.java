@@ -1,0 +1,13 @@
+package kr.co.zenvatia;
+
+import android.content.DialogInterface;
+
+class DismissAlertListener implements DialogInterface.OnClickListener {
+/*DismissAlertListener.java*/
+    final DismissAlertOwner owner;
+
+    DismissAlertListener(DismissAlertOwner owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
+}

@@ -1,0 +1,13 @@
+package kr.co.zenvatia;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener {
+/*DismissDialogListener.java*/
+    final DismissDialogOwner owner;
+
+    DismissDialogListener(DismissDialogOwner owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
+}

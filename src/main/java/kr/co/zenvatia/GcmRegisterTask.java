@@ -1,0 +1,26 @@
+package kr.co.zenvatia;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.gcm.GCMRegistrar;
+
+class GcmRegisterTask extends AsyncTask {
+/*GcmRegisterTask.java*/
+    final MainActivity activity;
+
+    GcmRegisterTask(MainActivity activity) { super(); this.activity = activity; }
+
+    @Override
+    protected void onPostExecute(Object o) { }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        if ("".equals(GCMRegistrar.getRegistrationId((Context) params[0])) == true) {
+            GCMRegistrar.register((Context)params[0], GCMIntentService.senderId);
+        } else {
+            GCMRegistrar.register((Context)params[0], GCMIntentService.senderId);
+        }
+        return null;
+    }
+}

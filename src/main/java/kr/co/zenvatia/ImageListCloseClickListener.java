@@ -1,0 +1,26 @@
+package kr.co.zenvatia;
+
+import android.view.View;
+
+import kr.co.zenvatia.util.CameraRegistry;
+
+/**
+ * Closes the image list screen.
+ */
+class ImageListCloseClickListener implements View.OnClickListener
+{
+	final ImageListActivity activity;
+	
+	ImageListCloseClickListener(ImageListActivity activity) 
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Action 100 is recorded before the activity finishes.
+		CameraRegistry.markAction(100);
+		activity.finish();
+	}
+}

@@ -1,0 +1,28 @@
+package kr.co.zenvatia;
+
+import android.view.View;
+
+import kr.co.zenvatia.util.CameraRegistry;
+import kr.co.zenvatia.view.listview.ImageListAdapter;
+
+/**
+ * Click handler that deletes the images checked in the list's adapter.
+ */
+class ImageListRefreshClickListener implements View.OnClickListener
+{
+	final ImageListActivity activity;
+	
+	ImageListRefreshClickListener(ImageListActivity activity) 
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Records action code 100, the same code the close button and the camera list popup
+		// record.
+		CameraRegistry.markAction(100);
+		activity.deleteCheckedImages((ImageListAdapter)activity.listView.getAdapter());
+	}
+}

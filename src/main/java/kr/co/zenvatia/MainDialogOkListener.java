@@ -1,0 +1,25 @@
+package kr.co.zenvatia;
+
+import android.content.DialogInterface;
+
+import kr.co.zenvatia.util.AppState;
+
+class MainDialogOkListener implements DialogInterface.OnClickListener
+{
+	final MainActivity activity;
+	
+	MainDialogOkListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+			
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Resets the shared timestamp. Clearing exitDialogShown keeps a later message 104 from
+		// finishing the activity.
+		AppState.setTimestamp(System.currentTimeMillis());
+		activity.exitDialogShown = false;
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,29 @@
+package kr.co.zenvatia;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Selecting or clearing an item in the attached spinner changes nothing in the activity.
+ */
+class MainSpinnerSelectionIdleListener implements AdapterView.OnItemSelectedListener
+{
+	final MainActivity activity;
+	
+	MainSpinnerSelectionIdleListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View v, int position, long id)
+	{
+		// NOTHING TO DO
+	}
+	
+	@Override
+	public void onNothingSelected(AdapterView<?> parent)
+	{
+	    // NOTHING TO DO
+	}	
+}

@@ -1,0 +1,28 @@
+package kr.co.zenvatia;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Selection changes on the attached spinner are received and have no effect on any state.
+ */
+class MainSpinnerSelectionListener implements AdapterView.OnItemSelectedListener
+{
+	final MainActivity activity;
+	
+	MainSpinnerSelectionListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View v, int position, long id)
+	{
+		// NOTHING TO DO
+	}
+	@Override
+	public void onNothingSelected(AdapterView<?> parent)
+	{
+	    // NOTHING TO DO
+	}
+}

@@ -1,0 +1,6 @@
+package kr.co.zenvatia;
+
+public interface NetworkStateListener {
+/*NetworkStateListener.java*/
+    public void onStateChanged(int stateCode);
+}

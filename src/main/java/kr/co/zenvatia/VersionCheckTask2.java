@@ -1,0 +1,38 @@
+package kr.co.zenvatia;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+class VersionCheckTask2 extends AsyncTask {
+/*VersionCheckTask2.java*/
+    final SplashActivity activity;
+
+    VersionCheckTask2(SplashActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    protected String checkVersion(Object[] objects) {
+        return "No";
+    }
+
+    protected void proceedAfterCheck(String result) {
+        Handler handler = new Handler();
+        handler.postDelayed(new DelayedMessageRunnable(this, result), 2000);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return checkVersion(objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        proceedAfterCheck((String)o);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

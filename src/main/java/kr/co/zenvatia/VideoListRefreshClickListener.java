@@ -1,0 +1,19 @@
+package kr.co.zenvatia;
+
+import android.view.View;
+
+import kr.co.zenvatia.util.CameraRegistry;
+import kr.co.zenvatia.view.listview.VideoListViewAdapter;
+
+class VideoListRefreshClickListener implements View.OnClickListener {
+/*VideoListRefreshClickListener.java*/
+    final VideoListActivity activity;
+
+    VideoListRefreshClickListener(VideoListActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View view) {
+        CameraRegistry.pause(100);
+        activity.deleteCheckedVideos((VideoListViewAdapter) activity.listView.getAdapter());
+    }
+}

@@ -1,0 +1,32 @@
+package kr.co.zenvatia;
+
+import android.os.AsyncTask;
+
+import kr.co.zenvatia.media.MjpegStream;
+import kr.co.zenvatia.media.VideoSurfaceView;
+
+class VideoSourceTask extends AsyncTask {
+/*VideoSourceTask.java*/
+    final WebViewActivity activity;
+    VideoSurfaceView player;
+
+    VideoSourceTask(WebViewActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        player = (VideoSurfaceView) params[0];
+        player.setSource(MjpegStream.fetch("http://192.168.0.19/videostream.cgi?user=admin&pwd=&resolution=8"));
+        player.setDisplayMode(4);
+        player.setOverlayVisible(false);
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package kr.co.zenvatia;
+
+import android.view.View;
+
+import kr.co.zenvatia.util.CameraRegistry;
+
+class VideoViewCloseClickListener implements View.OnClickListener {
+/*VideoViewCloseClickListener.java*/
+    final VideoViewActivity activity;
+
+    VideoViewCloseClickListener(VideoViewActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View view) {
+        CameraRegistry.pause(100);
+        activity.finish();
+    }
+}

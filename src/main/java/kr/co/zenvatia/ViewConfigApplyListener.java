@@ -1,0 +1,46 @@
+package kr.co.zenvatia;
+
+import android.app.Dialog;
+import android.view.View;
+
+import kr.co.zenvatia.util.AppState;
+
+/**
+ * Applies the pending split and group chosen in the dialog.
+ */
+class ViewConfigApplyListener implements View.OnClickListener
+{
+	final MainActivity activity;
+	private final Dialog dialog;
+	
+	ViewConfigApplyListener(MainActivity activity, Dialog dialog) 
+	{
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		// The dialog closes even when nothing changed.
+		dialog.dismiss();
+
+		// Without a change there is no database write and no reload.
+		if((AppState.getCameraInfo().getSplit() != AppState.getCameraInfo().getPendingSplit())
+				|| (AppState.getCameraInfo().getGroup() != AppState.getCameraInfo().getPendingGroup()))
+		{
+			if(AppState.getCameraInfo().getSplit() != AppState.getCameraInfo().getPendingSplit())
+			{
+				AppState.getCameraInfo().setSplit(AppState.getCameraInfo().getPendingSplit());
+			}
+			if(AppState.getCameraInfo().getGroup() != AppState.getCameraInfo().getPendingGroup())
+			{
+				AppState.getCameraInfo().setGroup(AppState.getCameraInfo().getPendingGroup());
+			}
+			// No where clause, so every CONFIG_INFO row receives the split and group.
+			String sql = "update CONFIG_INFO set  SPLIT_COUNT = '" + AppState.getCameraInfo().getSplit() + "', VIEW_GROUP = '" + AppState.getCameraInfo().getGroup() + "'";
+			AppState.getDatabaseManager().execute(sql);
+			activity.reloadView();
+		}
+	}
+}

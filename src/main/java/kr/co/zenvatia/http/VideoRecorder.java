@@ -1,0 +1,160 @@
+package kr.co.zenvatia.http;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import kr.co.zenvatia.model.CameraInfo;
+
+public class VideoRecorder extends Thread {
+	private CameraInfo pt;
+
+	private Process recordProcess;
+	private Process encodeProcess;
+	private Handler handler;
+
+	String cameraName;
+	String aviFileName;
+	String mp4FileName;
+	String userId;
+	String password;
+	String streamHost;
+	String videoDir;
+	String lastOutputLine;
+
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
+	SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss", Locale.KOREA);
+	Date date = new Date();
+	String dateText = dateFormat.format(date);
+	String timeText = timeFormat.format(date);
+	
+	public VideoRecorder(CameraInfo pt, Handler handler) {
+		videoDir = Environment.getExternalStorageDirectory().getPath()
+				+ "/Netvue/Video/";
+		recordProcess = null;
+		encodeProcess = null;
+		this.handler = null;
+		cameraName = null;
+		userId = null;
+		password = null;
+
+		this.pt = pt;
+		this.handler = handler;
+		cameraName = this.pt.getCameraName();
+		userId = this.pt.getUserId();
+		password = this.pt.getPassword();
+
+		aviFileName = cameraName + "_" + dateText + "_" + timeText + ".avi";
+		mp4FileName = cameraName + "_" + dateText + "_" + timeText + ".mp4";
+	}
+
+	public void stopProcesses() {
+		if (recordProcess != null) {
+			recordProcess.destroy();
+		}
+		if (encodeProcess != null) {
+			encodeProcess.destroy();
+		}
+	}
+
+	public void stopRecordProcess() {
+		if (recordProcess != null) {
+			recordProcess.destroy();
+		}
+	}
+
+	public void convertToMp4() {
+		// Encoding to mp4 file
+		String[] cmd = { "/data/data/kr.co.zenvatia/ffmpeg", "-i",
+				videoDir + aviFileName, videoDir + mp4FileName };
+
+		try {
+			ProcessBuilder pb = new ProcessBuilder(cmd);
+			pb.redirectErrorStream(true);
+			encodeProcess = pb.start();
+			OutputStream ffmpegInputStream = encodeProcess.getOutputStream();
+			BufferedReader output = new BufferedReader(new InputStreamReader(
+					encodeProcess.getInputStream()));
+			Log.v("ThreadVideoRecording", "*** Start Video Encoding ***");
+			while ((lastOutputLine = output.readLine()) != null) {
+				Log.v("ThreadVideoRecording", "***" + lastOutputLine + "***");
+			}
+			Log.v("ThreadVideoRecording", "*** End Video Encoding ***");
+		} catch (IOException e) {
+			if (encodeProcess != null) {
+				encodeProcess.destroy();
+			}
+			e.printStackTrace();
+		}
+
+		File file = new File(videoDir + aviFileName);
+		if (file.exists()) {
+			file.delete();
+		}
+		if (encodeProcess != null) {
+			encodeProcess.destroy();
+		}
+
+		handler.sendMessage(Message.obtain(handler, 106) );
+	}
+
+	@Override
+	public void run() {
+		Log.d("NetVue-Thread", "ThreadVideoRecording - run - start");
+		
+		if(pt != null) 
+		{
+			if ( pt.isDirectHost() ) {
+				streamHost = pt.getHost();
+			} else {
+				if (pt.getDomain().equals("직접입력")) {
+					streamHost = pt.getHost();
+				} else {
+					streamHost = pt.getHost() + "." + pt.getDomain();
+				}
+			}
+
+			if (pt.getPort().length() > 0) {
+				streamHost = streamHost + ":" + pt.getPort();
+			}
+			
+			String[] cmd = { "/data/data/kr.co.zenvatia/ffmpeg", "-vcodec", "mjpeg", "-i",
+					"http://" + streamHost + "/videostream.asf?user="
+							+ userId + "&pwd=" + password + "&resolution=8",
+					videoDir + aviFileName };
+			
+			try {
+				ProcessBuilder pb = new ProcessBuilder(cmd);
+				pb.redirectErrorStream(true);
+				recordProcess = pb.start();
+				OutputStream ffmpegInputStream = recordProcess.getOutputStream();
+				BufferedReader output = new BufferedReader(new InputStreamReader(
+						recordProcess.getInputStream()));
+				Log.v("ThreadVideoRecording", "*** Start Video Encoding ***");
+				while ((lastOutputLine = output.readLine()) != null) {
+					Log.v("ThreadVideoRecording", "***" + lastOutputLine + "***");
+				}
+				Log.v("ThreadVideoRecording", "*** End Video Encoding ***");
+			} catch (IOException e) {
+				if (recordProcess != null) {
+					recordProcess.destroy();
+				}
+				e.printStackTrace();
+			}
+
+			Log.d("NetVue-Thread", "ThreadVideoRecording - run - end");
+		}
+		
+	}
+
+}

@@ -1,0 +1,6 @@
+package kr.co.zenvatia.media;
+
+public class Counters {
+	public int packetCount = 0;
+	public int errorCount = 0;
+}

@@ -1,0 +1,7 @@
+package kr.co.zenvatia.model.list;
+
+/**
+ * Marker interface with no methods. CircularList implements it.
+ */
+public interface ListMarker {
+}

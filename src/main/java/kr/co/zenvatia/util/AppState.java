@@ -1,0 +1,163 @@
+package kr.co.zenvatia.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Vibrator;
+
+import java.util.ArrayList;
+
+import kr.co.zenvatia.db.DatabaseManager;
+import kr.co.zenvatia.model.CameraInfo2;
+
+/**
+ * Process-wide state kept in static fields. Every value lives as long as the process and is shared
+ * by all callers.
+ */
+public class AppState {
+
+    private static int pageIndex = 0;
+    private static int displayMode;
+    private static PushConfig config = new PushConfig();
+    private static int retryCount;
+    private static long timestamp;
+    private static Vibrator vibrator;
+    private static Context context;
+    private static Activity activity;
+    private static Handler handler;
+    private static CameraInfo2 cameraInfo = new CameraInfo2();
+    private static boolean connected = false;
+    private static String secretKey;
+    private static String keyString = null;
+    private static byte[] keyBytes;
+    private static String pendingUrl = null;
+    private static int sessionCount = 0;
+    private static ArrayList itemList = new ArrayList();
+    private static ArrayList selectedList = new ArrayList();
+    private static ArrayList historyList = new ArrayList();
+    private static DatabaseManager databaseManager;
+    private static int counter = 0;
+    private static boolean inBackground = false;
+    private static boolean wasActive = false;
+    private static boolean loggedIn = false;
+
+    /**
+     * Null until setDatabaseManager is called.
+     */
+    public static DatabaseManager getDatabaseManager(){
+        return databaseManager;
+    }
+
+    public static void setDisplayMode(int mode) {
+        displayMode = mode;
+    }
+
+    public static void setTimestamp(long value) {
+        timestamp = value;
+    }
+
+    public static void setActivity(Activity ctx) {
+        activity = ctx;
+    }
+
+    public static void setContext(Context ctx) {
+        context = ctx;
+    }
+
+    public static void setHandler(Handler hdlr) {
+        handler = hdlr;
+    }
+
+    public static void setVibrator(Vibrator vib) {
+        vibrator = vib;
+    }
+
+    /**
+     * The key must not be null. getBytes() would throw after secretKey and keyString were already
+     * assigned. The byte form uses the platform default charset.
+     */
+    public static void setSecretKey(String key) {
+        secretKey = key;
+        keyString = secretKey;
+        keyBytes = keyString.getBytes();
+    }
+
+    public static void setCameraInfo(CameraInfo2 info) {
+        cameraInfo = info;
+    }
+
+    public static void setDatabaseManager(DatabaseManager manager) {
+        databaseManager = manager;
+    }
+
+    public static void setInBackground(boolean value) {
+        inBackground = value;
+    }
+
+    public static String getSecretKey(){
+        return secretKey;
+    }
+
+    public static void setConnected(boolean value){
+        connected = value;
+    }
+
+    public static void setPageIndex(int value){
+        pageIndex = value;
+    }
+
+    /**
+     * Returns the shared list itself, not a copy, so changes made by callers alter the global
+     * state.
+     */
+    public static ArrayList getItemList(){
+        return itemList;
+    }
+
+    public static void setRetryCount(int count){
+        retryCount = count;
+    }
+
+    public static int getDisplayMode(){
+        return displayMode;
+    }
+
+    /**
+     * Same as getItemList: callers receive the live shared list.
+     */
+    public static ArrayList getHistoryList(){
+        return historyList;
+    }
+
+    public static CameraInfo2 getCameraInfo(){
+        return cameraInfo;
+    }
+
+    public static void incrementCounter(){
+        counter++;
+    }
+
+    public static boolean isConnected(){
+        return connected;
+    }
+
+    public static Vibrator getVibrator(){
+        return vibrator;
+    }
+
+    public static Context getContext(){
+        return context;
+    }
+
+    public static long getTimestamp(){
+        return timestamp;
+    }
+
+    public static Activity getActivity() {
+        return activity;
+    }
+
+    public static boolean isInBackground(){
+        return inBackground;
+    }
+}
