@@ -93,7 +93,7 @@ public class AVListActivity extends Activity
 	{
 		// Reload before reading the item list so cameras added or edited in other screens appear
 		// on return.
-		CameraRegistry.reload();
+		CameraRegistry.loadCameraList();
 		populateList(adapter, AppState.getItemList());
 		super.onResume();
 	}

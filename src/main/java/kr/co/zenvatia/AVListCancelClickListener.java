@@ -18,7 +18,7 @@ class AVListCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		// The event is recorded before finish, on every cancel tap.
-		CameraRegistry.recordEvent( 100 );
+		CameraRegistry.vibrate( 100 );
 
 		activity.finish();
 	}

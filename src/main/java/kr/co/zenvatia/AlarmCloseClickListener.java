@@ -12,7 +12,7 @@ class AlarmCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CameraRegistry.pause(100);
+        CameraRegistry.vibrate(100);
         activity.finish();
     }
 }

@@ -19,11 +19,11 @@ class AlarmConfigVibCheckListener implements android.widget.CompoundButton.OnChe
 			this.activity.cameraInfo.getAlarmInfo().setNotifyVib("1");
 			// Quotes in macId are doubled to keep it one SQL literal.
 			String sql = "update CAMERA_ALARM_INFO set  NOTIFY_VIB = '1' where CAMERA_NAME = '" + String.valueOf(this.activity.macId).replace("'", "''") + "'";
-			AppState.getDatabaseManager().executeSql(sql);
+			AppState.getDatabaseManager().executeStatement(sql);
 		}else{
 			this.activity.cameraInfo.getAlarmInfo().setNotifyVib("0");
 			String sql = "update CAMERA_ALARM_INFO set  NOTIFY_VIB = '0' where CAMERA_NAME = '" + String.valueOf(this.activity.macId).replace("'", "''") + "'";
-			AppState.getDatabaseManager().executeSql(sql);
+			AppState.getDatabaseManager().executeStatement(sql);
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class AlarmImageListActivity extends Activity
 
 		CameraInfo cam = CameraRegistry.findCamera(cameraName);
 		if(cam == null) return;
-		if(cam.getImageKey() == null) return;
+		if(cam.getMacId() == null) return;
 			
 		File dir = new File(Environment.getExternalStorageDirectory() + "/Netvue");
 		
@@ -83,7 +83,7 @@ public class AlarmImageListActivity extends Activity
 			
 			if(ext.equals("jpg"))
 			{
-				if(fname.contains(cam.getImageKey()) == true)
+				if(fname.contains(cam.getMacId()) == true)
 				{
 					// Column 0 holds the full path that deleteChecked deletes; column 1 is the
 					// file name without its first 12 characters, used for display.
@@ -187,7 +187,7 @@ public class AlarmImageListActivity extends Activity
 	protected void onResume()
 	{
 		// Reload first so the image key used for filtering is current.
-		CameraRegistry.reload();
+		CameraRegistry.loadCameraList();
 		loadImages(adapter, AppState.getItemList());
 		super.onResume();
 	}

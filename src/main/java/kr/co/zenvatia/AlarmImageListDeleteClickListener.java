@@ -14,7 +14,7 @@ class AlarmImageListDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CameraRegistry.clickFeedback(100);
+		CameraRegistry.vibrate(100);
 		// The list view's adapter must be an AlarmImageListViewAdapter, or this cast throws
 		// ClassCastException.
 		this.activity.deleteChecked((AlarmImageListViewAdapter) this.activity.listView.getAdapter());

@@ -86,7 +86,7 @@ public class AlarmMgmtActivity extends Activity
 	protected void onResume()
 	{
 		// Reload before reading the list so cameras added or removed elsewhere show up on return.
-		CameraRegistry.reload();
+		CameraRegistry.loadCameraList();
 		populateList(adapter, AppState.getItemList());
 		super.onResume();
 	}

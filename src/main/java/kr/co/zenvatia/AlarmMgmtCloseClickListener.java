@@ -17,7 +17,7 @@ class AlarmMgmtCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CameraRegistry.clickFeedback(100);
+		CameraRegistry.vibrate(100);
 		this.activity.finish();
 	}
 }

@@ -14,7 +14,7 @@ class AlarmSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CameraRegistry.pause(100);
+        CameraRegistry.vibrate(100);
         activity.buildScheduleMasks(activity.startHour, activity.startMinute, activity.endHour, activity.endMinute);
     }
 }

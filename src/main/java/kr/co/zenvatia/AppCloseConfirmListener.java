@@ -44,13 +44,13 @@ class AppCloseConfirmListener implements DialogInterface.OnClickListener
 			// The validated text goes into SQL as typed, e.g. "15" gives LIFE_TIME = 15.
 			sql = "update CONFIG_INFO set  LIFE_TIME = " + input;
 	        // Local DB 데이터 업데이트 처리
-			AppState.getDatabaseManager().execute(sql);
+			AppState.getDatabaseManager().executeStatement(sql);
 			AppState.getCameraInfo().setLifeTime(Integer.parseInt(input));
 			// The timestamp is reset only after a saved change.
 			AppState.setTimestamp(System.currentTimeMillis());
 		}
 		// 화면 분할 그룹 설정 값 원복시키고 화면 리로드
-		AppState.getCameraInfo().setPendingGroup(AppState.getCameraInfo().getSavedGroup());
+		AppState.getCameraInfo().setPendingGroup(AppState.getCameraInfo().getPage());
 		// Message 101 makes MainActivityHandler reload the view and update the split icon.
 		activity.activity.handler.sendMessage(Message.obtain(activity.activity.handler, 101));
 		dialog.dismiss();

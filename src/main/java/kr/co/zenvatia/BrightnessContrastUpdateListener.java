@@ -24,12 +24,12 @@ class BrightnessContrastUpdateListener implements PopupWindow.OnDismissListener
         // 변경된 밝기/대비값을 Local DB에 저장(또는 수정).
         String sql = "update CAMERA_INFO set  BRIGHTNESS = '" + AppState.getItemList().get(AppState.getDisplayMode()).getBrightness() + "' where CAMERA_NAME = '" + String.valueOf(AppState.getItemList().get(AppState.getDisplayMode()).getName()).replace("'", "''") + "'";
         // Runs whether or not the other update succeeds. The results are not checked.
-        AppState.getDatabaseManager().execute(sql);
+        AppState.getDatabaseManager().executeStatement(sql);
         // Single quotes in the name are doubled, so cam'1 is matched as 'cam''1'.
         sql = "update CAMERA_INFO set  CONTRAST = '" + AppState.getItemList().get(AppState.getDisplayMode()).getContrast() + "' where CAMERA_NAME = '" + String.valueOf(AppState.getItemList().get(AppState.getDisplayMode()).getName()).replace("'", "''") + "'";
-        AppState.getDatabaseManager().execute(sql);
+        AppState.getDatabaseManager().executeStatement(sql);
 
         // Called only after both updates have been issued.
-        CameraRegistry.refresh();		
+        CameraRegistry.loadCameraList();		
 	}
 }

@@ -47,7 +47,7 @@ public class CameraAddActivity extends Activity
 	{
 		DatabaseManager mgr = AppState.getDatabaseManager();
 
-		Cursor cur = mgr.query(
+		Cursor cur = mgr.executeQuery(
 			"select CAMERA_NAME from CAMERA_INFO " +
 			" where CAMERA_NAME = '" + escapeSql(cameraNameEdit.getText().toString()) + "'"
 			);
@@ -64,7 +64,7 @@ public class CameraAddActivity extends Activity
 		{
 			// New cameras start with fixed defaults: 10 fps, 640x480, 60 Hz, brightness 128,
 			// contrast 4. The spinner's selected text is stored as URL2.
-			boolean b = mgr.execute(
+			boolean b = mgr.executeStatement(
 					"insert into CAMERA_INFO(" +
 					"CAMERA_NAME, URL1, URL2, PORT, LOGIN_ID, LOGIN_PWD, FRAMES, RESOLUTION, MODE, BRIGHTNESS, CONTRAST " +
 					") values (" +
@@ -83,7 +83,7 @@ public class CameraAddActivity extends Activity
 				// The alarm row is only written after the camera row succeeds. It turns all
 				// detection off and popup, sound and vibration on. The schedule is disabled, and
 				// all 21 masks (three segments per weekday) are 0.
-				b = mgr.execute(
+				b = mgr.executeStatement(
 						"insert into CAMERA_ALARM_INFO(" +
 						"CAMERA_NAME, MOTION_DETECT, AUDIO_DETECT, SENSOR_DETECT, NOTIFY_POPUP " +
 						" , NOTIFY_SOUND, NOTIFY_VIB, SCH_ENABLE, SCH_SUN_0, SCH_SUN_1, SCH_SUN_2, SCH_MON_0, SCH_MON_1, SCH_MON_2 " +
@@ -98,7 +98,7 @@ public class CameraAddActivity extends Activity
 				
 				if(b == true)
 				{
-					CameraRegistry.reload();
+					CameraRegistry.loadCameraList();
 					// A camera found again after the reload gets a background MacID request.
 					CameraInfo cam = CameraRegistry.findCamera(cameraNameEdit.getText().toString());
 					if(cam != null)
@@ -125,14 +125,14 @@ public class CameraAddActivity extends Activity
 
 		for(int i=1; i<=3; i++)
 		{
-			Cursor cur = mgr.query(
+			Cursor cur = mgr.executeQuery(
 				"select CAMERA_NAME from CAMERA_GROUP " +
 				" where GROUP_ID = '" + i + "'"
 				);
 			
 			if(cur.getCount() < 4)
 			{
-				mgr.execute(
+				mgr.executeStatement(
 						"insert into CAMERA_GROUP(GROUP_ID, CAMERA_NAME) " +
 						"values ('" + i + "','" + escapeSql(cameraNameEdit.getText().toString()) + "')"
 						);

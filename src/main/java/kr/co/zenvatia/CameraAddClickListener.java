@@ -30,7 +30,7 @@ class CameraAddClickListener implements View.OnClickListener {
 		}
 		else {
 			// Recorded only when the add screen is actually opened.
-			CameraRegistry.recordEvent( 100 );
+			CameraRegistry.vibrate( 100 );
 			Intent intent = new Intent( activity, CameraAddActivity.class );
 			activity.startActivity( intent );
 		}		

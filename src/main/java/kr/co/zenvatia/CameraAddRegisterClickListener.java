@@ -15,7 +15,7 @@ class CameraAddRegisterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CameraRegistry.clickFeedback(100);
+		CameraRegistry.vibrate(100);
 		// Nine cameras is the cap: with nine or more already listed, only a toast shows and
 		// nothing is saved.
 		if(AppState.getItemList().size()>=9){

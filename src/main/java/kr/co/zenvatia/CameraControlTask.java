@@ -96,13 +96,13 @@ public class CameraControlTask extends AsyncTask {
 
             String hostUrl = null;
 
-            if (camInfo.isIpAddress()) {
+            if (camInfo.isDirectAddress()) {
                 hostUrl = camInfo.getHost();
             } else {
-                if (camInfo.getDomainSuffix().equals("직접입력"))
+                if (camInfo.getDomain().equals("직접입력"))
                     hostUrl = camInfo.getHost();
                 else
-                    hostUrl = camInfo.getHost() + "." + camInfo.getDomainSuffix();
+                    hostUrl = camInfo.getHost() + "." + camInfo.getDomain();
             }
 
             // 포트가 존재하는 경우 URL 뒤에 붙여준다.

@@ -62,8 +62,8 @@ public class CameraGroupAddListActivity extends Activity {
 		Toast.makeText(this, "카메라 추가 완료", Toast.LENGTH_SHORT).show();
 		// Both caches are reloaded before the screen is relaunched, so the new instance leaves out
 		// the cameras that were just added.
-		CameraRegistry.reloadCameras();
-		CameraRegistry.reloadGroups();
+		CameraRegistry.loadCameraList();
+		CameraRegistry.loadGroupList();
 		
 		/// 현재 창을 종료 시킨다
 		finish();
@@ -93,7 +93,7 @@ public class CameraGroupAddListActivity extends Activity {
 			boolean bAdd = true;
 			for(int idx = 0; idx < groupItemList.size(); idx++) {
 				// Membership is matched by camera name, not by id.
-				if(((CameraInfo)AppState.getItemList().get((Integer)groupItemList.get(idx))).getCameraName().equals(((CameraInfo)itemList.get(i)).getCameraName()) == true) {
+				if(((CameraInfo)AppState.getItemList().get((Integer)groupItemList.get(idx))).getName().equals(((CameraInfo)itemList.get(i)).getName()) == true) {
 					bAdd = false;
 					break;
 				}
@@ -102,12 +102,12 @@ public class CameraGroupAddListActivity extends Activity {
 			if(bAdd == true) {
 				// 카메라 그룹 추가 화면 항목 설정
 				String[] itemStr = {	((CameraInfo)itemList.get(i)).getId(),
-								((CameraInfo)itemList.get(i)).getCameraName(),
-								((CameraInfo)itemList.get(i)).getUrl1(),
-								((CameraInfo)itemList.get(i)).getUrl2(),
+								((CameraInfo)itemList.get(i)).getName(),
+								((CameraInfo)itemList.get(i)).getHost(),
+								((CameraInfo)itemList.get(i)).getDomain(),
 								((CameraInfo)itemList.get(i)).getPort(),
-								((CameraInfo)itemList.get(i)).getLoginId(),
-								((CameraInfo)itemList.get(i)).getLoginPassword()};
+								((CameraInfo)itemList.get(i)).getUserId(),
+								((CameraInfo)itemList.get(i)).getPassword()};
 				// 리스트뷰에 항목설정
 				adapter.addItem(new CameraGroupAddListViewItem(res.getDrawable(R.drawable.ic_launcher), itemStr));
 			}
@@ -169,7 +169,7 @@ public class CameraGroupAddListActivity extends Activity {
      */
     @Override
     protected void onResume() {
-    	CameraRegistry.reloadCameras();
+    	CameraRegistry.loadCameraList();
     	/// 그룹 등록되지 않은 카메라 정보를 추가한다.
     	populateAdapter(m_Adapter, (ArrayList)AppState.getItemList());
     	

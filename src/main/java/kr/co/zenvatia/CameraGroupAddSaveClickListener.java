@@ -13,7 +13,7 @@ class CameraGroupAddSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CameraRegistry.clickFeedback(100);
+		CameraRegistry.vibrate(100);
 		// Hands the activity's own adapter to saveSelectedCameras, after the click feedback.
 		this.activity.saveSelectedCameras(this.activity.adapter);
 

@@ -74,7 +74,7 @@ public class CameraGroupListActivity extends Activity {
 		Toast.makeText(this, "카메라 그룹-" + groupId + " 저장", Toast.LENGTH_SHORT).show();
 		// Other screens read group membership through CameraRegistry, so it must be reloaded after
 		// the table changes.
-		CameraRegistry.reloadGroups();
+		CameraRegistry.loadGroupList();
 	}
 	
 	/** 전체 카메라를 리스트에 표시한다. */
@@ -88,12 +88,12 @@ public class CameraGroupListActivity extends Activity {
 		for(int i=0; i<alCamera.size(); i++) {
 			// 항목설정
 			String[] itemStr = {	((CameraInfo)AppState.getItemList().get(i)).getId(),
-							((CameraInfo)AppState.getItemList().get(i)).getCameraName(),
-							((CameraInfo)AppState.getItemList().get(i)).getUrl1(),
-							((CameraInfo)AppState.getItemList().get(i)).getUrl2(),
+							((CameraInfo)AppState.getItemList().get(i)).getName(),
+							((CameraInfo)AppState.getItemList().get(i)).getHost(),
+							((CameraInfo)AppState.getItemList().get(i)).getDomain(),
 							((CameraInfo)AppState.getItemList().get(i)).getPort(),
-							((CameraInfo)AppState.getItemList().get(i)).getLoginId(),
-							((CameraInfo)AppState.getItemList().get(i)).getLoginPassword()};
+							((CameraInfo)AppState.getItemList().get(i)).getUserId(),
+							((CameraInfo)AppState.getItemList().get(i)).getPassword()};
 			// 리스트뷰에 항목설정
 			m_Adapter.addItem(new CameraGroupListViewItem(res.getDrawable(R.drawable.camera2), itemStr));
 		}
@@ -119,12 +119,12 @@ public class CameraGroupListActivity extends Activity {
 		for(int i=0; i<list.size(); i++) {
 			// 항목설정
 			String[] itemStr = {	((CameraInfo)AppState.getItemList().get(i)).getId(),
-							((CameraInfo)AppState.getItemList().get(i)).getCameraName(),
-							((CameraInfo)AppState.getItemList().get(i)).getUrl1(),
-							((CameraInfo)AppState.getItemList().get(i)).getUrl2(),
+							((CameraInfo)AppState.getItemList().get(i)).getName(),
+							((CameraInfo)AppState.getItemList().get(i)).getHost(),
+							((CameraInfo)AppState.getItemList().get(i)).getDomain(),
 							((CameraInfo)AppState.getItemList().get(i)).getPort(),
-							((CameraInfo)AppState.getItemList().get(i)).getLoginId(),
-							((CameraInfo)AppState.getItemList().get(i)).getLoginPassword()};
+							((CameraInfo)AppState.getItemList().get(i)).getUserId(),
+							((CameraInfo)AppState.getItemList().get(i)).getPassword()};
 			// 리스트뷰에 항목설정
 			m_Adapter.addItem(new CameraGroupListViewItem(res.getDrawable(R.drawable.camera2), itemStr));
 		}
@@ -200,7 +200,7 @@ public class CameraGroupListActivity extends Activity {
     protected void onResume() {
     	// Reloads groups only, then refills the list, so all check marks reset whenever the screen
     	// returns to the front.
-    	CameraRegistry.reloadGroups();
+    	CameraRegistry.loadGroupList();
     	/// 등록된 카메라 정보를 표시한다.
     	fillAdapter(m_Adapter, (ArrayList)AppState.getItemList());
     	super.onResume();

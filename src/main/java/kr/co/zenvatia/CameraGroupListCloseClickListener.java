@@ -16,7 +16,7 @@ class CameraGroupListCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CameraRegistry.clickFeedback(100);
+		CameraRegistry.vibrate(100);
 		this.activity.finish();
 	}
 }

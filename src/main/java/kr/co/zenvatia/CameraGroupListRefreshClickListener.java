@@ -13,7 +13,7 @@ class CameraGroupListRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CameraRegistry.clickFeedback(100);
+		CameraRegistry.vibrate(100);
 		// Despite the refresh name, this click saves the group from the activity's adapter.
 		this.activity.saveGroup(this.activity.adapter);
 

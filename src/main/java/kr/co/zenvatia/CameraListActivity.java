@@ -65,7 +65,7 @@ public class CameraListActivity extends Activity {
 		Toast.makeText(CameraListActivity.this, sb.toString() , Toast.LENGTH_SHORT).show();
 		
 		/// 리스트에 표시되는 카메라 정보를 재 조회 한다.
-		CameraRegistry.reloadCameras();
+		CameraRegistry.loadCameraList();
 		// Reloads before refilling, so the deleted cameras drop out of the list.
 		fillAdapter(m_Adapter, (ArrayList)AppState.getItemList());
 	}
@@ -85,12 +85,12 @@ public class CameraListActivity extends Activity {
 		for(int i=0; i<itemList.size(); i++) {
 			// 항목설정
 			String[] itemStr = {	itemList.get(i).getId(),
-							itemList.get(i).getCameraName(),
-							itemList.get(i).getUrl1(),
-							itemList.get(i).getUrl2(),
+							itemList.get(i).getName(),
+							itemList.get(i).getHost(),
+							itemList.get(i).getDomain(),
 							itemList.get(i).getPort(),
-							itemList.get(i).getLoginId(),
-							itemList.get(i).getLoginPassword()};
+							itemList.get(i).getUserId(),
+							itemList.get(i).getPassword()};
 			// 리스트뷰에 항목설정
 			m_Adapter.add(new CameraListViewItem(res.getDrawable(R.drawable.camera2), itemStr));
 		}
@@ -175,7 +175,7 @@ public class CameraListActivity extends Activity {
 	protected void onResume() {
 		// The list is filled only here, not in onCreate. Returning to this screen reloads it from
 		// the database.
-		CameraRegistry.reloadCameras();
+		CameraRegistry.loadCameraList();
 		fillAdapter(m_Adapter, (ArrayList)AppState.getItemList());
 		
 		super.onResume();

@@ -16,7 +16,7 @@ class CameraListDeleteClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{		
-		CameraRegistry.pause(100);
+		CameraRegistry.vibrate(100);
 		
 		if (activity.countSelected((CameraListAdapter)activity.listView.getAdapter()) > 0)
 		{

@@ -86,10 +86,10 @@ public class CameraModifyActivity extends Activity {
 		// The registry is reloaded and the task started only when both updates succeed.
 		if( (result1 == true) && (result2 == true) ) {
 			// 카메라 목록 갱신
-			CameraRegistry.reloadCameras();
+			CameraRegistry.loadCameraList();
 			// Looks up the camera by its new name after the reload. If none is found,
 			// CameraInfoTask is not started.
-			CameraInfo cam = CameraRegistry.findByName(nameEdit.getText().toString());
+			CameraInfo cam = CameraRegistry.findCamera(nameEdit.getText().toString());
 			if(cam != null) {
 				CameraInfoTask cameraTask = new CameraInfoTask();
 	   			cameraTask.execute(cam, "MacID");

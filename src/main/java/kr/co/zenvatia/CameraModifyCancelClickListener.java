@@ -13,7 +13,7 @@ class CameraModifyCancelClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		CameraRegistry.pause(100);
+		CameraRegistry.vibrate(100);
 		activity.finish();
 	}
 }

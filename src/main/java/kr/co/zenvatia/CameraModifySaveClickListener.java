@@ -13,7 +13,7 @@ class CameraModifySaveClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0) 
 	{	
-		CameraRegistry.pause(100);
+		CameraRegistry.vibrate(100);
 		activity.saveChanges();
 	}
 }

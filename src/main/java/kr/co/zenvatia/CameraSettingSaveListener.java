@@ -48,7 +48,7 @@ class CameraSettingSaveListener implements View.OnClickListener
                 ", CONTRAST = " + contrastSetting.getValue() + 
                 		" where CAMERA_NAME = '" + cameraNameText.getText().toString().replace("'", "''") + "'";
         // Local DB 데이터 업데이트 처리
-        if(AppState.getDatabaseManager().execute(sql))
+        if(AppState.getDatabaseManager().executeStatement(sql))
         {
             // 성공 메시지 Toast 표시
             Toast t;

@@ -21,9 +21,9 @@ public class CameraStartTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         camInfo = (CameraInfo) params[0];
-        MainActivity.channels[camInfo.getChannelIndex()] = new NetVueCamera(activity.handler, activity.activity, camInfo, activity.videoView);
-        MainActivity.channels[camInfo.getChannelIndex()].setDaemon(true);
-        MainActivity.channels[camInfo.getChannelIndex()].start();
+        MainActivity.channels[camInfo.getChannel()] = new NetVueCamera(activity.handler, activity.activity, camInfo, activity.videoView);
+        MainActivity.channels[camInfo.getChannel()].setDaemon(true);
+        MainActivity.channels[camInfo.getChannel()].start();
 
         return null;
     }

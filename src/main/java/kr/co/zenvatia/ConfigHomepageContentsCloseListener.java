@@ -12,7 +12,7 @@ class ConfigHomepageContentsCloseListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{	
-		CameraRegistry.pause(100);
+		CameraRegistry.vibrate(100);
 		
 		activity.finish();
 	}

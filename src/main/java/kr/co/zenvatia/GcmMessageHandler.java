@@ -66,19 +66,19 @@ class GcmMessageHandler extends Handler
 					{
 						for (CameraInfo cameraInfo : cameraList)
 						{
-							if (cameraInfo.getAlarmOptions().getDelayFlag().equals("1"))
+							if (cameraInfo.getAlarmInfo().getNotifyVib().equals("1"))
 							{
-								CameraRegistry.pause(500);
+								CameraRegistry.vibrate(500);
 							}
 							
-							if (cameraInfo.getAlarmOptions().getRingtoneFlag().equals("1"))
+							if (cameraInfo.getAlarmInfo().getNotifySound().equals("1"))
 							{					
 								RingtonePlayer ringtoneThread = new RingtonePlayer(service.getApplicationContext(), 2);
 								ringtoneThread.setDaemon(true);
 								ringtoneThread.start();
 							}
 							
-							if (cameraInfo.getAlarmOptions().getPopupFlag().equals("1"))
+							if (cameraInfo.getAlarmInfo().getNotifyPopup().equals("1"))
 							{
 								WakeLockHelper.acquireWakeLock(service.context);
 								
@@ -102,19 +102,19 @@ class GcmMessageHandler extends Handler
 					{
 						for (CameraInfo cameraInfo : cameraList)
 						{
-							if (cameraInfo.getAlarmOptions().getDelayFlag().equals("1"))
+							if (cameraInfo.getAlarmInfo().getNotifyVib().equals("1"))
 							{
-								CameraRegistry.pause(500);
+								CameraRegistry.vibrate(500);
 							}
 							
-							if (cameraInfo.getAlarmOptions().getRingtoneFlag().equals("1"))
+							if (cameraInfo.getAlarmInfo().getNotifySound().equals("1"))
 							{					
 								RingtonePlayer ringtoneThread = new RingtonePlayer(service.getApplicationContext(), 2);
 								ringtoneThread.setDaemon(true);
 								ringtoneThread.start();
 							}
 							
-							if (cameraInfo.getAlarmOptions().getPopupFlag().equals("1"))
+							if (cameraInfo.getAlarmInfo().getNotifyPopup().equals("1"))
 							{				
 								WakeLockHelper.acquireWakeLock(service.context);
 								

@@ -184,7 +184,7 @@ public class ImageListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// Reloads on every resume, so files changed elsewhere show when the screen returns.
-		CameraRegistry.refresh();
+		CameraRegistry.loadCameraList();
 		loadImages( adapter, AppState.getItemList() );
         super.onResume();        
 	}

@@ -20,7 +20,7 @@ class ImageListCloseClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Action 100 is recorded before the activity finishes.
-		CameraRegistry.markAction(100);
+		CameraRegistry.vibrate(100);
 		activity.finish();
 	}
 }

@@ -22,7 +22,7 @@ class ImageListRefreshClickListener implements View.OnClickListener
 	{
 		// Records action code 100, the same code the close button and the camera list popup
 		// record.
-		CameraRegistry.markAction(100);
+		CameraRegistry.vibrate(100);
 		activity.deleteCheckedImages((ImageListAdapter)activity.listView.getAdapter());
 	}
 }

@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		Resources res = getResources();
 		for (int i = 0; i < arry.size(); i ++)
 		{
-			String[] title = {((CameraInfo) arry.get(i)).getNumber(), ((CameraInfo) arry.get(i)).getName(), ((CameraInfo) arry.get(i)).getAddress(), ((CameraInfo) arry.get(i)).getPort(), ((CameraInfo) arry.get(i)).getUserId(), ((CameraInfo) arry.get(i)).getPassword(), ((CameraInfo) arry.get(i)).getMacId()}; 
+			String[] title = {((CameraInfo) arry.get(i)).getId(), ((CameraInfo) arry.get(i)).getName(), ((CameraInfo) arry.get(i)).getHost(), ((CameraInfo) arry.get(i)).getPort(), ((CameraInfo) arry.get(i)).getUserId(), ((CameraInfo) arry.get(i)).getPassword(), ((CameraInfo) arry.get(i)).getMacId()}; 
 			CameraListPopupItem m1 = new CameraListPopupItem(res.getDrawable(R.drawable.icon_view_1), title);
 			adapter.addItem(m1);
 		}
@@ -325,8 +325,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	}
 	
 	/**
-	 * Returns the ID of the first camera whose name matches exactly, or -1 when none matches or
-	 * the list is empty.
+	 * Returns the item-list position of the first camera whose name matches exactly, or -1 when
+	 * none matches or the list is empty.
 	 */
 	static int findCameraIdByName(String name)
 	{
@@ -334,7 +334,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		for (i = 0; i < AppState.getItemList().size(); i ++)
 		{
 			if (((CameraInfo) AppState.getItemList().get(i)).getName().equals(name))
-				return ((CameraInfo) AppState.getItemList().get(i)).getId(); // camera ID;
+				return i; // camera position
 		}
 		return -1;
 	}
@@ -596,9 +596,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	{
 		stopAllChannels();
 		String sql = "update CONFIG_INFO set " + " SPLIT_COUNT = '" + AppState.getCameraInfo().getSplitCount() + "'," +
-				" VIEW_GROUP = '" + AppState.getCameraInfo().getViewGroup() + "'," +
-				" NETWORK_USE = '" + AppState.getCameraInfo().getNetworkUse() + "'";
-		AppState.getDatabaseManager().execSql(sql);
+				" VIEW_GROUP = '" + AppState.getCameraInfo().getPage() + "'," +
+				" NETWORK_USE = '" + AppState.getCameraInfo().getNetworkType() + "'";
+		AppState.getDatabaseManager().executeStatement(sql);
 		videoView.release();
 		videoView = null;
 		if (streamThread != null && streamThread.isAlive())
@@ -682,7 +682,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			ArrayList historyList;
 			switch (AppState.getCameraInfo().getSplitCount())
 			{
-			// Nine-way split: camera i of the item list goes to slot i. The first camera's ID
+			// Nine-way split: camera i of the item list goes to slot i. The first camera's position
 			// becomes the display mode, and cell 0 is selected.
 			case 9:
 				historyList = AppState.getItemList();
@@ -693,7 +693,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				}
 				if (historyList.size() > 0)
 				{
-					AppState.setDisplayMode(((CameraInfo) historyList.get(0)).getId());
+					AppState.setDisplayMode(0);
 					videoView.selectCell(AppState.getCameraInfo().getSplitCount(), 0);
 				}
 				else
@@ -705,7 +705,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// view group 2 reads history entry 1. The group holds indexes into the item list, and
 			// the camera at group position i goes to slot i.
 			case 4:
-				historyList = ((CameraGroup) AppState.getHistoryList().get(AppState.getCameraInfo().getViewGroup() - 1)).getCameraIndexes();
+				historyList = ((CameraGroup) AppState.getHistoryList().get(AppState.getCameraInfo().getPage() - 1)).getCameraIndexes();
 				for (int i = 0; i < historyList.size(); i ++)
 				{
 					CameraInfo tmpInfo = (CameraInfo) AppState.getItemList().get(((Integer) historyList.get(i)).intValue());
@@ -721,13 +721,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					AppState.setDisplayMode(-1);
 				}
 				break;
-			// Single view: an unset display mode (-1) falls back to the first camera's ID. The
+			// Single view: an unset display mode (-1) falls back to the first camera. The
 			// display mode is then used both as the item-list index and as the channel slot.
 			case 1:
 				if (AppState.getItemList().size() > 0)
 				{
 					if (AppState.getDisplayMode() == -1 && AppState.getItemList().size() > 0)
-						AppState.setDisplayMode(((CameraInfo) AppState.getItemList().get(0)).getId());
+						AppState.setDisplayMode(0);
 					Log.d("MainActivity", "Current Camera Index = " + AppState.getDisplayMode());
 					CameraInfo tmpInfo = (CameraInfo) AppState.getItemList().get(AppState.getDisplayMode());
 					connectCamera(tmpInfo, AppState.getDisplayMode());
@@ -745,11 +745,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void showViewConfigDialog()
 	{
 		int position;
-		// A display mode outside 0 to 8 falls back to the first camera's ID.
+		// A display mode outside 0 to 8 falls back to the first camera.
 		if (AppState.getDisplayMode() >= 0 && AppState.getDisplayMode() < 9)
 			position = AppState.getDisplayMode();
 		else
-			position = ((CameraInfo) AppState.getItemList().get(0)).getId();
+			position = 0;
 		Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.viewconfig_dialog);
 		dialog.setTitle("화면설정");
@@ -830,7 +830,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				groupSplit.check(R.id.radioViewConfigSplit9);
 				break;
 			}
-			switch (AppState.getCameraInfo().getViewGroup())
+			switch (AppState.getCameraInfo().getPage())
 			{
 			case 1:
 				groupList.check(R.id.radioViewConfigGroup1);
@@ -855,7 +855,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private boolean checkNetworkAllowed()
 	{
 		// network type 2 means WiFi is available
-		if (!AppState.getCameraInfo().getNetworkUse().equals("WiFi") ||
+		if (!AppState.getCameraInfo().getNetworkType().equals("WiFi") ||
 				CameraRegistry.getNetworkType() == 2) return true;
 		
 		new AlertDialog.Builder(this).setTitle("네트워크 상태 확인")
@@ -1069,7 +1069,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			}
 			updateSplitButtonIcon();
 			String sql = "update CONFIG_INFO set " + " SPLIT_COUNT = '" + AppState.getCameraInfo().getSplitCount() + "'";
-			AppState.getDatabaseManager().execSql(sql);
+			AppState.getDatabaseManager().executeStatement(sql);
 			reloadView();
 			videoView.selectCell(AppState.getCameraInfo().getSplitCount(), 0);
 			

@@ -29,7 +29,7 @@ class MainActivityHandler extends Handler
 		{
 			case 100:
 				Log.d("MainActivity", "카메라 리스트 팝업 터치");
-				CameraRegistry.markAction(100);
+				CameraRegistry.vibrate(100);
 				activity.showCameraListPopup();
 				break;
 				
@@ -87,7 +87,7 @@ class MainActivityHandler extends Handler
 					byte[] buffer = data.getByteArray("Camera Image Data");
 					// Only split 1 draws the frame. The data length becomes the width and the
 					// height is 1, so 4096 bytes give 4096×1.
-					switch(AppState.getCameraInfo().getSplit())
+					switch(AppState.getCameraInfo().getSplitCount())
 					{
 						case 1:
 							ThumbnailItem item = new ThumbnailItem();
@@ -117,7 +117,7 @@ class MainActivityHandler extends Handler
 					if(rtMsg.equals("Error"))
 					{
 						String cameraName = data.getString("Camera Name");
-						switch(AppState.getCameraInfo().getSplit())
+						switch(AppState.getCameraInfo().getSplitCount())
 						{
 							case 1:
 								// With split 1, slot 0 is always used and View Index is ignored.

@@ -186,7 +186,7 @@ public class VideoListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// Reloads on every resume, so recordings changed elsewhere show when the screen returns.
-		CameraRegistry.refresh();
+		CameraRegistry.loadCameraList();
 		loadVideos( adapter, AppState.getItemList() );
         super.onResume();        
 	}

@@ -13,7 +13,7 @@ class VideoListRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CameraRegistry.pause(100);
+        CameraRegistry.vibrate(100);
         activity.deleteCheckedVideos((VideoListViewAdapter) activity.listView.getAdapter());
     }
 }

@@ -26,20 +26,20 @@ class ViewConfigApplyListener implements View.OnClickListener
 		dialog.dismiss();
 
 		// Without a change there is no database write and no reload.
-		if((AppState.getCameraInfo().getSplit() != AppState.getCameraInfo().getPendingSplit())
-				|| (AppState.getCameraInfo().getGroup() != AppState.getCameraInfo().getPendingGroup()))
+		if((AppState.getCameraInfo().getSplitCount() != AppState.getCameraInfo().getPendingSplit())
+				|| (AppState.getCameraInfo().getPage() != AppState.getCameraInfo().getPendingGroup()))
 		{
-			if(AppState.getCameraInfo().getSplit() != AppState.getCameraInfo().getPendingSplit())
+			if(AppState.getCameraInfo().getSplitCount() != AppState.getCameraInfo().getPendingSplit())
 			{
-				AppState.getCameraInfo().setSplit(AppState.getCameraInfo().getPendingSplit());
+				AppState.getCameraInfo().setSplitCount(AppState.getCameraInfo().getPendingSplit());
 			}
-			if(AppState.getCameraInfo().getGroup() != AppState.getCameraInfo().getPendingGroup())
+			if(AppState.getCameraInfo().getPage() != AppState.getCameraInfo().getPendingGroup())
 			{
-				AppState.getCameraInfo().setGroup(AppState.getCameraInfo().getPendingGroup());
+				AppState.getCameraInfo().setPage(AppState.getCameraInfo().getPendingGroup());
 			}
 			// No where clause, so every CONFIG_INFO row receives the split and group.
-			String sql = "update CONFIG_INFO set  SPLIT_COUNT = '" + AppState.getCameraInfo().getSplit() + "', VIEW_GROUP = '" + AppState.getCameraInfo().getGroup() + "'";
-			AppState.getDatabaseManager().execute(sql);
+			String sql = "update CONFIG_INFO set  SPLIT_COUNT = '" + AppState.getCameraInfo().getSplitCount() + "', VIEW_GROUP = '" + AppState.getCameraInfo().getPage() + "'";
+			AppState.getDatabaseManager().executeStatement(sql);
 			activity.reloadView();
 		}
 	}

@@ -55,7 +55,7 @@ public class KeepAliveThread extends Thread {
 	
 	public void fillKeepAliveHeader(ByteBuffer buffer) {
 		buffer.clear();
-		buffer.put(CameraRegistry.copyBytes("MO_O".getBytes(), 0, 4));
+		buffer.put(CameraRegistry.copyOfRange("MO_O".getBytes(), 0, 4));
 		buffer.putShort((short) 0xFFFF);
 	}
 	

@@ -99,19 +99,19 @@ public class NetVueCamera extends Thread {
         String directIp = null;
         String indirectIPEnd = null;
 
-        if (cameraInfo.usesUid() == true) {
+        if (cameraInfo.isDirectAddress() == true) {
             // UID 사용
-            indirectIPEnd = cameraInfo.getAddress();
+            indirectIPEnd = cameraInfo.getHost();
         } else {
-            if (cameraInfo.getAddressSuffix().equals("직접입력")) {
+            if (cameraInfo.getDomain().equals("직접입력")) {
                 // IP가 직접 입력된 경우 (고정 IP)
-                directIp = cameraInfo.getAddress();
+                directIp = cameraInfo.getHost();
             } else {
                 // IP를 자동으로 가져온 경우 (공유기 이용)
                 // 192.168.1 . XXX
-                directIp = cameraInfo.getAddress();
+                directIp = cameraInfo.getHost();
                 directIp += (".");
-                directIp += cameraInfo.getAddressSuffix();
+                directIp += cameraInfo.getDomain();
             }
         }
 
@@ -150,19 +150,19 @@ public class NetVueCamera extends Thread {
 
         String directIp = null;
 
-        if (cameraInfo.usesUid() == true) {
+        if (cameraInfo.isDirectAddress() == true) {
             // UID 사용
-            directIp = cameraInfo.getAddress();
+            directIp = cameraInfo.getHost();
         } else {
-            if (cameraInfo.getAddressSuffix().equals("직접입력")) {
+            if (cameraInfo.getDomain().equals("직접입력")) {
                 // IP가 직접 입력된 경우
-                directIp = cameraInfo.getAddress();
+                directIp = cameraInfo.getHost();
             } else {
                 // IP를 자동으로 가져온 경우
                 // 192.168.1. XXX
-                directIp = cameraInfo.getAddress();
+                directIp = cameraInfo.getHost();
                 directIp += (".");
-                directIp += cameraInfo.getAddressSuffix();
+                directIp += cameraInfo.getDomain();
             }
         }
 
@@ -202,7 +202,7 @@ public class NetVueCamera extends Thread {
 
                 // 나머지 인증사항이 추가됨
                 urlString += "&user=";
-                urlString += cameraInfo.getUserName();
+                urlString += cameraInfo.getUserId();
                 // 나머지 인증사항이 추가됨
                 urlString += "&pwd=";
                 urlString += cameraInfo.getPassword();
@@ -370,7 +370,7 @@ public class NetVueCamera extends Thread {
 
         // 로그인 패킷에 ID 담기
         byte[] userName = new byte[13];
-        byte[] nicktemp = cameraInfo.getUserName().getBytes();
+        byte[] nicktemp = cameraInfo.getUserId().getBytes();
 
         for (int k = 0; k < nicktemp.length; k++) {
             userName[k] = nicktemp[k];
@@ -908,7 +908,7 @@ public class NetVueCamera extends Thread {
 
         while (running && isInterrupted() == false) {
             try {
-                if (CameraRegistry.isAppRunning(AppState.getContext(), "kr.co.zenvatia") == false) {
+                if (CameraRegistry.isPackageActive(AppState.getContext(), "kr.co.zenvatia") == false) {
                     shutDown();
                 }
                 Thread.sleep(10);

@@ -86,7 +86,7 @@ public class StreamReceiver extends Thread {
 			Bundle bundle = new Bundle();
 			bundle.putString("Type", "Camera");
 			bundle.putString("Message", "Error");
-			bundle.putInt("View Index", session.getCameraInfo().getViewIndex());
+			bundle.putInt("View Index", session.getCameraInfo().getChannel());
 			bundle.putString("Camera Name", cameraName);
 			message.setData(bundle);
 			handler.sendMessage(message);
@@ -148,7 +148,7 @@ public class StreamReceiver extends Thread {
 	public void run() {
 		Log.d("NetVue-Thread", "ThreadImageView - run - start");
 
-		if (session.getCameraInfo().isRawAddress()) {
+		if (session.getCameraInfo().isDirectAddress()) {
 			rawAddress = session.getCameraInfo().getHost();
 		} else {
 			if (session.getCameraInfo().getDomain().equals("직접입력")) {

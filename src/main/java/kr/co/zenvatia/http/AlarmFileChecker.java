@@ -172,8 +172,8 @@ public class AlarmFileChecker extends Thread {
         				continue;
         			}
                 
-                	if ( pt.getAlarmInfo().getFirstAlarmSetting().equals("0") &&
-        						pt.getAlarmInfo().getSecondAlarmSetting().equals("0") &&
+                	if ( pt.getAlarmInfo().getMotionArmed().equals("0") &&
+        						pt.getAlarmInfo().getSoundArmed().equals("0") &&
         						pt.getAlarmInfo().getThirdAlarmSetting().equals("0") ) {
         			} else {        				
                 		alarmImages = getAlarmFiles(pt);
@@ -203,7 +203,7 @@ public class AlarmFileChecker extends Thread {
 			}
 
         	if ( AppState.getActivity().getLocalClassName().equals("MainActivity") &&
-        			  ((System.currentTimeMillis()) > ( (AppState.getTimestamp()) + ((AppState.getCameraInfo().getTimeoutMinutes()) * 60L * 1000L)  ))) 
+        			  ((System.currentTimeMillis()) > ( (AppState.getTimestamp()) + ((AppState.getCameraInfo().getLifeTime()) * 60L * 1000L)  ))) 
         	{
         		handler.sendMessage(Message.obtain(handler, 103));
         	}

@@ -115,9 +115,9 @@ class AlarmFileDownloader extends AsyncTask<String, String, String> {
 							" LAST_DN_FILE_DATE = '" + lastDate + "', " + 
 							" LAST_DN_FILE_TIME = '" + lastTime + "'" +
 							" where " +
-							" CAMERA_NAME = '" + String.valueOf(t.getCameraName()).replace("'", "''") + "'";
+							" CAMERA_NAME = '" + String.valueOf(t.getName()).replace("'", "''") + "'";
 
-					AppState.getDatabaseManager().executeSql(sql);
+					AppState.getDatabaseManager().executeStatement(sql);
 					
 					t.getAlarmInfo().setLastDownloadDate(lastDate);
 					t.getAlarmInfo().setLastDownloadTime(lastTime);

@@ -51,7 +51,7 @@ public class AlarmUploadTask extends AsyncTask{
 			sound = (String)arg0[3];
 			sensor = (String)arg0[4];
 			
-			user = camera.getUser();
+			user = camera.getUserId();
 			password = camera.getPassword();
 			macId = camera.getMacId();
 		}
@@ -65,12 +65,12 @@ public class AlarmUploadTask extends AsyncTask{
         String camaddress = null;
         String ip = null;
         if(camera.isDirectAddress()){
-    		ip = camera.getIp();
+    		ip = camera.getHost();
     	}else{
     		if(camera.getDomain().equals("\uc9c1\uc811\uc785\ub825")){
-    			ip = camera.getIp();
+    			ip = camera.getHost();
     		}else{
-    			ip = camera.getIp()+"."+camera.getDomain();
+    			ip = camera.getHost()+"."+camera.getDomain();
     		}
     	}
         
@@ -131,7 +131,7 @@ public class AlarmUploadTask extends AsyncTask{
 					contentStream.close();
 					
 					String query = "update CAMERA_ALARM_INFO set "+" MOTION_DETECT = "+sqlString(motion)+", AUDIO_DETECT = "+sqlString(sound)+", SENSOR_DETECT = "+sqlString(sensor)+" where CAMERA_NAME = "+sqlString(camera.getName());
-					AppState.getDatabaseManager().execute(query);
+					AppState.getDatabaseManager().executeStatement(query);
 					
     		}catch(IOException e){
     			e.printStackTrace();

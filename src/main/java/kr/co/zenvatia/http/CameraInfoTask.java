@@ -261,7 +261,7 @@ public class CameraInfoTask extends AsyncTask {
 	protected Object doInBackground(Object... arg0) {
 		camera = (CameraInfo)arg0[0];
 		mode = (String)arg0[1];
-		AlarmSettings alarmSettings = camera.getAlarmSettings();
+		AlarmSettings alarmSettings = camera.getAlarmInfo();
 		
 		HttpRequestBase httpRequestBase = null;                          
 		BasicHttpParams httpParams = new BasicHttpParams();
@@ -279,12 +279,12 @@ public class CameraInfoTask extends AsyncTask {
     	String cgi = "/get_params.cgi";
     	
     	if(camera.isDirectAddress()){
-    		ip = camera.getIp();
+    		ip = camera.getHost();
     	}else{
     		if(camera.getDomain().equals("\uc9c1\uc811\uc785\ub825")){
-    			ip = camera.getIp();
+    			ip = camera.getHost();
     		}else{
-    			ip = camera.getIp()+"."+camera.getDomain();
+    			ip = camera.getHost()+"."+camera.getDomain();
     		}
     	}
     	
@@ -296,7 +296,7 @@ public class CameraInfoTask extends AsyncTask {
     		ip = ip+":"+camera.getPort();
     	}
     	
-    	url = "http://"+ip+cgi+"?user="+camera.getUser()+"&pwd="+camera.getPassword();
+    	url = "http://"+ip+cgi+"?user="+camera.getUserId()+"&pwd="+camera.getPassword();
     	
     	httpRequestBase = new HttpGet(url);
     	
@@ -342,10 +342,10 @@ public class CameraInfoTask extends AsyncTask {
 					if(mode.equals("Schedule")){
 						alarmSettings = parseAlarmSettings(lineArray, alarmSettings);
 						if(alarmSettings != null){
-							camera.setAlarmSettings(alarmSettings);
+							camera.setAlarmInfo(alarmSettings);
 							
 							String query = "update CAMERA_ALARM_INFO set "+" MOTION_DETECT = "+sqlString(alarmSettings.getMotionArmed())+", AUDIO_DETECT = "+sqlString(alarmSettings.getSoundArmed())+" where CAMERA_NAME = "+sqlString(camera.getName());
-							AppState.getDatabaseManager().execute(query);
+							AppState.getDatabaseManager().executeStatement(query);
 						}
 					}else if(mode.equals("MacID")){
 						macId = parseId(lineArray);
@@ -353,7 +353,7 @@ public class CameraInfoTask extends AsyncTask {
 							camera.setMacId(macId);
 							
 							String query = "update CAMERA_INFO set "+" MAC_ID = "+sqlString(macId)+" where _id = "+camera.getId();
-							AppState.getDatabaseManager().execute(query);
+							AppState.getDatabaseManager().executeStatement(query);
 						}
 					}
     		}catch(IOException e){

@@ -55,7 +55,7 @@ public class CameraRotationTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... arg0) {
 		camera = (CameraInfo)arg0[0];
-		AlarmSettings alarmSettings = camera.getAlarmSettings();
+		AlarmSettings alarmSettings = camera.getAlarmInfo();
 		
 		HttpRequestBase httpRequestBase = null;                          
 		BasicHttpParams httpParams = new BasicHttpParams();
@@ -73,12 +73,12 @@ public class CameraRotationTask extends AsyncTask {
     	String cgi = "/get_camera_params.cgi";
     	
     	if(camera.isDirectAddress()){
-    		ip = camera.getIp();
+    		ip = camera.getHost();
     	}else{
     		if(camera.getDomain().equals("\uc9c1\uc811\uc785\ub825")){
-    			ip = camera.getIp();
+    			ip = camera.getHost();
     		}else{
-    			ip = camera.getIp()+"."+camera.getDomain();
+    			ip = camera.getHost()+"."+camera.getDomain();
     		}
     	}
     	
@@ -90,7 +90,7 @@ public class CameraRotationTask extends AsyncTask {
     		ip = ip+":"+camera.getPort();
     	}
     	
-    	url = "http://"+ip+cgi+"?user="+camera.getUser()+"&pwd="+camera.getPassword();
+    	url = "http://"+ip+cgi+"?user="+camera.getUserId()+"&pwd="+camera.getPassword();
     	
     	httpRequestBase = new HttpGet(url);
     	
@@ -135,8 +135,8 @@ public class CameraRotationTask extends AsyncTask {
 					
 					// 카메라의 화면 방향 값을 변수에 저장하고 데이터베이스에 저장한다.
 					if(parseFlip(lineArray, camera) > 0){
-						String query = "update CAMERA_INFO set "+" ROTATION = "+sqlString(camera.getRotation())+" where CAMERA_NAME = "+sqlString(camera.getName());
-						AppState.getDatabaseManager().execute(query);
+						String query = "update CAMERA_INFO set "+" ROTATION = "+sqlString(camera.getFlipMode())+" where CAMERA_NAME = "+sqlString(camera.getName());
+						AppState.getDatabaseManager().executeStatement(query);
 					}
     		}catch(IOException e){
     			e.printStackTrace();

@@ -50,7 +50,7 @@ public class VideoRecorder extends Thread {
 
 		this.pt = pt;
 		this.handler = handler;
-		cameraName = this.pt.getCameraName();
+		cameraName = this.pt.getName();
 		userId = this.pt.getUserId();
 		password = this.pt.getPassword();
 
@@ -114,7 +114,7 @@ public class VideoRecorder extends Thread {
 		
 		if(pt != null) 
 		{
-			if ( pt.isDirectHost() ) {
+			if ( pt.isDirectAddress() ) {
 				streamHost = pt.getHost();
 			} else {
 				if (pt.getDomain().equals("직접입력")) {

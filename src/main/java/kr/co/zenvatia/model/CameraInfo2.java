@@ -1,9 +1,70 @@
 package kr.co.zenvatia.model;
 
 /**
- * Settings for one camera. Fields stay null or 0 until set.
+ * The app-wide settings (the CONFIG_INFO row, AppState.getCameraInfo()), with the seed row's
+ * defaults, and the view-config dialog's pending split and group. The per-camera fields below
+ * stay null or 0 until set.
  */
 public class CameraInfo2 {
+
+    /** SPLIT_COUNT: 1, 4 or 9 cells. */
+    private int splitCount = 1;
+    /** VIEW_GROUP: the group (1 to 3) shown in the four-way split. */
+    private int page = 1;
+    /** NETWORK_USE: "WiFi" or "All". */
+    private String networkType = "All";
+    /** LIFE_TIME: minutes without input before the exit dialog. */
+    private int lifeTime = 3;
+    private int pendingSplit = 1;
+    private int pendingGroup = 1;
+
+    public int getSplitCount() {
+        return splitCount;
+    }
+
+    public void setSplitCount(int value) {
+        splitCount = value;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int value) {
+        page = value;
+    }
+
+    public String getNetworkType() {
+        return networkType;
+    }
+
+    public void setNetworkType(String value) {
+        networkType = value;
+    }
+
+    public int getLifeTime() {
+        return lifeTime;
+    }
+
+    public void setLifeTime(int value) {
+        lifeTime = value;
+    }
+
+    public int getPendingSplit() {
+        return pendingSplit;
+    }
+
+    public void setPendingSplit(int value) {
+        pendingSplit = value;
+    }
+
+    public int getPendingGroup() {
+        return pendingGroup;
+    }
+
+    public void setPendingGroup(int value) {
+        pendingGroup = value;
+    }
 
     private long timestamp;
     private String cameraName;

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 public class ListHolder {
 
     private int count = 0;
-    private ArrayList items = new ArrayList();
+    private ArrayList<Integer> items = new ArrayList<Integer>();
 
-    public ArrayList getItems() {
+    public ArrayList<Integer> getItems() {
         return items;
     }
 

@@ -8,7 +8,9 @@ import android.os.Vibrator;
 import java.util.ArrayList;
 
 import kr.co.zenvatia.db.DatabaseManager;
+import kr.co.zenvatia.model.CameraInfo;
 import kr.co.zenvatia.model.CameraInfo2;
+import kr.co.zenvatia.model.ListHolder;
 
 /**
  * Process-wide state kept in static fields. Every value lives as long as the process and is shared
@@ -32,14 +34,24 @@ public class AppState {
     private static byte[] keyBytes;
     private static String pendingUrl = null;
     private static int sessionCount = 0;
-    private static ArrayList itemList = new ArrayList();
+    private static ArrayList<CameraInfo> itemList = new ArrayList<CameraInfo>();
     private static ArrayList selectedList = new ArrayList();
-    private static ArrayList historyList = new ArrayList();
+    private static ArrayList<ListHolder> historyList = new ArrayList<ListHolder>();
     private static DatabaseManager databaseManager;
     private static int counter = 0;
     private static boolean inBackground = false;
     private static boolean wasActive = false;
     private static boolean loggedIn = false;
+    private static int screenWidth;
+    private static int screenHeight;
+
+    public static void setScreenWidth(int value) {
+        screenWidth = value;
+    }
+
+    public static void setScreenHeight(int value) {
+        screenHeight = value;
+    }
 
     /**
      * Null until setDatabaseManager is called.
@@ -94,6 +106,10 @@ public class AppState {
         inBackground = value;
     }
 
+    public static PushConfig getPushConfig(){
+        return config;
+    }
+
     public static String getSecretKey(){
         return secretKey;
     }
@@ -110,7 +126,7 @@ public class AppState {
      * Returns the shared list itself, not a copy, so changes made by callers alter the global
      * state.
      */
-    public static ArrayList getItemList(){
+    public static ArrayList<CameraInfo> getItemList(){
         return itemList;
     }
 
@@ -125,7 +141,7 @@ public class AppState {
     /**
      * Same as getItemList: callers receive the live shared list.
      */
-    public static ArrayList getHistoryList(){
+    public static ArrayList<ListHolder> getHistoryList(){
         return historyList;
     }
 

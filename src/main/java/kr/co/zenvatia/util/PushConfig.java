@@ -10,4 +10,13 @@ public class PushConfig {
 	private String token = null;
 	private String userName = null;
 	private String password = null;
+
+	public String getToken() {
+		return token;
+	}
+
+	/** The push registration id. */
+	public void setToken(String value) {
+		token = value;
+	}
 }

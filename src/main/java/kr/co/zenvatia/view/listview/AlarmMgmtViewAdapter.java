@@ -53,7 +53,7 @@ public class AlarmMgmtViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         AlarmMgmtItemView itemView;
         // The camera is looked up by its name, text index 1 of the item, on every bind.
-        CameraInfo cameraInfo = CameraRegistry.findCameraInfo(((AlarmMgmtViewItem) items.get(position)).getText(1));
+        CameraInfo cameraInfo = CameraRegistry.findCamera(((AlarmMgmtViewItem) items.get(position)).getText(1));
 
         // Recycled rows skip the constructor, so the icon, name, toggle state and all three
         // listeners are set again below.
@@ -74,7 +74,7 @@ public class AlarmMgmtViewAdapter extends BaseAdapter {
 
         // Only the exact string "1" turns the toggle on; any other value shows it off. The toggle
         // uses a click listener, so setting it here sends nothing to the camera.
-        if (cameraInfo.getAlarmInfo().getMotionDetect().equals("1")) {
+        if (cameraInfo.getAlarmInfo().getMotionArmed().equals("1")) {
 
             mToggleButton.setChecked(true);
 

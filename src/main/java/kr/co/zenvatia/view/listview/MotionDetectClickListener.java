@@ -32,14 +32,14 @@ class MotionDetectClickListener implements View.OnClickListener {
 
         // The camera is looked up again by name when the click happens, so the latest registry
         // entry is used.
-        CameraInfo cameraInfo = CameraRegistry.findCameraInfo(((AlarmMgmtViewItem) adapter.items.get(position)).getText(1));
+        CameraInfo cameraInfo = CameraRegistry.findCamera(((AlarmMgmtViewItem) adapter.items.get(position)).getText(1));
 
         // The toggle has already flipped by the time onClick runs, so isChecked is the new state.
         if (toggleButton.isChecked()) {
 
             // Turning the setting on is skipped, with no toast, when the camera has no id; turning
             // it off has no such check.
-            if (cameraInfo.getCameraId() != null) {
+            if (cameraInfo.getMacId() != null) {
 
                 new AlarmUploadTask().execute(cameraInfo, AppState.getSecretKey(), "1" , "1", "0");
 

@@ -303,7 +303,7 @@ public class MyImageView extends CameraSurfaceView {
 	 */
     private void drawContent(Canvas canvas) {
 
-        int displayMode = AppState.getCameraInfo().getSplitMode();
+        int displayMode = AppState.getCameraInfo().getSplitCount();
 
         Bitmap displayedBitmap = null;
 
@@ -382,7 +382,7 @@ public class MyImageView extends CameraSurfaceView {
                                         if (holder.getItems().get(i) != null) {
                                             int appItemIndex = holder.getItems().get(i);
                                             if (AppState.getItemList().size() > appItemIndex && AppState.getItemList().get(appItemIndex) != null) {
-                                                int index = AppState.getItemList().get(appItemIndex).getFrameIndex();
+                                                int index = AppState.getItemList().get(appItemIndex).getChannel();
                                                 if (index < frames.length && frames[index] != null) {
                                                     if (frames[index].isSelected()) {
                                                         Bitmap frameBitmap = BitmapFactory.decodeByteArray(
@@ -452,10 +452,10 @@ public class MyImageView extends CameraSurfaceView {
                                 // In nine-way mode, list position i is the cell position, so
                                 // nineRects[i] requires at most nine items. The frames slot comes
                                 // from the item's frame index.
-                                if (info != null && frames[info.getFrameIndex()] != null) {
-                                    if (frames[info.getFrameIndex()].isSelected()) {
+                                if (info != null && frames[info.getChannel()] != null) {
+                                    if (frames[info.getChannel()].isSelected()) {
                                         Bitmap frameBitmap = BitmapFactory.decodeByteArray(
-                                                frames[info.getFrameIndex()].getData(), 0, frames[info.getFrameIndex()].getWidth());
+                                                frames[info.getChannel()].getData(), 0, frames[info.getChannel()].getWidth());
 
                                         if (frameBitmap != null) {
                                             int l = nineRects[i].left + 1;
@@ -470,8 +470,8 @@ public class MyImageView extends CameraSurfaceView {
                                                 displayedBitmap = frameBitmap;
                                             }
 
-                                            frames[info.getFrameIndex()].setSelected(false);
-                                            frames[info.getFrameIndex()].setDrawable(frameDrawable);
+                                            frames[info.getChannel()].setSelected(false);
+                                            frames[info.getChannel()].setDrawable(frameDrawable);
                                         }
                                     } else {
                                         // 새 프레임이 없을 때
@@ -480,7 +480,7 @@ public class MyImageView extends CameraSurfaceView {
                                         int t = nineRects[i].top + 1;
                                         int r = nineRects[i].right - 1;
                                         int b = nineRects[i]. bottom - 1;
-                                        Drawable frameDrawable = frames[info.getFrameIndex()].getDrawable();
+                                        Drawable frameDrawable = frames[info.getChannel()].getDrawable();
                                         if (frameDrawable != null) {
                                             frameDrawable.setBounds(l, t, r, b);
                                             frameDrawable.draw(canvas);
@@ -515,7 +515,7 @@ public class MyImageView extends CameraSurfaceView {
                     // The record name comes from the item at the display index.
                     Bitmap b = BitmapFactory.decodeByteArray(frames[AppState.getDisplayMode()].getData(), 0, frames[AppState.getDisplayMode()].getWidth());
                     if (b != null) {
-                        saveFrame(b, AppState.getItemList().get(AppState.getDisplayMode()).getRecordName());
+                        saveFrame(b, AppState.getItemList().get(AppState.getDisplayMode()).getName());
                     }
                 }
             }
@@ -690,7 +690,7 @@ public class MyImageView extends CameraSurfaceView {
     final int getHitIndex(int x, int y) {
         // The hit test uses the rectangles recorded by the most recent drawGrid for the current
         // split mode. Single mode always returns -1.
-        if (AppState.getCameraInfo().getSplitMode() == 4) {
+        if (AppState.getCameraInfo().getSplitCount() == 4) {
             for (int i = 0; i < 4; ++i) {
                 if (quadRects[i].contains(x, y)) {
                     return i;
@@ -698,7 +698,7 @@ public class MyImageView extends CameraSurfaceView {
             }
         }
 
-        if (AppState.getCameraInfo().getSplitMode() == 9) {
+        if (AppState.getCameraInfo().getSplitCount() == 9) {
             for (int i = 0; i < 9; ++i) {
                 if (nineRects[i].contains(x, y)) {
                     return i;
@@ -714,10 +714,10 @@ public class MyImageView extends CameraSurfaceView {
 	 * @param canvas 텍스트를 그릴 캔버스
 	 */
 	private void drawLabels(Canvas canvas) {
-        switch (AppState.getCameraInfo().getSplitMode()) {
+        switch (AppState.getCameraInfo().getSplitCount()) {
             case 1:
                 if (AppState.getDisplayMode() < AppState.getItemList().size() && AppState.getDisplayMode() != -1) {
-                    String str = AppState.getItemList().get(AppState.getDisplayMode()).getLabel();
+                    String str = AppState.getItemList().get(AppState.getDisplayMode()).getName();
                     int length = str.length();
 
                     // Centring assumes about 25 px per character, matching the text size. A width
@@ -743,7 +743,7 @@ public class MyImageView extends CameraSurfaceView {
                                     int appItemIndex = holder.getItems().get(i);
 
                                     if (AppState.getItemList().size() > appItemIndex && AppState.getItemList().get(appItemIndex) != null) {
-                                        String label = AppState.getItemList().get(appItemIndex).getLabel();
+                                        String label = AppState.getItemList().get(appItemIndex).getName();
 
                                         int length = label.length();
                                         if (quadRects[i] != null) {
@@ -966,7 +966,7 @@ public class MyImageView extends CameraSurfaceView {
 
                 // 파일의 경로와 확장자, 파일명을 만든 후 파일 객체를 생성한다.
                 outputFile = new File(savePath + "/" +
-                        AppState.getItemList().get(AppState.getDisplayMode()).getLabel()
+                        AppState.getItemList().get(AppState.getDisplayMode()).getName()
                         + "_" + fnstring + ".jpg");
                 outputFile.createNewFile();
 
