@@ -26,7 +26,7 @@ class BackgroundCallTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return runTask((String[])params);
+		return runTask((String) params[0]);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ class GcmRegisterTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         if ("".equals(GCMRegistrar.getRegistrationId((Context) params[0])) == true) {
-            GCMRegistrar.register((Context)params[0], GCMIntentService.senderId);
+            GCMRegistrar.register((Context)params[0], GCMIntentService.SENDER_ID);
         } else {
-            GCMRegistrar.register((Context)params[0], GCMIntentService.senderId);
+            GCMRegistrar.register((Context)params[0], GCMIntentService.SENDER_ID);
         }
         return null;
     }

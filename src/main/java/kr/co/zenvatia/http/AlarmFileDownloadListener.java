@@ -1,0 +1,49 @@
+package kr.co.zenvatia.http;
+
+import a.a.a.c_2;
+
+import android.util.Log;
+
+/**
+ * Transfer listener for AlarmFileDownloader's FTP download. Progress is not shown (the task's
+ * reportProgress is empty), so the callbacks only log. A failed or aborted transfer leaves no
+ * file behind: the FTP client writes to a ".part" file and deletes it before calling failed()
+ * or aborted(), then throws, and the task returns "Error".
+ */
+class AlarmFileDownloadListener implements c_2 {
+	private static final String TAG = "AlarmFileDownload";
+
+	private final AlarmFileDownloader task;
+	private long received = 0;
+
+	AlarmFileDownloadListener(AlarmFileDownloader task) {
+		this.task = task;
+	}
+
+	@Override
+	public void started() {
+		received = 0;
+		Log.d(TAG, "started");
+	}
+
+	@Override
+	public void transferred(int length) {
+		// 진행 상황은 표시하지 않음
+		received += length;
+	}
+
+	@Override
+	public void completed() {
+		Log.d(TAG, "completed, " + received + " bytes");
+	}
+
+	@Override
+	public void aborted() {
+		Log.d(TAG, "aborted after " + received + " bytes" + (task.isCancelled() ? " (task cancelled)" : ""));
+	}
+
+	@Override
+	public void failed() {
+		Log.d(TAG, "failed after " + received + " bytes");
+	}
+}
