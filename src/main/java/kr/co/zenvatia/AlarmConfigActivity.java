@@ -191,8 +191,8 @@ public class AlarmConfigActivity extends Activity
         // 0 is the camera name and index 1 the MAC id.
         AlarmMgmtViewItem camInfo = (AlarmMgmtViewItem) bu.getParcelable("CameraInfo");
         
-        cameraName = camInfo.getData(0);
-        macId = camInfo.getData(1);
+        cameraName = camInfo.getText(0);
+        macId = camInfo.getText(1);
 
         cameraInfo = CameraRegistry.findCamera(macId);
 

@@ -40,7 +40,7 @@ public class AlarmImageListActivity extends Activity
 
 			if(item.isChecked() == true)
 			{
-				File f = new File(item.getData(0));
+				File f = new File(item.getText(0));
 				f.delete();
 			}
 		}

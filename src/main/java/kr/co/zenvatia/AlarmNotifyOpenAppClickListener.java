@@ -20,7 +20,7 @@ class AlarmNotifyOpenAppClickListener implements DialogInterface.OnClickListener
 		intent.setClassName(this.activity.getPackageName(), this.activity.getPackageName()+".SplashActivity");
 		this.activity.startActivity(intent);
 
-		WakeLockHelper.release();
+		WakeLockHelper.releaseWakeLock();
 
 		this.activity.finish();
 	}

@@ -14,7 +14,7 @@ class AlarmNotifyPopupDismissClickListener implements DialogInterface.OnClickLis
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Same teardown as the OK button: release the wake lock, then finish the popup.
-		WakeLockHelper.release();
+		WakeLockHelper.releaseWakeLock();
 		this.activity.finish();
 	}
 

@@ -14,7 +14,7 @@ class AlarmNotifyPopupOkClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The wake lock is released before the popup finishes; the dismiss button does the same.
-		WakeLockHelper.release();
+		WakeLockHelper.releaseWakeLock();
 		this.activity.finish();
 	}
 

@@ -12,6 +12,6 @@ class CameraDeleteConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		owner.activity.deleteSelected((CameraListAdapter)owner.activity.listView.getAdapter());
+		owner.activity.deleteSelected((CameraListAdapter)owner.activity.m_List.getAdapter());
 	}
 }

@@ -15,7 +15,7 @@ class CameraGroupAddSaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		CameraRegistry.vibrate(100);
 		// Hands the activity's own adapter to saveSelectedCameras, after the click feedback.
-		this.activity.saveSelectedCameras(this.activity.adapter);
+		this.activity.saveSelectedCameras(this.activity.m_Adapter);
 
 	}
 }

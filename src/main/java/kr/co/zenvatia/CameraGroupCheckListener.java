@@ -29,7 +29,7 @@ class CameraGroupCheckListener implements RadioGroup.OnCheckedChangeListener {
 		
 		// Any other id leaves groupId unchanged, yet the adapter is still rebuilt from the full
 		// item list.
-		activity.rebuildAdapter( activity.adapter, AppState.getItemList() );		
+		activity.rebuildAdapter( activity.m_Adapter, AppState.getItemList() );		
 	}
 	
 }

@@ -14,9 +14,9 @@ class CameraGroupListItemClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position indexes activity.adapter directly, and each item there must be a
+		// Position indexes activity.m_Adapter directly, and each item there must be a
 		// CameraListViewItem or the cast throws.
-		CameraListViewItem item = (CameraListViewItem) this.activity.adapter.getItem(position);
+		CameraListViewItem item = (CameraListViewItem) this.activity.m_Adapter.getItem(position);
 		item.getTexts();
 	}
 

@@ -15,7 +15,7 @@ class CameraGroupListRefreshClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		CameraRegistry.vibrate(100);
 		// Despite the refresh name, this click saves the group from the activity's adapter.
-		this.activity.saveGroup(this.activity.adapter);
+		this.activity.saveGroup(this.activity.m_Adapter);
 
 	}
 }

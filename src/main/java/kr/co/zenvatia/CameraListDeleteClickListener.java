@@ -18,7 +18,7 @@ class CameraListDeleteClickListener implements View.OnClickListener
 	{		
 		CameraRegistry.vibrate(100);
 		
-		if (activity.countSelected((CameraListAdapter)activity.listView.getAdapter()) > 0)
+		if (activity.countSelected((CameraListAdapter)activity.m_List.getAdapter()) > 0)
 		{
 			new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert)
 			    .setTitle("삭제 확인").setMessage("선택 한 카메라 정보를 삭제 하시겠습니까?")

@@ -15,7 +15,7 @@ class CameraListItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
-		CameraListViewItem item = (CameraListViewItem) activity.adapter.getItem(position);
+		CameraListViewItem item = (CameraListViewItem) activity.m_Adapter.getItem(position);
 		item.getTexts();
 
 		Intent intent = new Intent(activity, CameraModifyActivity.class);

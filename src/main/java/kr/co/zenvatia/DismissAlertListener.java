@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissAlertListener implements DialogInterface.OnClickListener {
 /*DismissAlertListener.java*/
-    final DismissAlertOwner owner;
+    final MainMenuItemClickListener owner;
 
-    DismissAlertListener(DismissAlertOwner owner) { this.owner = owner; }
+    DismissAlertListener(MainMenuItemClickListener owner) { this.owner = owner; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }

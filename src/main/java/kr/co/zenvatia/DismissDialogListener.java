@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
 /*DismissDialogListener.java*/
-    final DismissDialogOwner owner;
+    final AppCloseConfirmListener owner;
 
-    DismissDialogListener(DismissDialogOwner owner) { this.owner = owner; }
+    DismissDialogListener(AppCloseConfirmListener owner) { this.owner = owner; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }

@@ -145,7 +145,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 * 1 and 0, and any other code does nothing. All three notifications are ongoing, and tapping
 	 * one reopens MainActivity.
 	 */
-	private void showNotification(int statusCode)
+	void showNotification(int statusCode)
 	{
 		// Icon, Message, Time
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 * two connections. The camera is told its slot before the task runs. When the network is not
 	 * allowed, every slot is stopped instead.
 	 */
-	private void connectCamera(CameraInfo camInfo, int position)
+	void connectCamera(CameraInfo camInfo, int position)
 	{
 		if (!checkNetworkAllowed())
 			stopAllChannels();
@@ -599,7 +599,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				" VIEW_GROUP = '" + AppState.getCameraInfo().getPage() + "'," +
 				" NETWORK_USE = '" + AppState.getCameraInfo().getNetworkType() + "'";
 		AppState.getDatabaseManager().executeStatement(sql);
-		videoView.release();
+		videoView.stop();
 		videoView = null;
 		if (streamThread != null && streamThread.isAlive())
 			streamThread.stopProcesses();
@@ -677,7 +677,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				stopAllChannels();
 				return;
 			}
-			videoView.stopDrawing();
+			videoView.pause();
 			stopAllChannels();
 			ArrayList historyList;
 			switch (AppState.getCameraInfo().getSplitCount())
@@ -738,7 +738,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				}
 				break;
 			}
-			videoView.startDrawing();
+			videoView.resume();
 		}
 	}
 
@@ -1267,6 +1267,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		configButton.setOnClickListener(this);
 		brightnessMgmtButton = (Button) findViewById(R.id.btnMainBrightmgmt);
 		brightnessMgmtButton.setOnClickListener(this);
+		findViewById(R.id.btnMainViewConfig).setOnClickListener(this);
 		exitButton = (Button) findViewById(R.id.btnMainExit);
 		exitButton.setOnClickListener(this);
 		titleMenuButton = (Button) findViewById(R.id.btnMainTitleMenu);

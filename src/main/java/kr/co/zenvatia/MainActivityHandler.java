@@ -94,7 +94,7 @@ class MainActivityHandler extends Handler
 							item.setData(buffer);
 							item.setWidth(sz);
 							item.setHeight(1);
-							activity.videoView.setThumbnail(view, item);
+							activity.videoView.setFrame(view, item);
 							break;
 							
 						case 4:
@@ -123,7 +123,7 @@ class MainActivityHandler extends Handler
 								// With split 1, slot 0 is always used and View Index is ignored.
 								MainActivity.channels[0].stop();
 								int idx = MainActivity.findCameraIdByName(cameraName);
-								activity.initChannel(AppState.getItemList().get(idx), 0);
+								activity.connectCamera(AppState.getItemList().get(idx), 0);
 								break;
 								
 							case 4:
@@ -132,7 +132,7 @@ class MainActivityHandler extends Handler
 								// The id from findCameraIdByName is used directly as an index into
 								// the item list.
 								idx = MainActivity.findCameraIdByName(cameraName);
-								activity.initChannel(AppState.getItemList().get(idx), view);
+								activity.connectCamera(AppState.getItemList().get(idx), view);
 								break;
 								
 							default:

@@ -55,7 +55,7 @@ public class VideoListActivity extends Activity {
 	
 
 	private void loadVideos( VideoListViewAdapter adapter, ArrayList itemList ) {
-		adapter.clear();
+		adapter.clearItems();
 		
 		Resources resources = this.getResources();
 		
@@ -92,7 +92,7 @@ public class VideoListActivity extends Activity {
 			}
 			// Index 0 is the path used for deletion, index 1 the name shown in the row.
 			String[] param = { file.getPath(), fileName };
-			adapter.add( new VideoListViewItem( resources.getDrawable( R.drawable.camera2 ), param ) );			
+			adapter.addItem( new VideoListViewItem( resources.getDrawable( R.drawable.camera2 ), param ) );			
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -621,7 +621,7 @@ public class NetVueCamera extends Thread {
             boolean doneReset = false;
 
             while (doneReset == false) {
-                p = connection.readInto(magicHeaderData, 23);
+                p = connection.receiveInto(magicHeaderData, 23);
 
                 if (p == null) {
                     success = false;
@@ -644,7 +644,7 @@ public class NetVueCamera extends Thread {
 
                     byte[] errorMessageString = new byte[sizeOfErrorMessage];
 
-                    p = connection.readInto(errorMessageString, sizeOfErrorMessage);
+                    p = connection.receiveInto(errorMessageString, sizeOfErrorMessage);
                     if (p == null) {
                         success = false;
                         break;
@@ -736,7 +736,7 @@ public class NetVueCamera extends Thread {
 
             while(doneReset == false)
             {
-                p = connection.readInto(audioMagicHeaderData, 23);
+                p = connection.receiveInto(audioMagicHeaderData, 23);
                 if(p == null) {
                     success = false;
                     Log.d("NetVueCamera - startAudio", "Receive Packet Null");
@@ -758,7 +758,7 @@ public class NetVueCamera extends Thread {
                         break;
                     }
                     byte[] errorMessageString = new byte[sizeOfErrorMessage];
-                    p = connection.readInto(errorMessageString, sizeOfErrorMessage);
+                    p = connection.receiveInto(errorMessageString, sizeOfErrorMessage);
 
                     if(p == null) {
                         success = false;
@@ -816,7 +816,7 @@ public class NetVueCamera extends Thread {
             boolean doneReset = false;
 
             while(doneReset == false) {
-                p = connection.readInto(mediaMagicHeaderData, 23);
+                p = connection.receiveInto(mediaMagicHeaderData, 23);
                 if(p == null) {
                     success = false;
                     break;
@@ -836,7 +836,7 @@ public class NetVueCamera extends Thread {
                         break;
                     }
                     byte[] errorMessageString = new byte[sizeOfErrorMessage];
-                    p = connection.readInto(errorMessageString, sizeOfErrorMessage);
+                    p = connection.receiveInto(errorMessageString, sizeOfErrorMessage);
 
                     if(p == null) {
                         success = false;

@@ -200,7 +200,7 @@ public class StreamReceiver extends Thread {
 				}
 				
 				if (packetType == 1) {
-					currentPacket = connection.readInto(videoHeader, 13);
+					currentPacket = connection.receiveInto(videoHeader, 13);
 					if (currentPacket == null) {
 						Log.d("ThreadImageView - Image", "Receive Packet Null");
 						continue;
@@ -222,7 +222,7 @@ public class StreamReceiver extends Thread {
 					if (videoLength < 5000) {
 						readOffset = 0;
 						while (true) {
-							currentPacket = connection.readInto(readBuffer, videoLength - readOffset);
+							currentPacket = connection.receiveInto(readBuffer, videoLength - readOffset);
 							if (currentPacket == null) {
 								Log.d("ThreadImageView - Video", "Receive Packet Null");
 								break;
@@ -239,7 +239,7 @@ public class StreamReceiver extends Thread {
 					readOffset = 0;
 					videoComplete = false;
 					while (true) {
-						currentPacket = connection.readInto(readBuffer, videoLength - readOffset);
+						currentPacket = connection.receiveInto(readBuffer, videoLength - readOffset);
 						if (currentPacket == null) {
 							Log.d("ThreadImageView - Image", "Receive Packet Null");
 							break;
@@ -256,10 +256,10 @@ public class StreamReceiver extends Thread {
 						thumbnail.setData(frameData);
 						thumbnail.setWidth(videoLength);
 						thumbnail.setHeight(1);
-						session.getImageView().addFrame(session.getCameraInfo().getChannel(), thumbnail);
+						session.getImageView().setFrame(session.getCameraInfo().getChannel(), thumbnail);
 					}
 				} else if (packetType == 2 && session.getActivity().isSpeakerOn()) {
-					currentPacket = connection.readInto(audioHeader, 17);
+					currentPacket = connection.receiveInto(audioHeader, 17);
 					if (currentPacket == null) {
 						Log.d("ThreadImageView - Audio", "Receive Packet Null");
 						continue;
@@ -273,7 +273,7 @@ public class StreamReceiver extends Thread {
 					if (audioLength <= 0 || audioLength > 160) {
 						readOffset = 0;
 						while (true) { 
-							currentPacket = connection.readInto(readBuffer, audioLength - readOffset);
+							currentPacket = connection.receiveInto(readBuffer, audioLength - readOffset);
 							if (currentPacket == null) {
 								Log.d("ThreadImageView - Audio", "Receive Packet Null");
 								break;
@@ -290,7 +290,7 @@ public class StreamReceiver extends Thread {
 					readOffset = 0;
 					audioComplete = false;
 					while (true) {
-						currentPacket = connection.readInto(readBuffer, audioLength - readOffset);
+						currentPacket = connection.receiveInto(readBuffer, audioLength - readOffset);
 						if (currentPacket == null) {
 							Log.d("ThreadImageView - Audio", "Receive Packet Null");
 							break;

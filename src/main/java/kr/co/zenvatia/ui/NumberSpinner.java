@@ -1,5 +1,10 @@
 package kr.co.zenvatia.ui;
 
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -49,5 +54,34 @@ public class NumberSpinner extends LinearLayout {
 
     protected NumberSpinner() {
         super(null);
+    }
+
+    /**
+     * Inflated from the view-config dialog: holds the EditText that setValue writes to, and a
+     * number typed there goes through setValue.
+     */
+    public NumberSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        editText = new EditText(context);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                try {
+                    int typed = Integer.parseInt(s.toString());
+                    if (value == null || typed != value) {
+                        setValue(typed);
+                    }
+                } catch (NumberFormatException e) {
+                    // an empty field keeps the last value
+                }
+            }
+        });
+        addView(editText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

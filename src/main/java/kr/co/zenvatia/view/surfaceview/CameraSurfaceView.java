@@ -2,6 +2,7 @@ package kr.co.zenvatia.view.surfaceview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -41,6 +42,14 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	 */
 	public void resume() {
 		renderThread.setPaused(false);
+	}
+
+	/**
+	 * Public so that RenderThread can draw through it; MyImageView overrides it.
+	 */
+	@Override
+	public void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 	}
 
 	/**

@@ -117,7 +117,7 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// Task flags are bits: 1 is video, 2 is speaker, 4 is microphone. Any set bit blocks
 		// paging and shows a toast naming each running task. For example, 5 names video and
 		// microphone.
-		int mode = view.mainActivity.getActiveTaskFlags();
+		int mode = view.mainActivity.getActiveFlags();
 		if(mode == 0) {
 			/** 현재 진행 중인 작업이 없을 경우 **/
 			/** Swipe Event 해당 Position Check **/

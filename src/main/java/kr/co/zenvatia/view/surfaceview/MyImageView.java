@@ -73,6 +73,7 @@ public class MyImageView extends CameraSurfaceView {
     private boolean paused = false;			// 화면 그리기 Pause 상태
     private boolean snapshotSave = false;	// 스냅샷 저장 상태
     private boolean saveFrames = false;		// 프레임 저장 상태 ( 동영상 녹화 )
+    private boolean recordingEnabled = false;	// the video folder exists, so recording is possible
     private FileOutputStream outputStream;	// 이미지를 저장하기 위한 파일 객체
     private File outputFile;				// 파일 저장 객체
     private String frameNumber;				// 저장 할 이미지 파일의 번호
@@ -146,6 +147,13 @@ public class MyImageView extends CameraSurfaceView {
         text = msg;
     }
 
+
+    /**
+	 * Records that recording is possible (the video folder exists); frames are not dumped.
+	 */
+    public void enableRecording() {
+        recordingEnabled = true;
+    }
 
     /**
 	 * 화면 그리기 Pause 상태를 설정한다.

@@ -8,11 +8,11 @@ import kr.co.zenvatia.util.AppState;
 /**
  * Starts recording the camera at index getDisplayMode().
  */
-class CameraStartListener implements DialogInterface.OnClickListener
+class NetworkWarningOkListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 	
-	CameraStartListener(MainActivity activity)
+	NetworkWarningOkListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -23,12 +23,12 @@ class CameraStartListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		activity.videoOn = true;
 		// The channel is set to "1 fps" before the recorder thread starts.
-		MainActivity.channels[AppState.getDisplayMode()].setFrameRate("1 fps");
+		MainActivity.channels[AppState.getDisplayMode()].sendCommand("1 fps");
 		activity.streamThread = new VideoRecorder(AppState.getItemList().get(AppState.getDisplayMode()), activity.handler);
 		// A daemon thread does not keep the process alive on its own.
 		activity.streamThread.setDaemon(true);
 		activity.streamThread.start();
-		activity.updateScreenLockStatus(3);
+		activity.showNotification(3);
 	}
 
 }

@@ -3,13 +3,13 @@ package kr.co.zenvatia;
 import android.content.DialogInterface;
 
 /**
- * CameraStartListener sets lock status 3. This path sets 1 and unchecks the video toggle.
+ * NetworkWarningOkListener shows notification 3. This path shows 1 and unchecks the video toggle.
  */
-class DialogCancelListener implements DialogInterface.OnClickListener
+class NetworkWarningCancelListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 	
-	DialogCancelListener(MainActivity activity)
+	NetworkWarningCancelListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -19,6 +19,6 @@ class DialogCancelListener implements DialogInterface.OnClickListener
 	{
 		dialog.dismiss();		// 대화상자 삭제
 		activity.videoToggle.setChecked(false);
-		activity.updateScreenLockStatus(1);
+		activity.showNotification(1);
 	}
 }

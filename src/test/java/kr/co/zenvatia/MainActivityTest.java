@@ -1,0 +1,120 @@
+package kr.co.zenvatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.RadioGroup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import kr.co.zenvatia.db.DatabaseManager;
+import kr.co.zenvatia.util.AppState;
+
+@RunWith(AppTestRunner.class)
+public class MainActivityTest {
+
+	@After
+	public void stop() {
+		TestApp.stop();
+	}
+
+	private static String config(String column) {
+		Cursor c = AppState.getDatabaseManager().executeQuery("select " + column + " from CONFIG_INFO");
+		c.moveToFirst();
+		String value = c.getString(0);
+		c.close();
+		return value;
+	}
+
+	@Test
+	public void splashHandsOverToMainWithTheStoredSettings() {
+		DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+		db.openDatabase();
+		db.executeStatement("update CONFIG_INFO set SPLIT_COUNT = '9', LIFE_TIME = 7");
+		db.closeDatabase();
+
+		MainActivity main = TestApp.start();
+
+		assertEquals(9, AppState.getCameraInfo().getSplitCount());
+		assertEquals(7, AppState.getCameraInfo().getLifeTime());
+		assertTrue(AppState.isConnected());
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void splitButtonCyclesAndStoresTheSplitCount() {
+		MainActivity main = TestApp.start();
+		int[] expected = {4, 9, 1};
+		for (int split : expected) {
+			main.findViewById(R.id.btnMainSplitView).performClick();
+			assertEquals(split, AppState.getCameraInfo().getSplitCount());
+			assertEquals(String.valueOf(split), config("SPLIT_COUNT"));
+		}
+	}
+
+	@Test
+	public void viewConfigDialogAppliesSplitAndGroup() {
+		DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+		db.openDatabase();
+		db.executeStatement("insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT) values ('front', '127.0.0.1', '직접입력', '9')");
+		db.closeDatabase();
+		MainActivity main = TestApp.start();
+		main.findViewById(R.id.btnMainViewConfig).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+
+		((RadioGroup) dialog.findViewById(R.id.radioViewConfigSplit)).check(R.id.radioViewConfigSplit4);
+		((RadioGroup) dialog.findViewById(R.id.radioViewConfigGroup)).check(R.id.radioViewConfigGroup2);
+		dialog.findViewById(R.id.btnViewConfigCancel).performClick();
+
+		assertFalse(dialog.isShowing());
+		assertEquals("4", config("SPLIT_COUNT"));
+		assertEquals("2", config("VIEW_GROUP"));
+	}
+
+	@Test
+	public void exitConfirmationFinishesAndStoresTheSettings() {
+		MainActivity main = TestApp.start();
+		AppState.getCameraInfo().setNetworkType("WiFi");
+		main.findViewById(R.id.btnMainExit).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+
+		TestApp.stop();
+
+		DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+		db.openDatabase();
+		AppState.setDatabaseManager(db);
+		assertEquals("WiFi", config("NETWORK_USE"));
+	}
+
+	@Test
+	public void idleCheckRaisesTheExitDialog() {
+		MainActivity main = TestApp.start();
+		AppState.getCameraInfo().setLifeTime(1);
+		AppState.setTimestamp(System.currentTimeMillis() - 2 * 60 * 1000L);
+
+		TestApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000);
+
+		assertNotNull(main);
+	}
+}

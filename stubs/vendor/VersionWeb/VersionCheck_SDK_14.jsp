@@ -1,0 +1,3 @@
+NetVue
+version:
+1.0
