@@ -20,6 +20,8 @@
  *           [12] 0, [13-16] 160, then 160 bytes IMA ADPCM made by the app's AudioEncoder from the
  *           configured PCM, looped). Talk packets from the app (op 3, 23 + 17 + 160 bytes) are
  *           decoded with AudioEncoder while talk is on and appended to getTalkback().
+ *           sendBadPackets(n) makes an open data stream send n empty type-1 headers (length 0),
+ *           which the app counts as stream errors.
  *   else    HTTP GET (1.0/1.1), user/pwd query parameters checked (401 if wrong), answered with
  *           Content-Length and Connection: close: /get_params.cgi, /get_camera_params.cgi,
  *           /camera_control.cgi?param=P&value=V, /decoder_control.cgi?command=C, and
@@ -93,6 +95,7 @@ public class CameraStandIn {
     private final AtomicInteger loginCount = new AtomicInteger();
     private final AtomicInteger loginFailures = new AtomicInteger();
     private final AtomicInteger keepAliveCount = new AtomicInteger();
+    private final AtomicInteger badPackets = new AtomicInteger();
     private final List<Integer> decoderCommands = new ArrayList<Integer>();
     private final Map<Integer, String> cameraControl = new HashMap<Integer, String>();
     private short[] talkback = new short[0];
@@ -237,6 +240,14 @@ public class CameraStandIn {
             if (s.talkOn)
                 return true;
         return false;
+    }
+
+    /**
+     * The next data stream to write sends this many empty type-1 headers (length 0), as a failing
+     * camera might; the app counts each as a stream error and reconnects after more than 100.
+     */
+    public void sendBadPackets(int count) {
+        badPackets.addAndGet(count);
     }
 
     /** decoder_control.cgi command codes in arrival order (0 up, 2 down, 6 left, 4 right). */
@@ -471,6 +482,14 @@ public class CameraStandIn {
 
         while (running) {
             now = System.currentTimeMillis();
+            int bad = badPackets.getAndSet(0);
+            if (bad > 0) {
+                byte[] junk = new byte[HEADER * bad];
+                for (int i = 0; i < bad; i++)
+                    header(junk, i * HEADER, "MO_V", 1, 0);
+                out.write(junk);
+                out.flush();
+            }
             if (!frames.isEmpty() && now >= nextVideo) {
                 byte[] jpeg = frames.get(frameIndex++ % frames.size());
                 out.write(videoPacket(jpeg, now));
@@ -773,12 +792,16 @@ public class CameraStandIn {
     }
 
     private static void header(byte[] p, String magic, int op, int len) {
+        header(p, 0, magic, op, len);
+    }
+
+    private static void header(byte[] p, int at, String magic, int op, int len) {
         ByteBuffer b = le(p);
-        System.arraycopy(magic.getBytes(StandardCharsets.ISO_8859_1), 0, p, 0, 4);
-        b.putShort(4, (short) op);
+        System.arraycopy(magic.getBytes(StandardCharsets.ISO_8859_1), 0, p, at, 4);
+        b.putShort(at + 4, (short) op);
         // [6] flag 0, [7-14] reserved 0
-        b.putInt(15, len);
-        b.putInt(19, 0);
+        b.putInt(at + 15, len);
+        b.putInt(at + 19, 0);
     }
 
     /** Reads a 23-byte header, skipping bytes until the magic lines up. */
