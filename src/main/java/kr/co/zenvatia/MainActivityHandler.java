@@ -120,15 +120,15 @@ class MainActivityHandler extends Handler
 						switch(AppState.getCameraInfo().getSplitCount())
 						{
 							case 1:
-								// With split 1, slot 0 is always used and View Index is ignored.
-								MainActivity.channels[0].stop();
+								// With split 1, View Index is the shown camera's slot, the display mode.
+								MainActivity.channels[view].shutDown();
 								int idx = MainActivity.findCameraIdByName(cameraName);
-								activity.connectCamera(AppState.getItemList().get(idx), 0);
+								activity.connectCamera(AppState.getItemList().get(idx), view);
 								break;
 								
 							case 4:
 							case 9:
-								MainActivity.channels[view].stop();
+								MainActivity.channels[view].shutDown();
 								// The id from findCameraIdByName is used directly as an index into
 								// the item list.
 								idx = MainActivity.findCameraIdByName(cameraName);
