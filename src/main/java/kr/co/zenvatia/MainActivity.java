@@ -924,8 +924,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		
 		if (buttonId == R.id.tbtnMainVideo) // Video Transferring
 		{
-			// Each check below can only uncheck the toggle. Whatever state survives them decides
-			// whether recording starts or stops.
+			// Each check below can only uncheck the toggle, and with no camera it ends here.
+			// Whatever state survives them decides whether recording starts or stops.
 			if (AppState.isConnected() == false) videoToggle.setChecked(false);
 			if (videoDirReady == false)
 			{
@@ -936,6 +936,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 				videoToggle.setChecked(false);
+				return;
 			}
 			if (AppState.getItemList().get(AppState.getDisplayMode()) == null) videoToggle.setChecked(false);
 			if (channels[AppState.getDisplayMode()] == null) videoToggle.setChecked(false);
@@ -985,6 +986,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 				speakerToggle.setChecked(false);
+				return;
 			}
 			if (channels[AppState.getDisplayMode()] == null) speakerToggle.setChecked(false);
 			// Speaker and mic exclude each other; whichever is turned on second is unchecked here.
@@ -1016,6 +1018,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 				micToggle.setChecked(false);
+				return;
 			}
 			if (channels[AppState.getDisplayMode()] == null) micToggle.setChecked(false);
 			// Unchecked while the speaker is on, for the same exclusion.
@@ -1123,6 +1126,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				{
 					Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 					videoToggle.setChecked(false);
+					return;
 				}
 				showBrightnessPopup();
 			}
