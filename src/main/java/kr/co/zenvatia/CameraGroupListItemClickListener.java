@@ -3,7 +3,7 @@ package kr.co.zenvatia;
 import android.view.View;
 import android.widget.AdapterView;
 
-import kr.co.zenvatia.view.listview.CameraListViewItem;
+import kr.co.zenvatia.view.listview.CameraGroupListViewItem;
 
 class CameraGroupListItemClickListener implements AdapterView.OnItemClickListener {
 	final CameraGroupListActivity activity;
@@ -14,10 +14,8 @@ class CameraGroupListItemClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position indexes activity.m_Adapter directly, and each item there must be a
-		// CameraListViewItem or the cast throws.
-		CameraListViewItem item = (CameraListViewItem) this.activity.m_Adapter.getItem(position);
-		item.getTexts();
+		// Position indexes activity.m_Adapter directly, whose items are CameraGroupListViewItems.
+		CameraGroupListViewItem item = (CameraGroupListViewItem) this.activity.m_Adapter.getItem(position);
 	}
 
 }

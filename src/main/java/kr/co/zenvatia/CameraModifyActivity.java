@@ -128,8 +128,8 @@ public class CameraModifyActivity extends Activity {
 		urlOptions = new ArrayList();
 		// Index 0 is the direct-input entry; the other two are fixed DDNS names.
 		urlOptions.add("직접입력");
-		urlOptions.add("xipcam.com");
-		urlOptions.add("zipcam.com");
+		urlOptions.add("ddns1.example");
+		urlOptions.add("ddns2.example");
 		urlAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, urlOptions);
 		// 콤보 박스 설정
 		urlSpinner.setPrompt("DDNS 선택");

@@ -3,7 +3,7 @@ package kr.co.zenvatia.view.listview;
 import android.widget.CompoundButton;
 
 /**
- * Marks the item at the bound position as checked when its row's check box is ticked.
+ * Copies the check state of its row's check box into the item at the bound position.
  */
 class CameraGroupAddCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -19,11 +19,7 @@ class CameraGroupAddCheckListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-        if (isChecked) {
-
-            ((CameraGroupAddListViewItem) adapter.items.get(position)).setChecked(true);
-
-        }
+        ((CameraGroupAddListViewItem) adapter.items.get(position)).setChecked(isChecked);
 
 
     }
