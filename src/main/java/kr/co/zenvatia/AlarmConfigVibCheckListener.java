@@ -17,12 +17,12 @@ class AlarmConfigVibCheckListener implements android.widget.CompoundButton.OnChe
 		// CAMERA_ALARM_INFO row.
 		if(arg1){
 			this.activity.cameraInfo.getAlarmInfo().setNotifyVib("1");
-			// Quotes in macId are doubled to keep it one SQL literal.
-			String sql = "update CAMERA_ALARM_INFO set  NOTIFY_VIB = '1' where CAMERA_NAME = '" + String.valueOf(this.activity.macId).replace("'", "''") + "'";
+			// Quotes in the camera name are doubled to keep it one SQL literal.
+			String sql = "update CAMERA_ALARM_INFO set  NOTIFY_VIB = '1' where CAMERA_NAME = '" + this.activity.cameraInfo.getName().replace("'", "''") + "'";
 			AppState.getDatabaseManager().executeStatement(sql);
 		}else{
 			this.activity.cameraInfo.getAlarmInfo().setNotifyVib("0");
-			String sql = "update CAMERA_ALARM_INFO set  NOTIFY_VIB = '0' where CAMERA_NAME = '" + String.valueOf(this.activity.macId).replace("'", "''") + "'";
+			String sql = "update CAMERA_ALARM_INFO set  NOTIFY_VIB = '0' where CAMERA_NAME = '" + this.activity.cameraInfo.getName().replace("'", "''") + "'";
 			AppState.getDatabaseManager().executeStatement(sql);
 		}
 	}
