@@ -58,7 +58,7 @@ public class ImageListActivity extends Activity {
 		Resources resources = this.getResources();
 		
 		// mobile file path
-		File folder = new File( Environment.getExternalStorageDirectory() + "/CamViewer" );
+		File folder = new File( Environment.getExternalStorageDirectory() + "/Netvue" );
 		File[] files = folder.listFiles();
 		// listFiles returns null if the folder is missing or unreadable; the list then stays
 		// empty.

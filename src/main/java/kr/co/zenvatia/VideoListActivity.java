@@ -18,7 +18,6 @@ import java.util.Arrays;
 
 import kr.co.zenvatia.util.AppState;
 import kr.co.zenvatia.util.CameraRegistry;
-import kr.co.zenvatia.view.listview.ImageListViewItem;
 import kr.co.zenvatia.view.listview.VideoListViewAdapter;
 import kr.co.zenvatia.view.listview.VideoListViewItem;
 
@@ -37,10 +36,10 @@ public class VideoListActivity extends Activity {
 	 * the list is rebuilt from disk; a file that is not deleted reappears.
 	 */
 	final void deleteCheckedVideos( VideoListViewAdapter adapter ) {
-		ImageListViewItem item = null;
+		VideoListViewItem item = null;
 		
 		for ( int i = 0; i < adapter.getCount(); i++ ) {
-			item = ( ImageListViewItem ) adapter.getItem( i );
+			item = ( VideoListViewItem ) adapter.getItem( i );
 			if ( item.isChecked() ) {
 				// Text 0 is the full path stored by loadVideos.
 				new File( item.getText( 0 ) ).delete();
@@ -60,7 +59,7 @@ public class VideoListActivity extends Activity {
 		Resources resources = this.getResources();
 		
 		// mobile file path
-		File folder = new File( Environment.getExternalStorageDirectory() + "/CamViewer/Video" );
+		File folder = new File( Environment.getExternalStorageDirectory() + "/Netvue/Video" );
 		File[] files = folder.listFiles();
 		// listFiles returns null if the Video folder is missing or unreadable; the list then stays
 		// empty.

@@ -25,9 +25,9 @@ public class VideoViewActivity extends Activity {
 	private boolean playing = false;
 	
 	private void playVideo() {
-		// videoFile must be a bare file name, since it is appended to the CamViewer/Video folder
+		// videoFile must be a bare file name, since it is appended to the Netvue/Video folder
 		// path.
-		Uri uri = Uri.parse( Environment.getExternalStorageDirectory() + "/CamViewer/Video/" + videoFile );
+		Uri uri = Uri.parse( Environment.getExternalStorageDirectory() + "/Netvue/Video/" + videoFile );
 		videoView.setVideoURI( uri );
 		videoView.requestFocus();
 		videoView.start();

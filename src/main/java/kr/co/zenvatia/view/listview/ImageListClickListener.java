@@ -10,7 +10,7 @@ import kr.co.zenvatia.ImageListActivity;
 class ImageListClickListener implements View.OnClickListener{
 
     /**
-     * Opens ImageListActivity for this row's camera. The camera name, text index 1, goes in the
+     * Opens ImageListActivity for this row's camera. The camera name, text index 0, goes in the
      * "CameraName" extra.
      */
     final AVListViewAdapter adapter;
@@ -25,7 +25,7 @@ class ImageListClickListener implements View.OnClickListener{
     public void onClick(View v) {
 
         Intent intent = new Intent(adapter.context, ImageListActivity.class);
-        intent.putExtra("CameraName", ((AVListViewItem) adapter.items.get(position)).getText(1));
+        intent.putExtra("CameraName", ((AVListViewItem) adapter.items.get(position)).getText(0));
         adapter.context.startActivity(intent);
 
     }
