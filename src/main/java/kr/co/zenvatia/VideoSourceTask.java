@@ -18,7 +18,7 @@ class VideoSourceTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         player = (VideoSurfaceView) params[0];
-        player.setSource(MjpegStream.fetch("http://192.168.0.19/videostream.cgi?user=admin&pwd=&resolution=8"));
+        player.setSource(MjpegStream.fetch(activity.url));
         player.setDisplayMode(4);
         player.setOverlayVisible(false);
 

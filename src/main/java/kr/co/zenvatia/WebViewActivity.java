@@ -18,6 +18,8 @@ public class WebViewActivity extends Activity {
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_webview );
+		// The MJPEG stream address is a setting: the starter gives it as the "Stream URL" extra.
+		url = getIntent().getStringExtra( "Stream URL" );
 		
 		// create the video surface view
 		webView = new VideoSurfaceView( this );

@@ -10,6 +10,6 @@ class WebViewUrlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.url = "http://192.168.0.19/videostream.cgi?user=admin&pwd=&resolution=8";
+        activity.url = activity.getIntent().getStringExtra("Stream URL");
     }
 }

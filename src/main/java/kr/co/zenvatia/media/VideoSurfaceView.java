@@ -19,8 +19,8 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	int viewHeight;
 	int displayMode;
 	boolean overlayVisible = false;
-	boolean running = false;
-	boolean surfaceReady = false;
+	volatile boolean running = false;
+	volatile boolean surfaceReady = false;
 	
 	public VideoSurfaceView(Context context) {
 		super(context);
