@@ -3,6 +3,9 @@ package kr.co.zenvatia;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import kr.co.zenvatia.util.CameraRegistry;
+import kr.co.zenvatia.util.VersionChecker;
+
 class VersionCheckTask2 extends AsyncTask {
 /*VersionCheckTask2.java*/
     final SplashActivity activity;
@@ -13,7 +16,8 @@ class VersionCheckTask2 extends AsyncTask {
     }
 
     protected String checkVersion(Object[] objects) {
-        return "No";
+        String latestVersion = new VersionChecker().fetchLatestVersion();
+        return CameraRegistry.getAppVersion(activity).equals(latestVersion) ? "No" : "Upgrade";
     }
 
     protected void proceedAfterCheck(String result) {

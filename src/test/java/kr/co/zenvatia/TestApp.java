@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import kr.co.zenvatia.util.AppState;
+import standin.vendor.VendorStandIn;
 
 /**
  * Starts the app at its launcher as a person would, and cleans up the process-wide state that
@@ -56,12 +60,33 @@ public final class TestApp {
 		return controller;
 	}
 
-	/** SplashActivity, then the MainActivity it hands over to. */
+	/**
+	 * SplashActivity, then the MainActivity it hands over to. The splash asks the vendor server
+	 * for the latest version, so a VendorStandIn on stubs/vendor (version 1.0, as installed)
+	 * answers it until MainActivity is reached.
+	 */
 	public static MainActivity start() {
-		launch(SplashActivity.class, null);
-		Intent main = nextStartedActivity();
-		assertTrue(main.getComponent().getClassName().endsWith(".MainActivity"));
-		return launch(MainActivity.class, main).get();
+		return start(false);
+	}
+
+	/** As start(), but with vendorRunning the test's own VendorStandIn answers the splash. */
+	public static MainActivity start(boolean vendorRunning) {
+		VendorStandIn vendor = vendorRunning ? null : new VendorStandIn(new File("stubs/vendor"));
+		try {
+			if (vendor != null) {
+				vendor.start();
+			}
+			launch(SplashActivity.class, null);
+			Intent main = nextStartedActivity();
+			assertTrue(main.getComponent().getClassName().endsWith(".MainActivity"));
+			return launch(MainActivity.class, main).get();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} finally {
+			if (vendor != null) {
+				vendor.stop();
+			}
+		}
 	}
 
 	/** Ends the activities a test started and resets the state that lives in static fields. */
