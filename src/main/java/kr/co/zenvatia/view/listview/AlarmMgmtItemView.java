@@ -33,7 +33,7 @@ public class AlarmMgmtItemView extends LinearLayout {
         // adapter through setIcon and setCameraName.
         icon.setImageDrawable(aItem.getIcon());
         cameraNameView = (TextView)findViewById(R.id.textAlarmMgmtViewCameraName);
-        cameraNameView.setText(aItem.getText(1));
+        cameraNameView.setText(aItem.getText(0));
         motionDetectButton = (ToggleButton)findViewById(R.id.tbtnAlarmMgmtViewMotion);
         alarmConfigButton = (Button)findViewById(R.id.btnAlarmMgmtViewConfig);
         alarmImageViewButton = (Button)findViewById(R.id.btnAlarmMgmtViewImage);

@@ -52,8 +52,8 @@ public class AlarmMgmtViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         AlarmMgmtItemView itemView;
-        // The camera is looked up by its name, text index 1 of the item, on every bind.
-        CameraInfo cameraInfo = CameraRegistry.findCamera(((AlarmMgmtViewItem) items.get(position)).getText(1));
+        // The camera is looked up by its name, text index 0 of the item, on every bind.
+        CameraInfo cameraInfo = CameraRegistry.findCamera(((AlarmMgmtViewItem) items.get(position)).getText(0));
 
         // Recycled rows skip the constructor, so the icon, name, toggle state and all three
         // listeners are set again below.
@@ -67,7 +67,7 @@ public class AlarmMgmtViewAdapter extends BaseAdapter {
         itemView.setIcon(((AlarmMgmtViewItem) items.get(position)).getIcon());
 
         //set camera name
-        itemView.setCameraName(1, ((AlarmMgmtViewItem) items.get(position)).getText(1));
+        itemView.setCameraName(1, ((AlarmMgmtViewItem) items.get(position)).getText(0));
 
         //Motion Detect Toggle Button
         ToggleButton mToggleButton = itemView.getMotionDetectButton();

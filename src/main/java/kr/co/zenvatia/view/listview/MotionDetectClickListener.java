@@ -32,7 +32,7 @@ class MotionDetectClickListener implements View.OnClickListener {
 
         // The camera is looked up again by name when the click happens, so the latest registry
         // entry is used.
-        CameraInfo cameraInfo = CameraRegistry.findCamera(((AlarmMgmtViewItem) adapter.items.get(position)).getText(1));
+        CameraInfo cameraInfo = CameraRegistry.findCamera(((AlarmMgmtViewItem) adapter.items.get(position)).getText(0));
 
         // The toggle has already flipped by the time onClick runs, so isChecked is the new state.
         if (toggleButton.isChecked()) {
