@@ -35,9 +35,13 @@ class GcmMessageHandler extends Handler
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(apkfile)), "application/vnd.android.package-archive");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			service.startActivity(intent); 
 			break;
 						
+		case 9: // 다운로드 실패: 설치할 파일 없음
+			break;
+
 		default: 
 			String flag = msg.getData().getString("title");
 			String pma = msg.getData().getString("message");
@@ -50,7 +54,7 @@ class GcmMessageHandler extends Handler
 					String url = "http://www.camera-vendor.example:8080/UpdateWeb/NetVue.apk";
 					String savePath = Environment.getExternalStorageDirectory().getPath()+"/"+"Netvue";
 					String newFileName = "NetVue.apk";
-					task.execute(url, savePath, newFileName);
+					task.execute(new String[] {url, savePath, newFileName});
 				}
 			}
 			else if (flag.equals("Alarm"))
