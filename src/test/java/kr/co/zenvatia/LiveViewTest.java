@@ -184,8 +184,7 @@ public class LiveViewTest {
 	}
 
 	private static ActivityController<MainActivity> startMain() {
-		TestApp.launch(SplashActivity.class, null);
-		return TestApp.launch(MainActivity.class, TestApp.nextStartedActivity());
+		return TestApp.start(false);
 	}
 
 	/** Adds a camera on the add screen, as a user does, while the main screen waits behind it. */

@@ -66,11 +66,11 @@ public final class TestApp {
 	 * answers it until MainActivity is reached.
 	 */
 	public static MainActivity start() {
-		return start(false);
+		return start(false).get();
 	}
 
 	/** As start(), but with vendorRunning the test's own VendorStandIn answers the splash. */
-	public static MainActivity start(boolean vendorRunning) {
+	public static ActivityController<MainActivity> start(boolean vendorRunning) {
 		VendorStandIn vendor = vendorRunning ? null : new VendorStandIn(new File("stubs/vendor"));
 		try {
 			if (vendor != null) {
@@ -79,7 +79,7 @@ public final class TestApp {
 			launch(SplashActivity.class, null);
 			Intent main = nextStartedActivity();
 			assertTrue(main.getComponent().getClassName().endsWith(".MainActivity"));
-			return launch(MainActivity.class, main).get();
+			return launch(MainActivity.class, main);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		} finally {

@@ -184,7 +184,7 @@ public class VendorJobsTest {
 				"insert into CAMERA_ALARM_INFO(CAMERA_NAME) values ('new')",
 				"insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT, MAC_ID) values ('front', '127.0.0.1', '직접입력', '9', '" + MAC + "')",
 				"insert into CAMERA_ALARM_INFO(CAMERA_NAME) values ('front')");
-		TestApp.start(true).findViewById(R.id.btnMainAlarmMgmt).performClick();
+		TestApp.start(true).get().findViewById(R.id.btnMainAlarmMgmt).performClick();
 		AlarmMgmtActivity alarms = TestApp.launch(AlarmMgmtActivity.class, TestApp.nextStartedActivity()).get();
 		ListView list = (ListView) alarms.findViewById(R.id.listAlarmMgmt);
 		TestApp.idleUntil(() -> list.getChildCount() == 2, 5000);
@@ -245,7 +245,7 @@ public class VendorJobsTest {
 	// J34
 	@Test
 	public void upgradeScreenShowsBothVersionsAndTheVerdict() throws Exception {
-		TestApp.start(true).findViewById(R.id.btnMainConfig).performClick();
+		TestApp.start(true).get().findViewById(R.id.btnMainConfig).performClick();
 		ConfigActivity config = TestApp.launch(ConfigActivity.class, TestApp.nextStartedActivity()).get();
 
 		ConfigUpgradeContentsActivity upgrade = openUpgradeScreen(config);
