@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
@@ -86,6 +87,7 @@ public class MediaScreensTest {
 		AVListActivity media = TestApp.launch(AVListActivity.class, TestApp.nextStartedActivity()).get();
 		ListView list = rows(media, R.id.listAVList);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("back", ((TextView) list.getChildAt(1).findViewById(R.id.textAVListViewCameraName)).getText().toString());
 
 		list.getChildAt(1).findViewById(R.id.btnAVListVideo).performClick();
 		Intent videos = TestApp.nextStartedActivity();

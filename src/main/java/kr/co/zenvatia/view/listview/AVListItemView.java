@@ -34,7 +34,7 @@ public class AVListItemView extends LinearLayout{
 		icon.setImageDrawable(item.getIcon());
 		
 		cameraName = (TextView)findViewById(R.id.textAVListViewCameraName);
-		cameraName.setText(item.getText(1));
+		cameraName.setText(item.getText(0));
 		
 		videoButton = (Button)findViewById(R.id.btnAVListVideo);
 		imageButton = (Button)findViewById(R.id.btnAVListImage);

@@ -57,7 +57,7 @@ public class AVListViewAdapter extends BaseAdapter{
         //set icon
         itemView.setIcon(((AVListViewItem) items.get(position)).getIcon());
         //set text
-        itemView.setItemText(1, ((AVListViewItem) items.get(position)).getText(1));
+        itemView.setItemText(1, ((AVListViewItem) items.get(position)).getText(0));
 
         //add listener
         itemView.getVideoButton().setOnClickListener(new VideoListClickListener(this,position));
