@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.zenvatia.db.DatabaseManager;
-import kr.co.zenvatia.util.AppState;
 import standin.camera.CameraStandIn;
 
 /**
@@ -228,12 +226,7 @@ public class LiveViewTest {
 	}
 
 	private static String cameraColumn(String name, String column) {
-		Cursor c = AppState.getDatabaseManager().executeQuery(
-				"select " + column + " from CAMERA_INFO where CAMERA_NAME = '" + name + "'");
-		c.moveToFirst();
-		String value = c.getString(0);
-		c.close();
-		return value;
+		return TestApp.value("select " + column + " from CAMERA_INFO where CAMERA_NAME = '" + name + "'");
 	}
 
 	private static void network(int type) {

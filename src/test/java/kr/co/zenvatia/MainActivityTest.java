@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.RadioGroup;
 
@@ -34,11 +33,7 @@ public class MainActivityTest {
 	}
 
 	private static String config(String column) {
-		Cursor c = AppState.getDatabaseManager().executeQuery("select " + column + " from CONFIG_INFO");
-		c.moveToFirst();
-		String value = c.getString(0);
-		c.close();
-		return value;
+		return TestApp.value("select " + column + " from CONFIG_INFO");
 	}
 
 	@Test

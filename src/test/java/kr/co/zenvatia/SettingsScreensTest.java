@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -77,11 +76,7 @@ public class SettingsScreensTest {
 	}
 
 	private static String lifeTime() {
-		Cursor c = AppState.getDatabaseManager().executeQuery("select LIFE_TIME from CONFIG_INFO");
-		c.moveToFirst();
-		String value = c.getString(0);
-		c.close();
-		return value;
+		return TestApp.value("select LIFE_TIME from CONFIG_INFO");
 	}
 
 	@Test

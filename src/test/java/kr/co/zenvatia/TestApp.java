@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import java.io.File;
@@ -87,6 +88,15 @@ public final class TestApp {
 				vendor.stop();
 			}
 		}
+	}
+
+	/** The first column of the first row the query gives. */
+	public static String value(String sql) {
+		Cursor c = AppState.getDatabaseManager().executeQuery(sql);
+		c.moveToFirst();
+		String value = c.getString(0);
+		c.close();
+		return value;
 	}
 
 	/** Ends the activities a test started and resets the state that lives in static fields. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import kr.co.zenvatia.db.DatabaseManager;
-import kr.co.zenvatia.util.AppState;
 import standin.vendor.VendorStandIn;
 
 /** The jobs that talk to the vendor's servers (HTTP 8080, FTP 21), against the vendor stand-in. */
@@ -94,11 +92,7 @@ public class VendorJobsTest {
 	}
 
 	private static String motionDetect(String camera) {
-		Cursor c = AppState.getDatabaseManager().executeQuery("select MOTION_DETECT from CAMERA_ALARM_INFO where CAMERA_NAME = '" + camera + "'");
-		c.moveToFirst();
-		String value = c.getString(0);
-		c.close();
-		return value;
+		return TestApp.value("select MOTION_DETECT from CAMERA_ALARM_INFO where CAMERA_NAME = '" + camera + "'");
 	}
 
 	/** A view in any window on screen (popup windows included), or null. */
