@@ -815,7 +815,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		groupSplit.setOnCheckedChangeListener(new ViewSplitCheckedListener(this));
 		groupList.setOnCheckedChangeListener(new ViewGroupCheckedListener(this));
 		
-		// The current split, group and camera name are filled in only when the position is 0 to 8.
+		// The current split, group, camera name, brightness and contrast are filled in only when the
+		// position is 0 to 8.
 		if (position >= 0 && position < 9)
 		{
 			switch (AppState.getCameraInfo().getSplitCount())
@@ -843,6 +844,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				break;
 			}
 			editCameraName.setText(((CameraInfo) AppState.getItemList().get(position)).getName());
+			spinBrightness.setValue(Integer.parseInt(((CameraInfo) AppState.getItemList().get(position)).getBrightness()));
+			spinContrast.setValue(Integer.parseInt(((CameraInfo) AppState.getItemList().get(position)).getContrast()));
 		}
 		dialog.show();
 	}
@@ -925,7 +928,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		if (buttonId == R.id.tbtnMainVideo) // Video Transferring
 		{
 			// Each check below can only uncheck the toggle, and with no camera it ends here.
-			// Whatever state survives them decides whether recording starts or stops.
+			// Whatever state survives them decides whether recording starts or a running one stops.
 			if (AppState.isConnected() == false) videoToggle.setChecked(false);
 			if (videoDirReady == false)
 			{
@@ -963,7 +966,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 						.setNegativeButton("취소", new NetworkWarningCancelListener(this)).show();
 				}
 			}
-			else
+			else if (videoOn)
 			{
 				// Stopping asks the channel for "10 fps" again and returns the notification to the
 				// running state.
@@ -1001,7 +1004,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				channels[AppState.getDisplayMode()].setCallback(audioSink);
 				channels[AppState.getDisplayMode()].startAudio();
 			}
-			else
+			else if (speakerOn)
 			{
 				speakerOn = false;
 				channels[AppState.getDisplayMode()].stopAudio();
@@ -1034,7 +1037,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				micThread.setDaemon(true);
 				micThread.start();
 			}
-			else
+			else if (micOn)
 			{
 				micOn = false;
 				micThread.stopRecording();
@@ -1055,6 +1058,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				if ((activeFlags & 4) != 0) workingItem += " [마이크] ";
 				vibrator.vibrate(500);
 				Toast.makeText(this, "현재 " + workingItem + " 작업 중 입니다. 작업 종료 후 화면 변경 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			// The split count cycles 1, 4, 9, then back to 1. Only SPLIT_COUNT is saved here. The
 			// view is then rebuilt and cell 0 is selected.
@@ -1086,6 +1090,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			if (AppState.getDisplayMode() == -1)
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			// Only sets the snapshot flag on the video view.
 			videoView.setSnapshotSave(true);
@@ -1331,8 +1336,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	@Override
 	protected void onResume()
 	{
-		// Counts returning to the screen as user activity, then reconnects.
+		// Counts returning to the screen as user activity, makes it the shown screen again for the
+		// idle check, then reconnects.
 		AppState.setTimestamp(System.currentTimeMillis());
+		AppState.setActivity(this);
 		reloadView();
 		super.onResume();
 	}

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.zenvatia.db.DatabaseManager;
+import kr.co.zenvatia.util.AppState;
 import standin.camera.CameraStandIn;
 
 /**
@@ -260,17 +261,34 @@ public class LiveViewTest {
 		TestApp.idleUntil(() -> "2".equals(cameraColumn("front", "ROTATION")), 10000);
 	}
 
+	/** Waits until a drawing made after now shows each of the frames. */
+	private static void waitForFrames(ActivityController<MainActivity> main, int... frames) throws Exception {
+		surface(main).posted = "";
+		for (int frame : frames) {
+			waitForFrame(main, frame);
+		}
+	}
+
 	@Test
-	public void liveViewShowsTheCameraAloneAndTheGroupInFourCells() throws Exception {
+	public void liveViewShowsTheCameraAloneTheGroupInFourCellsAndAllInNine() throws Exception {
 		CameraStandIn front = camera("00A0B1C2D3E4", "0", 1);
 		CameraStandIn back = camera("00A0B1C2D3E5", "0", 2);
-		ActivityController<MainActivity> main = watch(new String[] {"front", "back"}, front, back);
+		CameraStandIn side = camera("00A0B1C2D3E6", "0", 3);
+		ActivityController<MainActivity> main = watch(new String[] {"front", "back", "side"}, front, back, side);
 		waitForFrame(main, 1);
 		assertFalse(surface(main).posted.contains(drawn(2)));
+		View split = main.get().findViewById(R.id.btnMainSplitView);
 
-		main.get().findViewById(R.id.btnMainSplitView).performClick();     // 4 cells: group 1 holds both
-		String first = drawn(1), second = drawn(2);
-		TestApp.idleUntil(() -> surface(main).posted.contains(first) && surface(main).posted.contains(second), 20000);
+		split.performClick();                  // 4 cells: group 1 holds all three
+		waitForFrames(main, 1, 2, 3);
+		main.get().findViewById(R.id.btnMainBrightmgmt).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();   // reads the cameras again
+		waitForFrames(main, 1, 2, 3);
+		split.performClick();                  // 9 cells
+		waitForFrames(main, 1, 2, 3);
+		split.performClick();                  // the first camera alone again
+		waitForFrames(main, 1);
+		assertFalse(surface(main).posted.contains(drawn(2)));
 	}
 
 	/** In single view, picks the camera at position in the list popup the faint icon opens. */
@@ -351,7 +369,7 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void withoutACameraTheButtonsAskToChooseOne() {
+	public void withoutACameraTheButtonsAskToChooseOne() throws Exception {
 		ActivityController<MainActivity> main = startMain();
 		int[] buttons = {R.id.btnMainSnapshot, R.id.tbtnMainVideo, R.id.tbtnMainSpeaker, R.id.tbtnMainMic,
 				R.id.btnMainBrightmgmt};
@@ -361,6 +379,12 @@ public class LiveViewTest {
 			assertEquals("카메라를 먼저 선택 하시기 바랍니다.", ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(0, main.get().getActiveFlags());
+
+		addCamera(main, "front", camera("00A0B1C2D3E4", "0", 1));   // the snapshot press is not kept
+		surface(main).create();
+		waitForFrame(main, 1);
+		assertArrayEquals(new String[0], new File(Environment.getExternalStorageDirectory(), "Netvue")
+				.list((dir, name) -> name.endsWith(".jpg")));
 	}
 
 	@Test
@@ -398,18 +422,33 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void speakerPlaysTheCamerasAudio() throws Exception {
-		CameraStandIn front = camera("00A0B1C2D3E4", "0", 1);
+	public void speakerPlaysEveryPacketOfTheCamerasAudio() throws Exception {
+		short[] ramp = new short[32000];       // rises by 320 a packet
+		for (int i = 0; i < ramp.length; i++) {
+			ramp[i] = (short) (i - 16000);
+		}
+		CameraStandIn front = new CameraStandIn(USER, PASSWORD, "00A0B1C2D3E4", "0", Arrays.asList(frame(1)), ramp);
+		front.start();
+		cameras.add(front);
 		ActivityController<MainActivity> main = watch(new String[] {"front"}, front);
 		waitForFrame(main, 1);
 		View speaker = main.get().findViewById(R.id.tbtnMainSpeaker);
 
 		speaker.performClick();
 		TestApp.idleUntil(() -> DeviceSpeaker.played().length >= 3200, 10000);
+		main.get().findViewById(R.id.tbtnMainMic).performClick();          // excluded: the speaker goes on
+		main.get().findViewById(R.id.btnMainSplitView).performClick();     // refused while the speaker is on
+		assertEquals("현재  [스피커]  작업 중 입니다. 작업 종료 후 화면 변경 선택 하시기 바랍니다.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, AppState.getCameraInfo().getSplitCount());
+		int heard = DeviceSpeaker.played().length;
+		TestApp.idleUntil(() -> DeviceSpeaker.played().length >= heard + 3200, 10000);
 		speaker.performClick();
 
 		TestApp.idleUntil(() -> !front.isAudioOn(), 5000);
-		assertTrue(likeTone(DeviceSpeaker.played()) > 0.9);
+		short[] played = DeviceSpeaker.played();
+		for (int end = 319; end < played.length; end += 320) {
+			assertEquals(ramp[end], played[end], 64);
+		}
 	}
 
 	@Test
@@ -431,6 +470,10 @@ public class LiveViewTest {
 
 		mic.performClick();
 		TestApp.idleUntil(() -> front.getTalkback().length >= 3200, 10000);
+		main.get().findViewById(R.id.tbtnMainSpeaker).performClick();      // excluded: the mic goes on
+		int heard = front.getTalkback().length;
+		TestApp.idleUntil(() -> front.getTalkback().length >= heard + 3200, 10000);
+		assertFalse(front.isAudioOn());
 		mic.performClick();
 
 		TestApp.idleUntil(() -> !front.isTalkOn(), 5000);

@@ -2,7 +2,6 @@ package kr.co.zenvatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioGroup;
 
@@ -18,8 +18,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kr.co.zenvatia.db.DatabaseManager;
 import kr.co.zenvatia.util.AppState;
@@ -67,12 +69,18 @@ public class MainActivityTest {
 	public void viewConfigDialogAppliesSplitAndGroup() {
 		DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
 		db.openDatabase();
-		db.executeStatement("insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT) values ('front', '127.0.0.1', '직접입력', '9')");
+		db.executeStatement("insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT, BRIGHTNESS, CONTRAST) "
+				+ "values ('front', '127.0.0.1', '직접입력', '9', '200', '5')");
 		db.closeDatabase();
 		MainActivity main = TestApp.start();
 		main.findViewById(R.id.btnMainViewConfig).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+
+		dialog.findViewById(R.id.btnViewConfigSave).performClick();       // nothing typed
+		assertEquals("카메라 설정 정보가 저장 되었습니다.", ShadowToast.getTextOfLatestToast());
+		assertEquals("200", TestApp.value("select BRIGHTNESS from CAMERA_INFO"));
+		assertEquals("5", TestApp.value("select CONTRAST from CAMERA_INFO"));
 
 		((RadioGroup) dialog.findViewById(R.id.radioViewConfigSplit)).check(R.id.radioViewConfigSplit4);
 		((RadioGroup) dialog.findViewById(R.id.radioViewConfigGroup)).check(R.id.radioViewConfigGroup2);
@@ -102,14 +110,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void idleCheckRaisesTheExitDialog() {
-		MainActivity main = TestApp.start();
+	public void idleCheckRaisesTheExitDialogAfterAnotherScreenAndThenExits() {
+		ActivityController<MainActivity> main = TestApp.start(false);
+		main.get().findViewById(R.id.btnMainCameraMgmt).performClick();
+		Intent list = TestApp.nextStartedActivity();
+		main.pause();
+		TestApp.launch(CameraListActivity.class, list).get().finish();    // and back
+		main.resume();
 		AppState.getCameraInfo().setLifeTime(1);
 		AppState.setTimestamp(System.currentTimeMillis() - 2 * 60 * 1000L);
 
 		TestApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000);
-
-		assertNotNull(main);
+		assertEquals("일정 시간 동안 사용자 입력이 없습니다. 프로그램을 종료 하시겠습니까?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		TestApp.idleUntil(() -> main.get().isFinishing(), 15000);          // no answer in time
 	}
 }

@@ -20,11 +20,9 @@ public class AudioPlayer {
 	
 	public void write(short[] audio, int size) {
 	
-		if (written >= minBufferSize) {
+		written += track.write(audio, 0, size);
+		if (written >= minBufferSize && track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
 			track.play();
-			written = 0;
-		} else
-			written += track.write(audio, 0, size);
 	}
 	
 	public void close() {

@@ -20,7 +20,7 @@ public class CameraInfo {
 	private String brightness;
 	private String contrast;
 	private String flip;
-	private int channel = -1;
+	private int channel;
 	private AlarmSettings alarmInfo = new AlarmSettings();
 
 	public CameraInfo(String id, String macId, String name, String host, String domain, String port,

@@ -66,10 +66,15 @@ public class CameraRegistry {
 	/**
 	 * Rebuilds AppState.getItemList() from CAMERA_INFO in _id order, each camera with its
 	 * CAMERA_ALARM_INFO row (matched by camera name), then the groups, whose indexes point into
-	 * that list.
+	 * that list. A camera keeps the channel slot it had in the list it replaces, so the drawing
+	 * goes on until the next connect gives it a slot.
 	 */
 	public static void loadCameraList() {
 		ArrayList<CameraInfo> cameras = AppState.getItemList();
+		HashMap<String, Integer> slots = new HashMap<String, Integer>();
+		for (CameraInfo cam : cameras) {
+			slots.put(cam.getId(), cam.getChannel());
+		}
 		cameras.clear();
 		DatabaseManager db = AppState.getDatabaseManager();
 		if (db == null) {
@@ -94,6 +99,9 @@ public class CameraRegistry {
 						c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8),
 						c.getString(9), c.getString(10), c.getString(11), c.getString(12), c.getString(13));
 				cam.setAlarmInfo(alarms.get(cam.getName()));
+				if (slots.containsKey(cam.getId())) {
+					cam.setChannel(slots.get(cam.getId()));
+				}
 				cameras.add(cam);
 			}
 			c.close();
