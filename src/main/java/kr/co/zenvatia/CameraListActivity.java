@@ -53,6 +53,8 @@ public class CameraListActivity extends Activity {
 				// 카메라 알람 정보 삭제
 				String strQuery2 = "delete from CAMERA_ALARM_INFO  where CAMERA_NAME = '" + escapeSql(item.getText(1)) + "'";
 				dbMgr.executeStatement(strQuery2);
+				// 카메라 그룹 정보 삭제
+				dbMgr.executeStatement("delete from CAMERA_GROUP where CAMERA_NAME = ?", item.getText(1));
 				// 삭제된 수 증가
 				++nCount;
 			}

@@ -82,6 +82,9 @@ public class CameraModifyActivity extends Activity {
 				+ " where CAMERA_NAME = '" + escapeSql(originalName) + "'";
 		// Renames the alarm rows so they still point to the camera by its new name.
 		boolean result2 = dbMgr.executeStatement(strQuery2);
+		// The camera keeps its groups under its new name.
+		dbMgr.executeStatement("update CAMERA_GROUP set CAMERA_NAME = ? where CAMERA_NAME = ?",
+				nameEdit.getText().toString(), originalName);
 		
 		// The registry is reloaded and the task started only when both updates succeed.
 		if( (result1 == true) && (result2 == true) ) {

@@ -71,8 +71,8 @@ public class ImageListActivity extends Activity {
 		
 		String fileName = null;
 		String extension = null;
-		// Only names ending in jpg and starting with cameraName are listed; the prefix test means
-		// "Cam1" also matches "Cam10...", and a null cameraName makes startsWith throw.
+		// Only names ending in jpg and starting with cameraName and "_" are listed, so "Cam1" does
+		// not match "Cam10_...".
 		for ( File file : files ) {
 			// only jpg file
 			fileName = file.getName();
@@ -83,8 +83,8 @@ public class ImageListActivity extends Activity {
 				continue;
 			}
 			else {
-				// filter by given camera name
-				if ( fileName.startsWith( cameraName ) == false ) {
+				// filter by given camera name: files are named <camera>_<date>_<time>
+				if ( fileName.startsWith( cameraName + "_" ) == false ) {
 					continue;
 				}
 			}

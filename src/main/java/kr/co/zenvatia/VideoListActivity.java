@@ -72,8 +72,8 @@ public class VideoListActivity extends Activity {
 		
 		String fileName = null;
 		String extension = null;
-		// Only names ending in avi and starting with cameraName are listed; the prefix test means
-		// "Cam1" also matches "Cam10...", and a null cameraName makes startsWith throw.
+		// Only names ending in avi and starting with cameraName and "_" are listed, so "Cam1" does
+		// not match "Cam10_...".
 		for ( File file : files ) {
 			// only video file
 			fileName = file.getName();
@@ -84,8 +84,8 @@ public class VideoListActivity extends Activity {
 				continue;
 			}
 			else {
-				// filter by given camera name
-				if ( fileName.startsWith( cameraName ) == false ) {
+				// filter by given camera name: files are named <camera>_<date>_<time>
+				if ( fileName.startsWith( cameraName + "_" ) == false ) {
 					continue;
 				}
 			}

@@ -124,7 +124,7 @@ public class CameraScreensTest {
 	}
 
 	@Test
-	public void listDeletesTheCheckedCameraAfterConfirming() {
+	public void listDeletesTheCheckedCameraWithItsAlarmAndGroupRows() {
 		addCameras("front", "back");
 		CameraListActivity cameraList = openCameraList();
 		ListView rows = list(cameraList, R.id.listCameraList);
@@ -145,10 +145,11 @@ public class CameraScreensTest {
 		assertEquals(1, list(cameraList, R.id.listCameraList).getAdapter().getCount());
 		assertEquals(List.of("front"), column("select CAMERA_NAME from CAMERA_INFO"));
 		assertEquals(List.of("front"), column("select CAMERA_NAME from CAMERA_ALARM_INFO"));
+		assertEquals(List.of("front"), column("select CAMERA_NAME from CAMERA_GROUP"));
 	}
 
 	@Test
-	public void modifyRenamesTheCameraWithItsAlarmRowAndKeepsItsDdns() {
+	public void modifyRenamesTheCameraInItsAlarmAndGroupRowsAndKeepsItsDdns() {
 		CameraAddActivity add = openAddScreen();
 		save(add, "front", "cam1", 1);
 		assertEquals(List.of("ddns1.example"), column("select URL2 from CAMERA_INFO"));
@@ -163,6 +164,7 @@ public class CameraScreensTest {
 		assertEquals("카메라 정보가 변경 되었습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("gate"), column("select CAMERA_NAME from CAMERA_INFO where URL1 = 'cam1' and URL2 = 'ddns1.example'"));
 		assertEquals(List.of("gate"), column("select CAMERA_NAME from CAMERA_ALARM_INFO"));
+		assertEquals(List.of("gate"), column("select CAMERA_NAME from CAMERA_GROUP where GROUP_ID = '1'"));
 	}
 
 	@Test

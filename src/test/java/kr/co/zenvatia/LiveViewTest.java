@@ -221,7 +221,7 @@ public class LiveViewTest {
 		return shadowOf(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length)).getDescription();
 	}
 
-	private static void waitForFrame(ActivityController<MainActivity> main, int frame) throws Exception {
+	static void waitForFrame(ActivityController<MainActivity> main, int frame) throws Exception {
 		String expected = drawn(frame);
 		TestApp.idleUntil(() -> surface(main).posted.contains(expected), 20000);
 	}
@@ -292,7 +292,7 @@ public class LiveViewTest {
 	}
 
 	/** In single view, picks the camera at position in the list popup the faint icon opens. */
-	private static void pick(ActivityController<MainActivity> main, int position) {
+	static void pick(ActivityController<MainActivity> main, int position) {
 		touch(main.get().videoView, MotionEvent.ACTION_DOWN);
 		touch(main.get().videoView, MotionEvent.ACTION_UP);
 		TestApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,15 +16,19 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import kr.co.zenvatia.util.AppState;
 import standin.camera.CameraStandIn;
 
 /** J29-J32: the media list, the photo and video lists, and the player. */
@@ -33,22 +36,27 @@ import standin.camera.CameraStandIn;
 public class MediaScreensTest {
 
 	private CameraStandIn camera;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
-	/** Two cameras, "front" and "back", added on the add screen. */
+	/** Two cameras, "front" and "front2", added on the add screen; both watch one camera stand-in. */
 	@Before
 	public void start() throws Exception {
-		camera = new CameraStandIn("admin", "pw", "AABBCCDDEEFF", "0", null, null);
+		camera = new CameraStandIn("admin", "pw", "AABBCCDDEEFF", "0",
+				Arrays.asList(Files.readAllBytes(Paths.get("stubs/frames/frame1.jpg"))), null);
 		camera.start();
-		main = TestApp.start();
+		controller = TestApp.start(false);
+		main = controller.get();
 		main.findViewById(R.id.btnMainCameraMgmt).performClick();
 		CameraListActivity cameraList = TestApp.launch(CameraListActivity.class, TestApp.nextStartedActivity()).get();
 		cameraList.findViewById(R.id.btnCameraListTitleAdd).performClick();
 		CameraAddActivity add = TestApp.launch(CameraAddActivity.class, TestApp.nextStartedActivity()).get();
-		for (String name : new String[] {"front", "back"}) {
+		for (String name : new String[] {"front", "front2"}) {
 			((EditText) add.findViewById(R.id.editCameraAddCameraName)).setText(name);
 			((EditText) add.findViewById(R.id.editCameraAddURL)).setText("127.0.0.1");
 			((EditText) add.findViewById(R.id.editCameraAddPort)).setText(String.valueOf(camera.getPort()));
+			((EditText) add.findViewById(R.id.editCameraAddID)).setText("admin");
+			((EditText) add.findViewById(R.id.editCameraAddPassword)).setText("pw");
 			add.findViewById(R.id.btnCameraAddSave).performClick();
 		}
 	}
@@ -87,30 +95,39 @@ public class MediaScreensTest {
 		AVListActivity media = TestApp.launch(AVListActivity.class, TestApp.nextStartedActivity()).get();
 		ListView list = rows(media, R.id.listAVList);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("back", ((TextView) list.getChildAt(1).findViewById(R.id.textAVListViewCameraName)).getText().toString());
+		assertEquals("front2", ((TextView) list.getChildAt(1).findViewById(R.id.textAVListViewCameraName)).getText().toString());
 
 		list.getChildAt(1).findViewById(R.id.btnAVListVideo).performClick();
 		Intent videos = TestApp.nextStartedActivity();
 		assertEquals(VideoListActivity.class.getName(), videos.getComponent().getClassName());
-		assertEquals("back", videos.getStringExtra("CameraName"));
+		assertEquals("front2", videos.getStringExtra("CameraName"));
 		list.getChildAt(0).findViewById(R.id.btnAVListImage).performClick();
 		Intent images = TestApp.nextStartedActivity();
 		assertEquals(ImageListActivity.class.getName(), images.getComponent().getClassName());
 		assertEquals("front", images.getStringExtra("CameraName"));
 	}
 
+	private void snapshot() {
+		ShadowToast.reset();
+		main.findViewById(R.id.btnMainSnapshot).performClick();
+		TestApp.idleUntil(() -> "스냅샷 이미지가 저장 되었습니다.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
 	@Test
-	public void photoListShowsTheCamerasSnapshotAndDeletesIt() {
-		// The snapshot writer of the live view, for the shown camera: first "front", then "back".
-		for (int shown = 0; shown < 2; shown++) {
-			AppState.setDisplayMode(shown);
-			main.videoView.saveSnapshot(BitmapFactory.decodeFile("stubs/frames/frame1.jpg"));
-		}
+	@Config(shadows = LiveViewTest.DeviceSurfaceView.class)
+	public void photoListsShowEachCamerasOwnSnapshotAndDeleteIt() throws Exception {
+		controller.pause().resume();                 // back on the main screen, which shows "front"
+		((LiveViewTest.DeviceSurface) main.videoView.getHolder()).create();
+		LiveViewTest.waitForFrame(controller, 1);
+		snapshot();
+		LiveViewTest.pick(controller, 1);            // "front2"
+		snapshot();
 		File[] written = new File(Environment.getExternalStorageDirectory(), "Netvue").listFiles((dir, n) -> n.startsWith("front_"));
 		assertEquals(1, written.length);
 
-		Intent intent = pressMediaRow(0, R.id.btnAVListImage);
-		ImageListActivity photos = TestApp.launch(ImageListActivity.class, intent).get();
+		ImageListActivity other = TestApp.launch(ImageListActivity.class, pressMediaRow(1, R.id.btnAVListImage)).get();
+		assertEquals(1, rows(other, R.id.listImageList).getAdapter().getCount());
+		ImageListActivity photos = TestApp.launch(ImageListActivity.class, pressMediaRow(0, R.id.btnAVListImage)).get();
 		ListView list = rows(photos, R.id.listImageList);
 		assertEquals(1, list.getAdapter().getCount());
 
@@ -129,7 +146,7 @@ public class MediaScreensTest {
 	@Test
 	public void videoListShowsTheCamerasRecordingAndDeletesIt() throws Exception {
 		File front = recording("front");
-		File back = recording("back");
+		File back = recording("front2");
 
 		VideoListActivity videos = TestApp.launch(VideoListActivity.class, pressMediaRow(0, R.id.btnAVListVideo)).get();
 		ListView list = rows(videos, R.id.listVideoList);
@@ -145,7 +162,7 @@ public class MediaScreensTest {
 
 	@Test
 	public void playerPlaysTheChosenRecording() throws Exception {
-		File back = recording("back");
+		File back = recording("front2");
 
 		VideoListActivity videos = TestApp.launch(VideoListActivity.class, pressMediaRow(1, R.id.btnAVListVideo)).get();
 		rows(videos, R.id.listVideoList).getChildAt(0).findViewById(R.id.btnVideoListViewView).performClick();

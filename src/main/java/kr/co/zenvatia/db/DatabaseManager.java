@@ -387,4 +387,24 @@ public class DatabaseManager {
 
         return flag;
     }
+
+    /**
+     * As executeStatement(String), with the values bound to the statement's ? placeholders.
+     */
+    public boolean executeStatement(String SQL, Object... bindArgs) {
+
+        boolean flag = false;
+
+        try {
+            Log.d("NetVueDatabase", "SQL : " + SQL);
+            database.execSQL(SQL, bindArgs);
+            flag = true;
+        } catch (Exception ex) {
+
+            flag = false;
+            Log.e("NetVueDatabase", "Exception in executeStatement", ex);
+        }
+
+        return flag;
+    }
 }
