@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class CameraGroup extends ListHolder {
 
-	public ArrayList<Integer> getCameraIndexes() {
-		return getItems();
-	}
+    public ArrayList<Integer> getCameraIndexes() {
+        return getItems();
+    }
 }
