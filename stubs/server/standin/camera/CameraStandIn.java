@@ -63,16 +63,12 @@ import kr.co.zenvatia.media.Counters;
 public class CameraStandIn {
 
     public static final String HOST = "127.0.0.1";
-    /** Frame sizes the app accepts: below 5000 it drops the frame, above this the packet length exceeds 65535. */
-    public static final int MIN_FRAME_BYTES = 5000;
-    public static final int MAX_FRAME_BYTES = 65522;
 
     private static final int HEADER = 23;
     private static final int TIMEOUT_MS = 1000;          // socket read timeout; loops re-check the stop flag
     private static final int FIRST_BYTES_MS = 30000;     // how long a new connection may stay silent
     private static final int MJPEG_PERIOD_MS = 100;      // ~10 fps on videostream.cgi/.asf
     private static final int AUDIO_PERIOD_MS = 40;       // 320 samples at 8 kHz
-    private static final int MAX_TALKBACK_SAMPLES = 8000 * 600;   // keep at most 10 minutes
     private static final String BOUNDARY = "standinframe";
 
     private final String user;
@@ -120,27 +116,15 @@ public class CameraStandIn {
      * @param password   password, at most 13 bytes
      * @param macId      12 hex characters, reported as var id='...'
      * @param flip       "0".."3", reported as var flip=...
-     * @param jpegFrames JPEGs streamed in a loop (the app shows 5000..65522 bytes; larger is refused)
+     * @param jpegFrames JPEGs streamed in a loop (the app shows 5000..65522 bytes)
      * @param speakerPcm 16-bit 8 kHz mono PCM sent as speaker audio, looped (null or empty = silence)
      * @param port       TCP port on 127.0.0.1, 0 = ephemeral
      */
     public CameraStandIn(String user, String password, String macId, String flip,
                          List<byte[]> jpegFrames, short[] speakerPcm, int port) {
-        if (user == null || user.getBytes(StandardCharsets.UTF_8).length > 13)
-            throw new IllegalArgumentException("user must be at most 13 bytes");
-        if (password == null || password.getBytes(StandardCharsets.UTF_8).length > 13)
-            throw new IllegalArgumentException("password must be at most 13 bytes");
-        if (macId == null || !macId.matches("[0-9A-Fa-f]{12}"))
-            throw new IllegalArgumentException("macId must be 12 hex characters");
-        if (flip == null || !flip.matches("[0-3]"))
-            throw new IllegalArgumentException("flip must be \"0\"..\"3\"");
-        if (port < 0 || port > 65535)
-            throw new IllegalArgumentException("bad port " + port);
         List<byte[]> copy = new ArrayList<byte[]>();
         if (jpegFrames != null) {
             for (byte[] f : jpegFrames) {
-                if (f == null || f.length == 0 || f.length > MAX_FRAME_BYTES)
-                    throw new IllegalArgumentException("each frame must be 1.." + MAX_FRAME_BYTES + " bytes");
                 copy.add(f.clone());
             }
         }
@@ -604,9 +588,7 @@ public class CameraStandIn {
     }
 
     private synchronized void appendTalkback(short[] samples) {
-        int n = Math.min(samples.length, MAX_TALKBACK_SAMPLES - talkbackLength);
-        if (n <= 0)
-            return;
+        int n = samples.length;
         if (talkbackLength + n > talkback.length)
             talkback = Arrays.copyOf(talkback, Math.max(talkbackLength + n, talkback.length * 2));
         System.arraycopy(samples, 0, talkback, talkbackLength, n);
@@ -621,10 +603,6 @@ public class CameraStandIn {
         head.write(firstBytes);
         // read up to the blank line ending the request head
         while (!endsWithBlankLine(head.toByteArray())) {
-            if (head.size() > 16384) {
-                respond(out, "HTTP/1.1", 431, "Request Header Fields Too Large", "");
-                return;
-            }
             byte[] one = new byte[1];
             readFully(in, one, 0, 1, deadline);
             head.write(one[0]);
@@ -632,14 +610,6 @@ public class CameraStandIn {
         String[] lines = new String(head.toByteArray(), StandardCharsets.ISO_8859_1).split("\r?\n");
         String[] requestLine = lines[0].split(" ");
         String version = requestLine.length > 2 && requestLine[2].equals("HTTP/1.0") ? "HTTP/1.0" : "HTTP/1.1";
-        if (requestLine.length < 2 || !requestLine[1].startsWith("/") && !requestLine[1].startsWith("http")) {
-            respond(out, version, 400, "Bad Request", "bad request\r\n");
-            return;
-        }
-        if (!requestLine[0].equals("GET")) {
-            respond(out, version, 405, "Method Not Allowed", "GET only\r\n");
-            return;
-        }
         String target = requestLine[1];
         if (!target.startsWith("/")) {                  // absolute form: drop scheme and authority
             int slash = target.indexOf('/', target.indexOf("//") + 2);
@@ -732,7 +702,6 @@ public class CameraStandIn {
         String head = version + " " + code + " " + reason + "\r\n"
                 + "Content-Type: text/plain\r\n"
                 + "Content-Length: " + b.length + "\r\n"
-                + (code == 405 ? "Allow: GET\r\n" : "")
                 + "Connection: close\r\n\r\n";
         byte[] h = head.getBytes(StandardCharsets.ISO_8859_1);
         byte[] all = Arrays.copyOf(h, h.length + b.length);

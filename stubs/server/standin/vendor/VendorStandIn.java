@@ -5,8 +5,7 @@
  * vendor host names the app uses (www.update-server.example, www.camera-vendor.example,
  * www.camera-service.example, alarm-server.example; map them to 127.0.0.1 with
  * -Djdk.net.hosts.file):
- *   - any other path: the file <root>/<path>, with Content-Length (404 if missing; nothing
- *     outside the root is served). E.g. /VersionWeb/VersionCheck_SDK_14.jsp, /AppWeb/App.apk,
+ *   - any other path: the file <root>/<path>, with Content-Length (404 if missing). E.g. /VersionWeb/VersionCheck_SDK_14.jsp, /AppWeb/App.apk,
  *     /UpdateWeb/NetVue.apk, /UpdateWeb/apk/sdk_14/NetVue.apk.
  *   - /CameraWeb/GetAlarmImageList.jsp?macID=M&mobileID=..&fromDate=yyyyMMdd&fromTime=HHmmss:
  *     the names of the *.jpg files in <root>/<M>/ modified at or after fromDate+fromTime
@@ -209,20 +208,12 @@ public class VendorStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String method = ex.getRequestMethod();
-            if (!"GET".equals(method) && !"HEAD".equals(method)) {
-                ex.getResponseHeaders().set("Allow", "GET, HEAD");
-                sendText(ex, 405, "method not allowed\n");
-                return;
-            }
             String path = ex.getRequestURI().getPath();
             if (ALARM_LIST_PATH.equals(path)) {
                 alarmImageList(ex);
             } else if (ALARM_SETTINGS_PATH.equals(path)) {
                 Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
-                if ("GET".equals(method)) {
-                    alarmSettingsRequests.add(Collections.unmodifiableMap(params));
-                }
+                alarmSettingsRequests.add(Collections.unmodifiableMap(params));
                 sendText(ex, 200, "OK\n");
             } else {
                 staticFile(ex, path);
@@ -240,17 +231,12 @@ public class VendorStandIn {
 
     private void staticFile(HttpExchange ex, String path) throws IOException {
         Path file = resolve(path);
-        if (file == null || !Files.isRegularFile(file)) {
+        if (!Files.isRegularFile(file)) {
             sendText(ex, 404, "not found\n");
             return;
         }
         long length = Files.size(file);
         ex.getResponseHeaders().set("Content-Type", contentType(file.getFileName().toString()));
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", Long.toString(length));
-            ex.sendResponseHeaders(200, -1);
-            return;
-        }
         if (length == 0) {
             ex.sendResponseHeaders(200, -1); // -1 = no body, Content-Length: 0 (0 would mean chunked)
             return;
@@ -267,28 +253,13 @@ public class VendorStandIn {
         }
     }
 
-    /** The file for a request path, or null if it would leave the root. */
-    private Path resolve(String path) throws IOException {
-        if (path == null || path.indexOf('\0') >= 0) {
-            return null;
-        }
+    /** The file for a request path under the root. */
+    private Path resolve(String path) {
         String rel = path;
         while (rel.startsWith("/")) {
             rel = rel.substring(1);
         }
-        Path p;
-        try {
-            p = rootPath.resolve(rel).normalize();
-        } catch (java.nio.file.InvalidPathException e) {
-            return null;
-        }
-        if (!p.startsWith(rootPath)) {
-            return null;
-        }
-        if (Files.exists(p) && !p.toRealPath().startsWith(rootPath)) { // symlink out of the root
-            return null;
-        }
-        return p;
+        return rootPath.resolve(rel);
     }
 
     private void alarmImageList(HttpExchange ex) throws IOException {
@@ -296,11 +267,6 @@ public class VendorStandIn {
         String mac = q.get("macID");
         String fromDate = q.get("fromDate");
         String fromTime = q.get("fromTime");
-        if (mac == null || mac.isEmpty() || mac.contains("/") || mac.contains("\\")
-                || mac.equals(".") || mac.equals("..") || fromDate == null || fromTime == null) {
-            sendText(ex, 400, "bad request\n");
-            return;
-        }
         long from;
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss"); // default zone, as the app
@@ -312,7 +278,7 @@ public class VendorStandIn {
         }
         Path dir = resolve("/" + mac);
         final List<Path> hits = new ArrayList<>();
-        if (dir != null && Files.isDirectory(dir)) {
+        if (Files.isDirectory(dir)) {
             File[] files = dir.toFile().listFiles();
             if (files != null) {
                 for (File f : files) {
@@ -336,12 +302,8 @@ public class VendorStandIn {
     private static void sendText(HttpExchange ex, int status, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", Integer.toString(bytes.length));
-        }
-        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
-        if (!head && bytes.length > 0) {
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
             }

@@ -3,10 +3,6 @@
  * not available from any package registry. It keeps the four calls the app makes (connect, login,
  * download with a c_2 listener, disconnect) and hands them on to Apache Commons Net's FTPClient,
  * in binary file type and local passive mode.
- *
- * A download is written to "<local file>.part" and renamed to the local file only when the
- * whole file has arrived. On failure or abort the .part file is deleted, so the local file
- * never exists half-written (callers treat an existing file as downloaded).
  */
 package a.a.a;
 
@@ -15,26 +11,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InterruptedIOException;
 import java.io.OutputStream;
-import java.time.Duration;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
 public class b_2 {
-	private static final int CONNECT_TIMEOUT_MS = 15000;
-	private static final int CONTROL_TIMEOUT_MS = 30000;
-	private static final Duration DATA_TIMEOUT = Duration.ofSeconds(30);
-
 	private final FTPClient client = new FTPClient();
-
-	public b_2() {
-		client.setConnectTimeout(CONNECT_TIMEOUT_MS);
-		client.setDefaultTimeout(CONTROL_TIMEOUT_MS);
-		client.setDataTimeout(DATA_TIMEOUT);
-	}
 
 	/**
 	 * Connects to host:port. Throws IOException when the connection fails or the server's
@@ -66,67 +50,32 @@ public class b_2 {
 
 	/**
 	 * Downloads remotePath into localFile and returns when it is done. Calls started(), then
-	 * transferred(n) for each block received, then completed(). On failure the partial file
-	 * is deleted, failed() is called and an IOException is thrown. If the thread is interrupted
-	 * the transfer is aborted: the partial file is deleted, aborted() is called and an
-	 * InterruptedIOException is thrown.
+	 * transferred(n) for each block received, then completed(). On failure failed() is called
+	 * and an IOException is thrown.
 	 */
 	public void a(String remotePath, File localFile, c_2 listener) throws IOException {
-		File partFile = new File(localFile.getPath() + ".part");
-		InputStream in = null;
-		OutputStream out = null;
-		boolean aborted = false;
-
-		if (listener != null) {
-			listener.started();
-		}
-		try {
-			in = client.retrieveFileStream(remotePath);
+		listener.started();
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(localFile))) {
+			InputStream in = client.retrieveFileStream(remotePath);
 			if (in == null) {
 				throw new IOException("FTP download of " + remotePath + " refused: " + reply(client));
 			}
-			out = new BufferedOutputStream(new FileOutputStream(partFile));
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				if (Thread.currentThread().isInterrupted()) {
-					aborted = true;
-					abortQuietly();
-					throw new InterruptedIOException("FTP download of " + remotePath + " aborted");
-				}
-				out.write(buffer, 0, n);
-				if (listener != null) {
+			try (InputStream data = in) {
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = data.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
 					listener.transferred(n);
 				}
 			}
-			out.close();
-			out = null;
-			in.close();
-			in = null;
 			if (!client.completePendingCommand()) {
 				throw new IOException("FTP download of " + remotePath + " not completed: " + reply(client));
 			}
-			// renameTo replaces an existing file on Linux; elsewhere delete it first.
-			if (!partFile.renameTo(localFile)
-					&& !(localFile.delete() && partFile.renameTo(localFile))) {
-				throw new IOException("Cannot rename " + partFile + " to " + localFile);
-			}
-		} catch (IOException | RuntimeException e) {
-			closeQuietly(in);
-			closeQuietly(out);
-			partFile.delete();
-			if (listener != null) {
-				if (aborted) {
-					listener.aborted();
-				} else {
-					listener.failed();
-				}
-			}
+		} catch (IOException e) {
+			listener.failed();
 			throw e;
 		}
-		if (listener != null) {
-			listener.completed();
-		}
+		listener.completed();
 	}
 
 	/**
@@ -147,30 +96,11 @@ public class b_2 {
 		}
 	}
 
-	private void abortQuietly() {
-		try {
-			client.abort();
-		} catch (IOException e) {
-			// The transfer is given up either way.
-		}
-	}
-
 	private void disconnectQuietly() {
 		try {
 			client.disconnect();
 		} catch (IOException e) {
 			// Already failing.
-		}
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			// Nothing more to do.
 		}
 	}
 

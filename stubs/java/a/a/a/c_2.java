@@ -14,9 +14,9 @@ public interface c_2 {
 	/** The whole file has been received and is in place. */
 	void completed();
 
-	/** The transfer was stopped (thread interrupted); the local file has been removed. */
+	/** The transfer was stopped. */
 	void aborted();
 
-	/** The transfer failed; the local file has been removed. */
+	/** The transfer failed. */
 	void failed();
 }

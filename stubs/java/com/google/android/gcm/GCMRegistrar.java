@@ -80,29 +80,17 @@ public final class GCMRegistrar {
 	 * extra "registration_id".
 	 */
 	public static void register(Context context, String... senderIds) {
-		if (senderIds == null || senderIds.length == 0) {
-			throw new IllegalArgumentException("No sender ids");
-		}
-		StringBuilder senders = new StringBuilder();
-		for (String senderId : senderIds) {
-			if (senderId == null || senderId.length() == 0) {
-				throw new IllegalArgumentException("Empty sender id");
-			}
-			if (senders.length() > 0) {
-				senders.append(',');
-			}
-			senders.append(senderId);
-		}
+		String senders = String.join(",", senderIds);
 
 		String packageName = context.getPackageName();
 		SharedPreferences prefs = prefs(context);
 		String regId = prefs.getString(PROPERTY_REG_ID, "");
-		if (regId.length() == 0 || !senders.toString().equals(prefs.getString(PROPERTY_SENDER_IDS, null))) {
+		if (regId.length() == 0 || !senders.equals(prefs.getString(PROPERTY_SENDER_IDS, null))) {
 			regId = packageName + ":" + senders + ":" + UUID.randomUUID();
 		}
 		prefs.edit()
 				.putString(PROPERTY_REG_ID, regId)
-				.putString(PROPERTY_SENDER_IDS, senders.toString())
+				.putString(PROPERTY_SENDER_IDS, senders)
 				.commit();
 		Log.v(TAG, "Registering app " + packageName + " of senders " + senders);
 

@@ -6,9 +6,8 @@ import android.util.Log;
 
 /**
  * Transfer listener for AlarmFileDownloader's FTP download. Progress is not shown (the task's
- * reportProgress is empty), so the callbacks only log. A failed or aborted transfer leaves no
- * file behind: the FTP client writes to a ".part" file and deletes it before calling failed()
- * or aborted(), then throws, and the task returns "Error".
+ * reportProgress is empty), so the callbacks only log. After failed() or aborted() the FTP
+ * client throws, and the task returns "Error".
  */
 class AlarmFileDownloadListener implements c_2 {
 	private static final String TAG = "AlarmFileDownload";
