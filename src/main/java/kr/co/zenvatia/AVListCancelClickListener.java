@@ -17,7 +17,7 @@ class AVListCancelClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick( View v ) {
-		// The event is recorded before finish, on every cancel tap.
+		// A short vibration before finish, on every cancel tap.
 		CameraRegistry.vibrate( 100 );
 
 		activity.finish();

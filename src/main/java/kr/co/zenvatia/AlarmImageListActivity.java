@@ -53,8 +53,8 @@ public class AlarmImageListActivity extends Activity
 	}
 	
 	/**
-	 * Lists the .jpg files in Netvue on external storage whose names contain the camera's image
-	 * key. It stops with the adapter cleared if the camera, its key or the directory is missing.
+	 * Lists the .jpg files in Netvue on external storage whose names contain the camera's MAC
+	 * id. It stops with the adapter cleared if the camera, its MAC id or the directory is missing.
 	 */
 	private void loadImages(AlarmImageListViewAdapter adapter, ArrayList itemList)
 	{
@@ -186,7 +186,7 @@ public class AlarmImageListActivity extends Activity
 	@Override
 	protected void onResume()
 	{
-		// Reload first so the image key used for filtering is current.
+		// Reload first so the MAC id used for filtering is current.
 		CameraRegistry.loadCameraList();
 		loadImages(adapter, AppState.getItemList());
 		super.onResume();

@@ -29,7 +29,7 @@ class CameraAddClickListener implements View.OnClickListener {
 			Toast.makeText( activity, message, Toast.LENGTH_LONG ).show();
 		}
 		else {
-			// Recorded only when the add screen is actually opened.
+			// Vibrates only when the add screen is actually opened.
 			CameraRegistry.vibrate( 100 );
 			Intent intent = new Intent( activity, CameraAddActivity.class );
 			activity.startActivity( intent );

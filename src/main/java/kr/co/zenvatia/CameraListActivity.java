@@ -21,7 +21,8 @@ import kr.co.zenvatia.view.listview.CameraListAdapter;
 import kr.co.zenvatia.view.listview.CameraListViewItem;
 
 /**
- * Shows every registered camera and deletes the checked ones, together with their alarm rows.
+ * Shows every registered camera and deletes the checked ones, together with their alarm and
+ * group rows.
  */
 public class CameraListActivity extends Activity {
 	

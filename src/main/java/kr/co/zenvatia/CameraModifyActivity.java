@@ -24,7 +24,7 @@ import kr.co.zenvatia.view.listview.CameraListViewItem;
 
 /**
  * Edits one camera received as the Parcelable "CameraInfo" item. A rename is carried over to
- * CAMERA_ALARM_INFO.
+ * CAMERA_ALARM_INFO and CAMERA_GROUP.
  */
 public class CameraModifyActivity extends Activity {
 	
@@ -86,7 +86,8 @@ public class CameraModifyActivity extends Activity {
 		dbMgr.executeStatement("update CAMERA_GROUP set CAMERA_NAME = ? where CAMERA_NAME = ?",
 				nameEdit.getText().toString(), originalName);
 		
-		// The registry is reloaded and the task started only when both updates succeed.
+		// The registry is reloaded and the task started only when the CAMERA_INFO and
+		// CAMERA_ALARM_INFO updates succeed.
 		if( (result1 == true) && (result2 == true) ) {
 			// 카메라 목록 갱신
 			CameraRegistry.loadCameraList();

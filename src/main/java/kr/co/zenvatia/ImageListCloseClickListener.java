@@ -19,7 +19,7 @@ class ImageListCloseClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Action 100 is recorded before the activity finishes.
+		// A 100 ms vibration before the activity finishes.
 		CameraRegistry.vibrate(100);
 		activity.finish();
 	}

@@ -20,8 +20,7 @@ class ImageListRefreshClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Records action code 100, the same code the close button and the camera list popup
-		// record.
+		// The same 100 ms vibration as the close button.
 		CameraRegistry.vibrate(100);
 		activity.deleteCheckedImages((ImageListAdapter)activity.listView.getAdapter());
 	}

@@ -129,8 +129,7 @@ class MainActivityHandler extends Handler
 							case 4:
 							case 9:
 								MainActivity.channels[view].shutDown();
-								// The id from findCameraIdByName is used directly as an index into
-								// the item list.
+								// findCameraIdByName gives the camera's item-list position.
 								idx = MainActivity.findCameraIdByName(cameraName);
 								activity.connectCamera(AppState.getItemList().get(idx), view);
 								break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import kr.co.zenvatia.R;
 
 /**
- * Row view for AVListViewItem showing the icon and text 1. Its buttons are exposed so the owner
+ * Row view for AVListViewItem showing the icon and text 0 (the camera name). Its buttons are exposed so the owner
  * can attach listeners.
  */
 public class AVListItemView extends LinearLayout{

@@ -37,7 +37,7 @@ class MotionDetectClickListener implements View.OnClickListener {
         // The toggle has already flipped by the time onClick runs, so isChecked is the new state.
         if (toggleButton.isChecked()) {
 
-            // Turning the setting on is skipped, with no toast, when the camera has no id; turning
+            // Turning the setting on is skipped, with no toast, when the camera has no MAC id; turning
             // it off has no such check.
             if (cameraInfo.getMacId() != null) {
 

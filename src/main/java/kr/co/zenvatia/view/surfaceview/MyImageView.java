@@ -459,7 +459,7 @@ public class MyImageView extends CameraSurfaceView {
                                 CameraInfo info = AppState.getItemList().get(i);
                                 // In nine-way mode, list position i is the cell position, so
                                 // nineRects[i] requires at most nine items. The frames slot comes
-                                // from the item's frame index.
+                                // from the item's channel.
                                 if (info != null && frames[info.getChannel()] != null) {
                                     if (frames[info.getChannel()].isSelected()) {
                                         Bitmap frameBitmap = BitmapFactory.decodeByteArray(
