@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.Collections;
 
@@ -73,10 +72,8 @@ public class PushTest {
 		am.setTasks(Collections.singletonList(top));
 
 		push("Alarm", "999999999999");
-		for (int i = 0; i < 10; i++) {
-			TestApp.idleUntil(() -> true, 0);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		long end = System.currentTimeMillis() + 1000;
+		TestApp.idleUntil(() -> System.currentTimeMillis() >= end, 5000);     // time for the push thread
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		push("Alarm", "AABBCCDDEEFF");

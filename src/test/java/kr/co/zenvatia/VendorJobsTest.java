@@ -21,7 +21,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -169,6 +172,8 @@ public class VendorJobsTest {
 		assertArrayEquals(jpeg, Files.readAllBytes(new File(netvue, MAC + "_0001.jpg").toPath()));
 		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(netvue, MAC + "_0002.jpg").toPath()));
 		assertFalse(new File(netvue, "112233445566_0001.jpg").exists());
+		String date = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(new Date(new File(netvue, MAC + "_0002.jpg").lastModified()));
+		assertEquals(date, TestApp.value("select LAST_DN_FILE_DATE from CAMERA_ALARM_INFO where CAMERA_NAME = 'front'"));
 	}
 
 	// J24: a camera without a MAC id is not sent.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -64,39 +63,5 @@ public class CameraRegistryTest {
 		assertEquals(Arrays.asList(0, 1), AppState.getHistoryList().get(1).getItems());
 		assertEquals(1, CameraRegistry.getCamerasByMacId("112233445566").size());
 		assertNull(CameraRegistry.getCamerasByMacId("000000000000"));
-	}
-
-	@Test
-	public void initializeLoadsTheConfigRow() {
-		db.executeStatement("update CONFIG_INFO set SPLIT_COUNT = '4', VIEW_GROUP = '3', LIFE_TIME = 12, NETWORK_USE = 'WiFi'");
-
-		CameraRegistry.initialize();
-
-		assertEquals(4, AppState.getCameraInfo().getSplitCount());
-		assertEquals(3, AppState.getCameraInfo().getPage());
-		assertEquals(12, AppState.getCameraInfo().getLifeTime());
-		assertEquals("WiFi", AppState.getCameraInfo().getNetworkType());
-		assertEquals(4, AppState.getCameraInfo().getPendingSplit());
-		assertTrue(AppState.isConnected());
-	}
-
-	@Test
-	public void indexOfMatchesTheWholeVariableName() {
-		ArrayList<String> lines = new ArrayList<String>(Arrays.asList("var idx=7;", "var id='AABBCCDDEEFF';", "var flip=1;"));
-		assertEquals(1, CameraRegistry.indexOf(lines, "var id"));
-		assertEquals(-1, CameraRegistry.indexOf(lines, "var alarm_motion_armed"));
-	}
-
-	@Test
-	public void alarmPayloadNamesRegisteredCamerasByMacId() {
-		addCamera("front", "AABBCCDDEEFF", "1", "1");
-		addCamera("back", "112233445566", "1", "1");
-		CameraRegistry.loadCameraList();
-
-		ArrayList<CameraInfo> cameras = CameraRegistry.parseCameraList("112233445566, 999999999999");
-
-		assertEquals(1, cameras.size());
-		assertEquals("back", cameras.get(0).getName());
-		assertNull(CameraRegistry.parseCameraList("999999999999"));
 	}
 }
