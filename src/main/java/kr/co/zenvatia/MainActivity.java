@@ -843,9 +843,10 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				groupList.check(R.id.radioViewConfigGroup3);
 				break;
 			}
-			editCameraName.setText(((CameraInfo) AppState.getItemList().get(position)).getName());
-			spinBrightness.setValue(Integer.parseInt(((CameraInfo) AppState.getItemList().get(position)).getBrightness()));
-			spinContrast.setValue(Integer.parseInt(((CameraInfo) AppState.getItemList().get(position)).getContrast()));
+			CameraInfo selected = (CameraInfo) AppState.getItemList().get(position);
+			editCameraName.setText(selected.getName());
+			spinBrightness.setValue(Integer.parseInt(selected.getBrightness()));
+			spinContrast.setValue(Integer.parseInt(selected.getContrast()));
 		}
 		dialog.show();
 	}
