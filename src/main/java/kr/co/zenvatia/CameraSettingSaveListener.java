@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import kr.co.zenvatia.ui.NumberSpinner;
 import kr.co.zenvatia.util.AppState;
+import kr.co.zenvatia.util.CameraRegistry;
 
 /**
  * Writes the chosen frames, resolution, mode, brightness and contrast to the CAMERA_INFO row
@@ -55,6 +56,7 @@ class CameraSettingSaveListener implements View.OnClickListener
     		// The toast appears only when execute reports success.
     		t = Toast.makeText(activity, "카메라 설정 정보가 저장 되었습니다.", Toast.LENGTH_SHORT);
     		t.show();
+    		CameraRegistry.loadCameraList();
         }
 		
 	}

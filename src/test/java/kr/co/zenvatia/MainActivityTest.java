@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.zenvatia.db.DatabaseManager;
+import kr.co.zenvatia.ui.NumberSpinner;
 import kr.co.zenvatia.util.AppState;
 
 @RunWith(AppTestRunner.class)
@@ -81,6 +82,16 @@ public class MainActivityTest {
 		assertEquals("카메라 설정 정보가 저장 되었습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals("200", TestApp.value("select BRIGHTNESS from CAMERA_INFO"));
 		assertEquals("5", TestApp.value("select CONTRAST from CAMERA_INFO"));
+
+		((NumberSpinner) dialog.findViewById(R.id.npickViewConfigBrightness)).editText.setText("77");
+		((NumberSpinner) dialog.findViewById(R.id.npickViewConfigContrast)).editText.setText("3");
+		dialog.findViewById(R.id.btnViewConfigSave).performClick();
+		main.findViewById(R.id.btnMainViewConfig).performClick();
+		Dialog reopened = ShadowDialog.getLatestDialog();
+		assertEquals(77, ((NumberSpinner) reopened.findViewById(R.id.npickViewConfigBrightness)).getValue());
+		reopened.findViewById(R.id.btnViewConfigSave).performClick();   // nothing typed
+		assertEquals("77", TestApp.value("select BRIGHTNESS from CAMERA_INFO"));
+		assertEquals("3", TestApp.value("select CONTRAST from CAMERA_INFO"));
 
 		((RadioGroup) dialog.findViewById(R.id.radioViewConfigSplit)).check(R.id.radioViewConfigSplit4);
 		((RadioGroup) dialog.findViewById(R.id.radioViewConfigGroup)).check(R.id.radioViewConfigGroup2);
