@@ -62,7 +62,10 @@ class ApkDownloadTask extends AsyncTask<String, String, Object>
 			while ((count = sinput.read(data)) != -1) 
 			{
 				total += count;
-				publishProgress(""+(int)((total*100)/lenghtOfFile));
+				if (lenghtOfFile > 0)
+				{
+					publishProgress(""+(int)((total*100)/lenghtOfFile));
+				}
 				output.write(data, 0, count);
 			}
 			

@@ -44,7 +44,9 @@ class ApkDownloadTask2 extends AsyncTask {
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    this.publishProgress(new String[] { "" + (int) (total * 100 / lenghtOfFile) });
+                    if (lenghtOfFile > 0) {
+                        this.publishProgress(new String[] { "" + (int) (total * 100 / lenghtOfFile) });
+                    }
                     output.write(data, 0, count);
                 }
 

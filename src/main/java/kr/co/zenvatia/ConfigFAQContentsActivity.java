@@ -40,7 +40,7 @@ public class ConfigFAQContentsActivity extends Activity {
 		webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		webView.getSettings().setUseWideViewPort(true);
 		/// 서버의 FAQ 페이지 내용 표시
-		webView.loadUrl("http://www.camvendor.example/service/faq");
+		webView.loadUrl("https://www.camvendor.example/service/faq");
 		/// 웹뷰 클라이언트 설정
 		webView.setWebViewClient(new ConfigFaqWebViewClient(this));
 		AppState.setActivity(this);

@@ -27,10 +27,10 @@ class ConfigUpgradeVersionHandler extends Handler
 		switch(msg.what)
 		{
 			case 1: 
-				versionText.setText("현재 버전 : V" + activity.serverVersionName);
-				latestVersionText.setText("최신 버전 : V" + activity.appVersionName);
+				versionText.setText("현재 버전 : V" + activity.appVersionName);
+				latestVersionText.setText("최신 버전 : V" + activity.serverVersionName);
 				
-				if (activity.serverVersionName.equals(activity.appVersionName))
+				if (activity.appVersionName.equals(activity.serverVersionName))
 				{
 					messageText.setText("현재 최신 버전 입니다.");
 				}

@@ -58,8 +58,11 @@ class FileDownloadTask extends AsyncTask
 			{
 				total = total + count;
 				// The percentage comes from bytes so far over the reported length. For example,
-				// 512 of 2048 bytes gives 25.
-				publishProgress(new String[]{"" + (int)(total * 100 / filesize)});
+				// 512 of 2048 bytes gives 25. Without a reported length no percentage is sent.
+				if(filesize > 0)
+				{
+					publishProgress(new String[]{"" + (int)(total * 100 / filesize)});
+				}
 				output.write(buf, 0, count);
 			}
 			output.flush();

@@ -45,7 +45,7 @@ class GcmMessageHandler extends Handler
 		default: 
 			String flag = msg.getData().getString("title");
 			String pma = msg.getData().getString("message");
-			if (flag.equals("Upgrade"))
+			if ("Upgrade".equals(flag))
 			{
 				String versionName = CameraRegistry.getAppVersion(service.getApplicationContext());		
 				if (!pma.equals(versionName))
@@ -57,7 +57,7 @@ class GcmMessageHandler extends Handler
 					task.execute(new String[] {url, savePath, newFileName});
 				}
 			}
-			else if (flag.equals("Alarm"))
+			else if ("Alarm".equals(flag))
 			{			
 				// 앱이 화면 맨 위에 떠 있는지 확인
 				ActivityManager activityManager = (ActivityManager) AppState.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);

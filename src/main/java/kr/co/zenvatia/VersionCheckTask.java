@@ -20,9 +20,9 @@ class VersionCheckTask extends AsyncTask<Object, String, String>
 	protected String fetchLatestVersion(Object... params)
 	{
 		VersionChecker versionChecker = new VersionChecker();
-		activity.appVersionName = versionChecker.fetchLatestVersion();
+		activity.serverVersionName = versionChecker.fetchLatestVersion();
         
-		activity.serverVersionName = CameraRegistry.getAppVersion(AppState.getContext());
+		activity.appVersionName = CameraRegistry.getAppVersion(AppState.getContext());
 		
 		return null;
 	}

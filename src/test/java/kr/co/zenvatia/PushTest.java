@@ -71,6 +71,7 @@ public class PushTest {
 		ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
 		am.setTasks(Collections.singletonList(top));
 
+		push(null, "AABBCCDDEEFF");
 		push("Alarm", "999999999999");
 		long end = System.currentTimeMillis() + 1000;
 		TestApp.idleUntil(() -> System.currentTimeMillis() >= end, 5000);     // time for the push thread

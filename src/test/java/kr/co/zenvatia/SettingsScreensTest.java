@@ -115,7 +115,7 @@ public class SettingsScreensTest {
 				ConfigManualContentsActivity.class, ConfigHomepageContentsActivity.class};
 		int[] webViews = {R.id.webConfigNotifyContents, R.id.webConfigFAQContents, R.id.webConfigManualContents,
 				R.id.webConfigHomepageContents};
-		String[] addresses = {"https://www.vendor.example/community/notice", "http://www.camvendor.example/service/faq",
+		String[] addresses = {"https://www.vendor.example/community/notice", "https://www.camvendor.example/service/faq",
 				"https://www.vendor.example/service/download2", "https://www.vendor.example"};
 		for (int i = 0; i < buttons.length; i++) {
 			config.findViewById(buttons[i]).performClick();
