@@ -138,12 +138,12 @@ public class AlarmConfigActivity extends Activity
 					schedMask[0] = buildBitMask(startHour * 4 + startMin / 15, endHour * 4 + endMin / 15);
 					break;
 				case 1:
-					schedMask[0] = buildBitMask(startHour * 4 + startMin / 15, 31);
+					schedMask[0] = buildBitMask(startHour * 4 + startMin / 15, 32);
 					schedMask[1] = buildBitMask(0, (endHour - 8) * 4 + endMin / 15);
 					break;
 				case 2:
-					schedMask[0] = buildBitMask(startHour * 4 + startMin / 15, 31);
-					schedMask[1] = buildBitMask(0, 31);
+					schedMask[0] = buildBitMask(startHour * 4 + startMin / 15, 32);
+					schedMask[1] = buildBitMask(0, 32);
 					schedMask[2] = buildBitMask(0, (endHour - 16) * 4 + endMin / 15);
 					break;
 				}
@@ -156,7 +156,7 @@ public class AlarmConfigActivity extends Activity
 					schedMask[1] = buildBitMask((startHour - 8) * 4 + startMin / 15, (endHour - 8) * 4 + endMin / 15);
 					break;
 				case 2:
-					schedMask[1] = buildBitMask((startHour - 8) * 4 + startMin / 15, 31);
+					schedMask[1] = buildBitMask((startHour - 8) * 4 + startMin / 15, 32);
 					// endHour - 8 - 8 is the offset from the start of segment 2 (hour 16).
 					schedMask[2] = buildBitMask(0, (endHour - 8 - 8) * 4 + endMin / 15);
 					break;

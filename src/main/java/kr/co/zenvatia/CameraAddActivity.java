@@ -107,12 +107,11 @@ public class CameraAddActivity extends Activity
 						ci.execute(cam, "MacID");
 					}
 					Toast.makeText(this, "카메라가 추가 되었습니다.", Toast.LENGTH_LONG).show();
+					addToGroup();
 				}
 			}
-
-
-			addToGroup();
 		}
+		cur.close();
 	}
 
 	/**
@@ -130,7 +129,9 @@ public class CameraAddActivity extends Activity
 				" where GROUP_ID = '" + i + "'"
 				);
 			
-			if(cur.getCount() < 4)
+			int count = cur.getCount();
+			cur.close();
+			if(count < 4)
 			{
 				mgr.executeStatement(
 						"insert into CAMERA_GROUP(GROUP_ID, CAMERA_NAME) " +

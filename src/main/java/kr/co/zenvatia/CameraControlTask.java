@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import kr.co.zenvatia.model.CameraInfo;
 import kr.co.zenvatia.util.AppState;
+import kr.co.zenvatia.util.CameraRegistry;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -108,7 +109,7 @@ public class CameraControlTask extends AsyncTask {
             // 포트가 존재하는 경우 URL 뒤에 붙여준다.
             if (camInfo.getPort().length() > 0) hostUrl += (":" + camInfo.getPort());
 
-            if (command.equals("Reset"))            address = "http://" + hostUrl + "/reboot.cgi?user=" + camInfo.getUserId() + "&pwd=" + camInfo.getPassword();
+            if (command.equals("Reset"))            address = "http://" + hostUrl + "/reboot.cgi?user=" + CameraRegistry.urlEncode(camInfo.getUserId()) + "&pwd=" + CameraRegistry.urlEncode(camInfo.getPassword());
             else if (command.equals("Brightness"))  address = "http://" + hostUrl + "/camera_control.cgi?param=1&value=";
             else if (command.equals("Contrast"))    address = "http://" + hostUrl + "/camera_control.cgi?param=2&value=";
             else                                    address = "http://" + hostUrl + "/decoder_control.cgi?command=";
@@ -119,9 +120,9 @@ public class CameraControlTask extends AsyncTask {
                 if (command.equals("Reset"))
                     request = address;
                 else if (command.equals("Brightness") || command.equals("Contrast"))
-                    request = address + commandValues[i] + "&user=" + camInfo.getUserId() + "&pwd=" + camInfo.getPassword();
+                    request = address + commandValues[i] + "&user=" + CameraRegistry.urlEncode(camInfo.getUserId()) + "&pwd=" + CameraRegistry.urlEncode(camInfo.getPassword());
                 else
-                    request = address + commandValues[i] + "&onestep=1&user=" + camInfo.getUserId() + "&pwd=" + camInfo.getPassword();
+                    request = address + commandValues[i] + "&onestep=1&user=" + CameraRegistry.urlEncode(camInfo.getUserId()) + "&pwd=" + CameraRegistry.urlEncode(camInfo.getPassword());
 
                 httpGet = new HttpGet(request);
 

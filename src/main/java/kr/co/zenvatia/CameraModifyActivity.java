@@ -61,7 +61,9 @@ public class CameraModifyActivity extends Activity {
 		// match blocks the save. For example, an unchanged name gives count 1, which is not
 		// greater than 1. A new name already in use gives count 1, which is greater than 0, so the
 		// save is refused.
-		if(cursor.getCount() > allowedCount) {
+		int count = cursor.getCount();
+		cursor.close();
+		if(count > allowedCount) {
 			Toast.makeText(CameraModifyActivity.this, "같은 이름이 존재 합니다. 다른 이름으로 변경 하시기 바랍니다.", Toast.LENGTH_LONG).show();
 			this.nameEdit.requestFocus();
 			return;

@@ -1,5 +1,6 @@
 package kr.co.zenvatia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,8 @@ public class AlarmScreensTest {
 		AlarmConfigActivity config = TestApp.launch(AlarmConfigActivity.class, TestApp.nextStartedActivity()).get();
 		CheckBox popup = (CheckBox) config.findViewById(R.id.chkAlarmConfigNotifyPopup);
 		assertTrue(popup.isChecked());
+		// 07:00-09:00: the last four quarter hours of the first segment, the first four of the second
+		assertArrayEquals(new long[] {0xF0000000L, 0xFL, 0L}, config.buildScheduleMasks(7, 0, 9, 0));
 
 		popup.performClick();
 		config.findViewById(R.id.chkAlarmConfigNotifyVib).performClick();

@@ -135,7 +135,7 @@ public class LiveViewTest {
 	}
 
 	private static final String USER = "admin";
-	private static final String PASSWORD = "secret";
+	private static final String PASSWORD = "se cr&t#%";
 
 	private final List<CameraStandIn> cameras = new ArrayList<CameraStandIn>();
 

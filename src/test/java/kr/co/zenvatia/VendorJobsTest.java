@@ -181,7 +181,7 @@ public class VendorJobsTest {
 	public void motionToggleSendsTheAlarmSettingAndStoresIt() throws Exception {
 		sql("insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT) values ('new', '127.0.0.1', '직접입력', '9')",
 				"insert into CAMERA_ALARM_INFO(CAMERA_NAME) values ('new')",
-				"insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT, MAC_ID) values ('front', '127.0.0.1', '직접입력', '9', '" + MAC + "')",
+				"insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT, MAC_ID, LOGIN_ID, LOGIN_PWD) values ('front', '127.0.0.1', '직접입력', '9', '" + MAC + "', 'ad min', 'p&w#%1')",
 				"insert into CAMERA_ALARM_INFO(CAMERA_NAME) values ('front')");
 		TestApp.start(true).get().findViewById(R.id.btnMainAlarmMgmt).performClick();
 		AlarmMgmtActivity alarms = TestApp.launch(AlarmMgmtActivity.class, TestApp.nextStartedActivity()).get();
@@ -199,6 +199,8 @@ public class VendorJobsTest {
 		assertEquals(MAC, sent.get(0).get("macID"));
 		assertEquals("1", sent.get(0).get("notifyMotion"));
 		assertEquals("http://127.0.0.1:9", sent.get(0).get("camUrl"));
+		assertEquals("ad min", sent.get(0).get("user"));
+		assertEquals("p&w#%1", sent.get(0).get("pwd"));
 
 		front.findViewById(R.id.tbtnAlarmMgmtViewMotion).performClick();
 		TestApp.idleUntil(() -> "0".equals(motionDetect("front")), 20000);

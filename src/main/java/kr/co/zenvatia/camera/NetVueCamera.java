@@ -202,10 +202,10 @@ public class NetVueCamera extends Thread {
 
                 // 나머지 인증사항이 추가됨
                 urlString += "&user=";
-                urlString += cameraInfo.getUserId();
+                urlString += CameraRegistry.urlEncode(cameraInfo.getUserId());
                 // 나머지 인증사항이 추가됨
                 urlString += "&pwd=";
-                urlString += cameraInfo.getPassword();
+                urlString += CameraRegistry.urlEncode(cameraInfo.getPassword());
             }
 
             // 해당 명령을 해당 IP에 Injection

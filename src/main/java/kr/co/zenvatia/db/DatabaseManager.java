@@ -338,6 +338,10 @@ public class DatabaseManager {
 
         } catch ( Exception ex ) {
             Log.e("NetVueDatabase", "Exception in executeQuery", ex );
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
+            }
         }
 
         return cursor;

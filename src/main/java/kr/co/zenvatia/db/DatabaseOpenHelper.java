@@ -32,13 +32,14 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
         manager.logDebug("Upgrading database from version " + oldVersion + " to " + newVersion + ".");
 
         // Branches on the target version, then on the start. Each path chains the steps in order;
-        // for example, 4 to 7 runs the steps for 5, 6 and 7. Starts below 4 are handled only for
-        // target 4. Other pairs leave the schema unchanged, so a new version needs a case listing
-        // every older start.
+        // for example, 4 to 7 runs the steps for 5, 6 and 7. A start below 4 takes the path of 4, whose
+        // first step also adds the column of version 4. A new version needs a case listing every
+        // older start.
         switch (newVersion) {
             case 5:
                 switch(oldVersion) {
                     case 4:
+                    default:
                         manager.migrateToVersion5(database);
                         break;
                 }
@@ -49,6 +50,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
                         manager.addLifeTimeColumn(database);
                         break;
                     case 4:
+                    default:
                         manager.migrateToVersion5(database);
                         manager.addLifeTimeColumn(database);
                         break;
@@ -64,6 +66,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
                         manager.addNetworkUseColumn(database);
                         break;
                     case 4:
+                    default:
                         manager.migrateToVersion5(database);
                         manager.addLifeTimeColumn(database);
                         manager.addNetworkUseColumn(database);

@@ -21,6 +21,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 import kr.co.zenvatia.util.AppState;
+import kr.co.zenvatia.util.CameraRegistry;
 import kr.co.zenvatia.model.CameraInfo;
 
 public class AlarmUploadTask extends AsyncTask{
@@ -85,7 +86,7 @@ public class AlarmUploadTask extends AsyncTask{
     							+"&notifyMotion="+motion
     							+"&notifySound="+sound
     							+"&notifySensor="+sensor
-    							+"&camUrl="+camaddress+"&user="+user+"&pwd="+password;
+    							+"&camUrl="+camaddress+"&user="+CameraRegistry.urlEncode(user)+"&pwd="+CameraRegistry.urlEncode(password);
     	
     	httpRequestBase = new HttpGet(url);
     	
@@ -156,6 +157,7 @@ public class AlarmUploadTask extends AsyncTask{
     			e.printStackTrace();
     		}
     	}
+    	httpClient.getConnectionManager().shutdown();
 		return null;
 	}
 	

@@ -266,7 +266,7 @@ public class CameraInfoTask extends AsyncTask {
 		HttpRequestBase httpRequestBase = null;                          
 		BasicHttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
-        HttpConnectionParams.setSoTimeout(httpParams, 0);
+        HttpConnectionParams.setSoTimeout(httpParams, 60000);
         HttpClient httpClient = new DefaultHttpClient(httpParams);
         
         if(camera == null){
@@ -296,7 +296,7 @@ public class CameraInfoTask extends AsyncTask {
     		ip = ip+":"+camera.getPort();
     	}
     	
-    	url = "http://"+ip+cgi+"?user="+camera.getUserId()+"&pwd="+camera.getPassword();
+    	url = "http://"+ip+cgi+"?user="+CameraRegistry.urlEncode(camera.getUserId())+"&pwd="+CameraRegistry.urlEncode(camera.getPassword());
     	
     	httpRequestBase = new HttpGet(url);
     	

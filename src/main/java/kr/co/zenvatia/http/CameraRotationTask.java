@@ -90,7 +90,7 @@ public class CameraRotationTask extends AsyncTask {
     		ip = ip+":"+camera.getPort();
     	}
     	
-    	url = "http://"+ip+cgi+"?user="+camera.getUserId()+"&pwd="+camera.getPassword();
+    	url = "http://"+ip+cgi+"?user="+CameraRegistry.urlEncode(camera.getUserId())+"&pwd="+CameraRegistry.urlEncode(camera.getPassword());
     	
     	httpRequestBase = new HttpGet(url);
     	

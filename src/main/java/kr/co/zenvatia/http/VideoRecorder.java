@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import kr.co.zenvatia.model.CameraInfo;
+import kr.co.zenvatia.util.CameraRegistry;
 
 public class VideoRecorder extends Thread {
 	private CameraInfo pt;
@@ -130,7 +131,7 @@ public class VideoRecorder extends Thread {
 			
 			String[] cmd = { "/data/data/kr.co.zenvatia/ffmpeg", "-vcodec", "mjpeg", "-i",
 					"http://" + streamHost + "/videostream.asf?user="
-							+ userId + "&pwd=" + password + "&resolution=8",
+							+ CameraRegistry.urlEncode(userId) + "&pwd=" + CameraRegistry.urlEncode(password) + "&resolution=8",
 					videoDir + aviFileName };
 			
 			try {

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Vibrator;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -240,6 +242,19 @@ public class CameraRegistry {
             return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    /**
+     * A query value percent-encoded as UTF-8, with a space as %20, so that a user name or password
+     * with '&', '#', '%' or a space reaches the camera or server as typed. null gives "null", as
+     * the plain concatenation did.
+     */
+    public static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 

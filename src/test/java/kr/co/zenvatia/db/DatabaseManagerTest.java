@@ -59,24 +59,31 @@ public class DatabaseManagerTest {
 	}
 
 	@Test
-	public void version4DatabaseGainsTheColumnsOfVersions5To7() {
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DatabaseManager.dbName), null);
-		old.execSQL("create table CAMERA_ALARM_INFO(_id INTEGER PRIMARY KEY AUTOINCREMENT, CAMERA_NAME TEXT, LAST_DN_FILE_DATE TEXT)");
-		old.execSQL("create table CONFIG_INFO(APP_VERSION TEXT, SPLIT_COUNT TEXT, VIEW_GROUP TEXT)");
-		old.execSQL("insert into CONFIG_INFO values('1', '4', '2')");
-		old.setVersion(4);
-		old.close();
+	public void version4And3DatabasesGainTheColumnsOfLaterVersions() {
+		for (int version : new int[] {4, 3}) {
+			context.deleteDatabase(DatabaseManager.dbName);
+			SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DatabaseManager.dbName), null);
+			old.execSQL("create table CAMERA_ALARM_INFO(_id INTEGER PRIMARY KEY AUTOINCREMENT, CAMERA_NAME TEXT"
+					+ (version == 4 ? ", LAST_DN_FILE_DATE TEXT)" : ")"));
+			old.execSQL("create table CONFIG_INFO(APP_VERSION TEXT, SPLIT_COUNT TEXT, VIEW_GROUP TEXT)");
+			old.execSQL("insert into CONFIG_INFO values('1', '4', '2')");
+			old.setVersion(version);
+			old.close();
 
-		manager = DatabaseManager.getInstance(context);
-		manager.openDatabase();
+			manager = DatabaseManager.getInstance(context);
+			manager.openDatabase();
 
-		assertTrue(columns("CAMERA_ALARM_INFO").contains("LAST_DN_FILE_TIME"));
-		assertTrue(columns("ALARM_LOG").contains("ALARM_TYPE"));
-		assertTrue(columns("CONFIG_INFO").contains("LIFE_TIME"));
-		assertTrue(columns("CONFIG_INFO").contains("NETWORK_USE"));
-		Cursor c = manager.executeQuery("select SPLIT_COUNT from CONFIG_INFO");
-		c.moveToFirst();
-		assertEquals("4", c.getString(0));
-		c.close();
+			assertTrue(columns("CAMERA_ALARM_INFO").contains("LAST_DN_FILE_DATE"));
+			assertTrue(columns("CAMERA_ALARM_INFO").contains("LAST_DN_FILE_TIME"));
+			assertTrue(columns("ALARM_LOG").contains("ALARM_TYPE"));
+			assertTrue(columns("CONFIG_INFO").contains("LIFE_TIME"));
+			assertTrue(columns("CONFIG_INFO").contains("NETWORK_USE"));
+			Cursor c = manager.executeQuery("select SPLIT_COUNT from CONFIG_INFO");
+			c.moveToFirst();
+			assertEquals("4", c.getString(0));
+			c.close();
+			manager.closeDatabase();
+		}
+		manager = null;
 	}
 }
