@@ -90,7 +90,7 @@ public class CameraControlTask extends AsyncTask {
 
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
-            HttpConnectionParams.setSoTimeout(httpParameters, 0);
+            HttpConnectionParams.setSoTimeout(httpParameters, 60000);
             HttpClient httpclient = new DefaultHttpClient(httpParameters);
             HttpGet httpGet;
             HttpResponse response = null;
@@ -125,6 +125,7 @@ public class CameraControlTask extends AsyncTask {
                     request = address + commandValues[i] + "&onestep=1&user=" + CameraRegistry.urlEncode(camInfo.getUserId()) + "&pwd=" + CameraRegistry.urlEncode(camInfo.getPassword());
 
                 httpGet = new HttpGet(request);
+                response = null;
 
                 try {
                     response = httpclient.execute(httpGet);

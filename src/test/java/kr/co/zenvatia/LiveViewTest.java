@@ -312,6 +312,14 @@ public class LiveViewTest {
 
 		waitForFrame(main, 2);
 		assertFalse(surface(main).posted.contains(drawn(1)));
+
+		// A user name longer than the login packet's 13 bytes is cut to fit, and the camera refuses it.
+		AppState.getDatabaseManager().executeStatement("insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT, LOGIN_ID, LOGIN_PWD) "
+				+ "values ('long', '" + CameraStandIn.HOST + "', '직접입력', '" + front.getPort() + "', 'administrator14', 'pw')");
+		AppState.getDatabaseManager().executeStatement("insert into CAMERA_ALARM_INFO(CAMERA_NAME) values ('long')");
+		AppState.getDatabaseManager().executeStatement("insert into CAMERA_GROUP(GROUP_ID, CAMERA_NAME) values ('1', 'long')");
+		main.get().findViewById(R.id.btnMainSplitView).performClick();     // 4 cells: group 1
+		TestApp.idleUntil(() -> front.getLoginFailures() == 1, 10000);
 	}
 
 	@Test

@@ -187,5 +187,12 @@ public class SettingsScreensTest {
 		// The stand-in's 320x240 frames, scaled to fit the 450x300 view.
 		assertEquals(new Rect(0, 0, 320, 240), surface.frameRect);
 		assertEquals(new Rect(25, 0, 425, 300), surface.drawnAt);
+
+		// When the stream ends, drawing stops.
+		camera.stop();
+		Thread.sleep(1000);
+		int posted = surface.posted.get();
+		Thread.sleep(500);
+		assertEquals(posted, surface.posted.get());
 	}
 }

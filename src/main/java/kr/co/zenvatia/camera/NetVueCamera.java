@@ -372,7 +372,7 @@ public class NetVueCamera extends Thread {
         byte[] userName = new byte[13];
         byte[] nicktemp = cameraInfo.getUserId().getBytes();
 
-        for (int k = 0; k < nicktemp.length; k++) {
+        for (int k = 0; k < nicktemp.length && k < userName.length; k++) {
             userName[k] = nicktemp[k];
         }
 
@@ -382,7 +382,7 @@ public class NetVueCamera extends Thread {
         byte[] pw = new byte[13];
         byte[] pttemp = cameraInfo.getPassword().getBytes();
 
-        for (int k = 0; k < pttemp.length; k++) {
+        for (int k = 0; k < pttemp.length && k < pw.length; k++) {
             pw[k] = pttemp[k];
         }
 

@@ -258,7 +258,7 @@ public class StreamReceiver extends Thread {
 						thumbnail.setHeight(1);
 						session.getImageView().setFrame(session.getCameraInfo().getChannel(), thumbnail);
 					}
-				} else if (packetType == 2 && session.getActivity().isSpeakerOn()) {
+				} else if (packetType == 2) {
 					currentPacket = connection.receiveInto(audioHeader, 17);
 					if (currentPacket == null) {
 						Log.d("ThreadImageView - Audio", "Receive Packet Null");

@@ -78,6 +78,8 @@ public class VideoRecorder extends Thread {
 		// Encoding to mp4 file
 		String[] cmd = { "/data/data/kr.co.zenvatia/ffmpeg", "-i",
 				videoDir + aviFileName, videoDir + mp4FileName };
+		// The recording is deleted only when the encoder ran and exited with 0.
+		boolean converted = false;
 
 		try {
 			ProcessBuilder pb = new ProcessBuilder(cmd);
@@ -91,15 +93,18 @@ public class VideoRecorder extends Thread {
 				Log.v("ThreadVideoRecording", "***" + lastOutputLine + "***");
 			}
 			Log.v("ThreadVideoRecording", "*** End Video Encoding ***");
+			converted = encodeProcess.waitFor() == 0;
 		} catch (IOException e) {
 			if (encodeProcess != null) {
 				encodeProcess.destroy();
 			}
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 
 		File file = new File(videoDir + aviFileName);
-		if (file.exists()) {
+		if (converted && file.exists()) {
 			file.delete();
 		}
 		if (encodeProcess != null) {

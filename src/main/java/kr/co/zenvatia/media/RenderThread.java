@@ -87,10 +87,17 @@ public class RenderThread extends Thread {
 			if (view.surfaceReady) {
 				try {
 					c = holder.lockCanvas();
+					if (c == null) {
+						continue;
+					}
 					
 					synchronized (holder) {
 						try {
 							bitmap = view.source.readFrame();
+							// a frame the decoder cannot read is skipped
+							if (bitmap == null) {
+								continue;
+							}
 							
 							destRect = computeDestRect(bitmap.getWidth(), bitmap.getHeight());
 							
@@ -128,7 +135,10 @@ public class RenderThread extends Thread {
 									fpsBitmap = renderFpsText(view.overlayPaint, fps);
 								}
 							}
-						} catch (IOException e) {}
+						} catch (IOException e) {
+							// the stream has ended or failed: rendering stops
+							view.running = false;
+						}
 					} 
 				} finally {
 					if (c != null) {

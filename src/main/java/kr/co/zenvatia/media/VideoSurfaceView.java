@@ -50,7 +50,12 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	}
 	
 	public void startRendering() {
-		if (source != null) {
+		// A running thread picks up a new source by itself; a finished one cannot be started again,
+		// so a new thread takes its place.
+		if (source != null && !renderer.isAlive()) {
+			if (renderer.getState() == Thread.State.TERMINATED) {
+				renderer = new RenderThread(this, getHolder(), getContext());
+			}
 			running = true;
 			renderer.start();
 		}

@@ -232,7 +232,8 @@ public class MyImageView extends CameraSurfaceView {
             e.printStackTrace();
         } finally {
             try {
-                outputStream.close();
+                if (outputStream != null)
+                    outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -987,7 +988,7 @@ public class MyImageView extends CameraSurfaceView {
                     handler.sendMessage(Message.obtain(handler, 102));
 
                     // 파일의 목록에 새로운 파일이 생성되었음을 알려준다.
-                    getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                    getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
 
                 } else {
                     Log.e("MyImageView", "Jpeg file write error!!!");
@@ -999,7 +1000,8 @@ public class MyImageView extends CameraSurfaceView {
         } finally {
 
             try {
-                outputStream.close();
+                if (outputStream != null)
+                    outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

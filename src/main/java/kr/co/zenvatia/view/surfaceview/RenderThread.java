@@ -9,7 +9,7 @@ public class RenderThread extends Thread {
 	/** 동작 중인지 아닌지의 상태 변수 **/
 	boolean running;
 	/** 일시중지 상태 값 **/
-	private boolean paused;
+	private volatile boolean paused;
 	/** 렌더링 대상 SurfaceHolder **/
 	private SurfaceHolder holder;
 	/** 렌더링 대상 SurfaceView **/
@@ -64,11 +64,14 @@ public class RenderThread extends Thread {
 				}
     			continue;
     		}
-    		// lockCanvas can return null when the surface is not ready. The canvas is posted only
-    		// if one was obtained, and it is posted even if onDraw throws.
+    		// lockCanvas can return null when the surface is not ready; nothing is drawn then. The
+    		// canvas is posted only if one was obtained, and it is posted even if onDraw throws.
     		Canvas canvas = null;
     	    try {
 				canvas = holder.lockCanvas(null);
+				if (canvas == null) {
+					continue;
+				}
 				synchronized (holder) {
 					surfaceView.onDraw(canvas);
 	
