@@ -31,9 +31,18 @@ class AppCloseConfirmListener implements DialogInterface.OnClickListener
 		// Empty input skips saving but still restores the group and reloads.
 		if((input != null) && (input.length() > 0))
 		{
-			// Accepted range is 1 to 60 inclusive. Values such as 0 or 61 return before the
-			// restore and reload.
-			if((Integer.parseInt(input) < 1) || (Integer.parseInt(input) > 60))
+			// Accepted range is 1 to 60 inclusive. Values such as 0 or 61, or text that is no int,
+			// return before the restore and reload.
+			int minutes;
+			try
+			{
+				minutes = Integer.parseInt(input);
+			}
+			catch(NumberFormatException e)
+			{
+				minutes = 0;
+			}
+			if((minutes < 1) || (minutes > 60))
 			{
 				new AlertDialog.Builder(activity.activity)
 				.setTitle("숫자 입력 오류")
@@ -45,7 +54,7 @@ class AppCloseConfirmListener implements DialogInterface.OnClickListener
 			sql = "update CONFIG_INFO set  LIFE_TIME = " + input;
 	        // Local DB 데이터 업데이트 처리
 			AppState.getDatabaseManager().executeStatement(sql);
-			AppState.getCameraInfo().setLifeTime(Integer.parseInt(input));
+			AppState.getCameraInfo().setLifeTime(minutes);
 			// The timestamp is reset only after a saved change.
 			AppState.setTimestamp(System.currentTimeMillis());
 		}

@@ -434,7 +434,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			cameraListPopup.setAnimationStyle(-1);
 			int location[] = new int[2];
 			videoView.getLocationOnScreen(location);
-			cameraListPopup.showAtLocation(cameraListPopupView, Gravity.NO_GRAVITY, location[0], location[1]);
+			cameraListPopup.showAtLocation(videoView, Gravity.NO_GRAVITY, location[0], location[1]);
 		}
 		else
 		{
@@ -458,7 +458,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		videoView.getLocationOnScreen(location);
 		// Puts the menu's left edge at the video view's right edge. For example, a view at x 20
 		// that is 600 px wide places the menu at x 620.
-		mainMenuPopup.showAtLocation( cameraListPopupView, Gravity.NO_GRAVITY, location[0] + videoView.getWidth(), location[1]);
+		mainMenuPopup.showAtLocation( videoView, Gravity.NO_GRAVITY, location[0] + videoView.getWidth(), location[1]);
 	}
 	
 	private void showBrightnessPopup()
@@ -468,7 +468,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// A new dismiss listener is set on each show and replaces the earlier one.
 		brightnessPopup.setOnDismissListener(new BrightnessContrastUpdateListener(this));
 		brightnessPopup.setAnimationStyle(-1);
-		brightnessPopup.showAtLocation(cameraListPopupView, Gravity.CENTER, 0, 100);
+		brightnessPopup.showAtLocation(videoView, Gravity.CENTER, 0, 100);
 		
 		CameraInfo tmpInfo = (CameraInfo) AppState.getItemList().get(AppState.getDisplayMode());
 		if (tmpInfo != null)

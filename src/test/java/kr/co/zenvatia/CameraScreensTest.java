@@ -1,6 +1,7 @@
 package kr.co.zenvatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -192,6 +194,13 @@ public class CameraScreensTest {
 		groups.findViewById(R.id.btnCameraGroupTitleSave).performClick();
 		assertEquals("하나의 그룹에 4개 이상의 카메라가 등록 될 수 없습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("cam1", "cam2", "cam3", "cam5"), column(group2));
+
+		// A member first shown in a reused row is checked there.
+		((RadioGroup) groups.findViewById(R.id.radioCameraGroup)).check(R.id.radioCameraGroup1);
+		((RadioGroup) groups.findViewById(R.id.radioCameraGroup)).check(R.id.radioCameraGroup2);
+		View row = rows.getAdapter().getView(3, null, rows);
+		row = rows.getAdapter().getView(4, row, rows);
+		assertTrue(((CheckBox) row.findViewById(R.id.chkCameraGroupListViewCheck)).isChecked());
 	}
 
 	@Test
@@ -210,6 +219,9 @@ public class CameraScreensTest {
 		assertEquals("카메라 추가 완료", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("cam1"), column("select CAMERA_NAME from CAMERA_GROUP where GROUP_ID = '2'"));
 		assertTrue(addList.isFinishing());
+		// A ticked row reused for another camera shows that camera's own check.
+		View reused = rows.getAdapter().getView(2, rows.getChildAt(0), rows);
+		assertFalse(((CheckBox) reused.findViewById(R.id.chkCameraGroupAddListViewCheck)).isChecked());
 		Intent again = TestApp.nextStartedActivity();
 		assertEquals(2, again.getIntExtra("Camera Group", 0));
 		CameraGroupAddListActivity next = TestApp.launch(CameraGroupAddListActivity.class, again).get();

@@ -91,7 +91,7 @@ public class SettingsScreensTest {
 		assertEquals(15, AppState.getCameraInfo().getLifeTime());
 		assertEquals("WiFi", AppState.getCameraInfo().getNetworkType());
 
-		for (String wrong : new String[] {"0", "61"}) {
+		for (String wrong : new String[] {"0", "61", "99999999999"}) {
 			press(openSettings(main, wrong));
 			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("숫자 입력 오류", shadowOf(error).getTitle());

@@ -13,6 +13,7 @@ import kr.co.zenvatia.R;
 public class LoadingDialog {
 
     private static Dialog dialog = null;
+    private static Context dialogContext = null;
 
     /**
      * Does nothing when no dialog exists. Clearing the field lets the next showDialog build a new
@@ -27,9 +28,10 @@ public class LoadingDialog {
 
     public static void showDialog(Context context) {
 
-        // An existing dialog is reused, so a later call with another context shows the dialog
-        // built with the first context.
-        if (dialog == null) {
+        // An existing dialog is reused only for the context it was built with; another context,
+        // such as a later activity, gets a new one.
+        if (dialog == null || dialogContext != context) {
+            dialogContext = context;
             dialog = new Dialog(context, R.style.transDialog);
 
             ProgressBar b = new ProgressBar(context);

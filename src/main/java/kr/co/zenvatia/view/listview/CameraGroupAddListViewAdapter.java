@@ -49,8 +49,8 @@ public class CameraGroupAddListViewAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         CameraGroupAddItemView itemView;
 
-        // Recycled rows skip the constructor, so the icon, name and check listener are set again
-        // below for this position.
+        // Recycled rows skip the constructor, so the icon, name, check listener and check are set
+        // again below for this position.
         if(convertView == null){
             itemView = new CameraGroupAddItemView(context, (CameraGroupAddListViewItem) items.get(position));
         }else{
@@ -62,8 +62,9 @@ public class CameraGroupAddListViewAdapter extends BaseAdapter{
         //set text
         itemView.setCameraName(1, ((CameraGroupAddListViewItem) items.get(position)).getText(1));
 
-        //add listener
+        //add listener, then show this item's own check (setChecked reports to the new listener)
         itemView.getCheckBox().setOnCheckedChangeListener(new CameraGroupAddCheckListener(this,position));
+        itemView.getCheckBox().setChecked(((CameraGroupAddListViewItem) items.get(position)).isChecked());
 
 
         return itemView;

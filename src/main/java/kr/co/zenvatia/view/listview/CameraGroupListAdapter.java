@@ -68,6 +68,9 @@ public class CameraGroupListAdapter extends BaseAdapter {
 	 * @param item
 	 */
 	public void addItem(CameraGroupListViewItem item) {
+		// The item starts checked when its camera is already in the selected group, so a row
+		// first bound to a recycled view shows it too.
+		item.setChecked(isCameraInGroup(activity.getGroupId(), item.getText(1)));
 		items.add(item);
 	}
 	
