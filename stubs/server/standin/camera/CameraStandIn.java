@@ -716,7 +716,7 @@ public class CameraStandIn {
                 || n >= 2 && b[n - 2] == '\n' && b[n - 1] == '\n';
     }
 
-    /** The app does not escape its query strings, so only %XX is decoded ('+' stays '+'). */
+    /** The app escapes user names and passwords as %XX (a space as %20), so only %XX is decoded ('+' stays '+'). */
     private static Map<String, String> parseQuery(String query) {
         Map<String, String> m = new LinkedHashMap<String, String>();
         for (String pair : query.split("&")) {

@@ -321,8 +321,8 @@ public class VendorStandIn {
 
     /**
      * Splits a raw query as a servlet container would (first value of a name wins, %XX and '+'
-     * decoded as UTF-8). A value that is not valid %-encoding is kept as sent: the app does not
-     * escape its URLs.
+     * decoded as UTF-8). A value that is not valid %-encoding is kept as sent: the app escapes only
+     * the user name and password.
      */
     static Map<String, String> parseQuery(String raw) {
         Map<String, String> out = new LinkedHashMap<>();

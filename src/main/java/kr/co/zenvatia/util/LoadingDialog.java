@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import kr.co.zenvatia.R;
 
 /**
- * One shared progress dialog that the user cannot cancel. At most one exists at a time.
+ * One shared progress dialog that the user cannot cancel. At most one is kept at a time.
  */
 public class LoadingDialog {
 

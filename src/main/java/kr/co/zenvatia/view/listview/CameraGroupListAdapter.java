@@ -126,8 +126,9 @@ public class CameraGroupListAdapter extends BaseAdapter {
 		itemView.getCheckBox().setOnCheckedChangeListener(new CameraGroupCheckListener(this, position));
 		itemView.getCheckBox().setChecked(items.get(position).isChecked());
 		
-		// Only a newly created row takes its check from group membership. Through the listener,
-		// that state is also stored in the item. Recycled rows keep the state already stored.
+		// A newly created row takes its check from group membership again. Through the listener,
+		// that state is also stored in the item. Recycled rows show the state already stored,
+		// which addItem set from membership.
 		if(create) {
 			/** 이미 Group에 포함되어 있는 Camera일 경우 Check 설정 **/
 			if(isCameraInGroup(activity.getGroupId(), items.get(position).getText(1))) {
