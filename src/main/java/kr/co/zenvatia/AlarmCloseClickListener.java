@@ -5,7 +5,6 @@ import android.view.View;
 import kr.co.zenvatia.util.CameraRegistry;
 
 class AlarmCloseClickListener implements View.OnClickListener {
-/*AlarmCloseClickListener.java*/
     final AlarmConfigActivity activity;
 
     AlarmCloseClickListener(AlarmConfigActivity activity) { this.activity = activity; }

@@ -6,7 +6,6 @@ import kr.co.zenvatia.model.CameraInfo;
 import kr.co.zenvatia.util.AppState;
 
 class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-/*BrightnessSeekBarListener.java*/
     final MainActivity activity;
 
     BrightnessSeekBarListener(MainActivity activity) { this.activity = activity; }

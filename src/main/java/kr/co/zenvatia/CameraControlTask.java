@@ -21,7 +21,6 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 public class CameraControlTask extends AsyncTask {
-/*CameraControlTask.java*/
     final MainActivity activity;
 
     public CameraControlTask(MainActivity activity)

@@ -3,7 +3,6 @@ package kr.co.zenvatia;
 import android.util.Log;
 
 public class CameraControlThread extends Thread {
-/*CameraControlThread.java*/
     private MainActivity activity;
     private String command;
 

@@ -8,7 +8,6 @@ import kr.co.zenvatia.util.AppState;
 import kr.co.zenvatia.view.listview.CameraListPopupItem;
 
 class CameraListItemClickListener2 implements AdapterView.OnItemClickListener {
-/*CameraListItemClickListener2.java*/
     final MainActivity activity;
 
     CameraListItemClickListener2(MainActivity activity) { this.activity = activity; }

@@ -6,7 +6,6 @@ import kr.co.zenvatia.camera.NetVueCamera;
 import kr.co.zenvatia.model.CameraInfo;
 
 public class CameraStartTask extends AsyncTask {
-/*CameraStartTask.java*/
     final MainActivity activity;
     CameraInfo camInfo;
     public CameraStartTask(MainActivity activity)

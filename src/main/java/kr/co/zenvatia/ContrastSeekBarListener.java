@@ -6,7 +6,6 @@ import kr.co.zenvatia.model.CameraInfo;
 import kr.co.zenvatia.util.AppState;
 
 class ContrastSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-/*ContrastSeekBarListener.java*/
     final MainActivity activity;
 
     ContrastSeekBarListener(MainActivity activity) { this.activity = activity; }

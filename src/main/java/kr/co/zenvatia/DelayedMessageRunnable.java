@@ -3,7 +3,6 @@ package kr.co.zenvatia;
 import android.os.Message;
 
 class DelayedMessageRunnable implements Runnable {
-/*DelayedMessageRunnable.java*/
     final VersionCheckTask2 task;
     private final String action;
 

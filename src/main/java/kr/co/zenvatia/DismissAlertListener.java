@@ -3,7 +3,6 @@ package kr.co.zenvatia;
 import android.content.DialogInterface;
 
 class DismissAlertListener implements DialogInterface.OnClickListener {
-/*DismissAlertListener.java*/
     final MainMenuItemClickListener owner;
 
     DismissAlertListener(MainMenuItemClickListener owner) { this.owner = owner; }

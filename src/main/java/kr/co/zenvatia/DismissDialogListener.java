@@ -3,7 +3,6 @@ package kr.co.zenvatia;
 import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
-/*DismissDialogListener.java*/
     final AppCloseConfirmListener owner;
 
     DismissDialogListener(AppCloseConfirmListener owner) { this.owner = owner; }

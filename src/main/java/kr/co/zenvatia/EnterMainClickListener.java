@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 class EnterMainClickListener implements View.OnClickListener {
-/*EnterMainClickListener.java*/
     private final PopupWindow popup;
     final SplashActivity activity;
 

@@ -3,7 +3,6 @@ package kr.co.zenvatia;
 import android.content.DialogInterface;
 
 class ExitDialogListener implements DialogInterface.OnClickListener {
-/*ExitDialogListener.java*/
     final MainActivity activity;
 
     ExitDialogListener(MainActivity activity) { this.activity = activity; }

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.google.android.gcm.GCMRegistrar;
 
 class GcmRegisterTask extends AsyncTask {
-/*GcmRegisterTask.java*/
     final MainActivity activity;
 
     GcmRegisterTask(MainActivity activity) { super(); this.activity = activity; }

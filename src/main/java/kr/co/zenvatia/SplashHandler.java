@@ -12,7 +12,6 @@ import java.io.File;
 import kr.co.zenvatia.util.LoadingDialog;
 
 class SplashHandler extends Handler {
-/*SplashHandler.java*/
     final SplashActivity activity;
 
     SplashHandler(SplashActivity activity) { super(); this.activity = activity; }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 class StartDownloadClickListener implements View.OnClickListener {
-/*StartDownloadClickListener.java*/
     private final PopupWindow popup;
     final SplashActivity activity;
 

@@ -5,7 +5,6 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
-/*TimeSetListener.java*/
     final AlarmConfigActivity activity;
 
     TimeSetListener(AlarmConfigActivity activity) {

@@ -7,7 +7,6 @@ import kr.co.zenvatia.util.CameraRegistry;
 import kr.co.zenvatia.util.VersionChecker;
 
 class VersionCheckTask2 extends AsyncTask {
-/*VersionCheckTask2.java*/
     final SplashActivity activity;
 
     VersionCheckTask2(SplashActivity activity) {

@@ -5,7 +5,6 @@ import android.view.View;
 import kr.co.zenvatia.util.CameraRegistry;
 
 class VideoListCloseClickListener implements View.OnClickListener {
-/*VideoListCloseClickListener.java*/
     final VideoListActivity activity;
 
     VideoListCloseClickListener(VideoListActivity activity) { this.activity = activity; }

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import kr.co.zenvatia.view.listview.VideoListViewItem;
 
 class VideoListItemClickListener implements AdapterView.OnItemClickListener {
-    /*VideoListItemClickListener.java*/
     final VideoListActivity activity;
 
     VideoListItemClickListener(VideoListActivity activity) { this.activity = activity; }

@@ -6,7 +6,6 @@ import kr.co.zenvatia.util.CameraRegistry;
 import kr.co.zenvatia.view.listview.VideoListViewAdapter;
 
 class VideoListRefreshClickListener implements View.OnClickListener {
-/*VideoListRefreshClickListener.java*/
     final VideoListActivity activity;
 
     VideoListRefreshClickListener(VideoListActivity activity) { this.activity = activity; }

@@ -6,7 +6,6 @@ import kr.co.zenvatia.media.MjpegStream;
 import kr.co.zenvatia.media.VideoSurfaceView;
 
 class VideoSourceTask extends AsyncTask {
-/*VideoSourceTask.java*/
     final WebViewActivity activity;
     VideoSurfaceView player;
 

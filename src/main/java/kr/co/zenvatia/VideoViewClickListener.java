@@ -3,7 +3,6 @@ package kr.co.zenvatia;
 import android.view.View;
 
 class VideoViewClickListener implements View.OnClickListener {
-/*VideoViewClickListener.java*/
     final VideoViewActivity activity;
 
     VideoViewClickListener(VideoViewActivity activity) { this.activity = activity; }

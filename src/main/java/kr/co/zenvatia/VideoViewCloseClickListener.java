@@ -5,7 +5,6 @@ import android.view.View;
 import kr.co.zenvatia.util.CameraRegistry;
 
 class VideoViewCloseClickListener implements View.OnClickListener {
-/*VideoViewCloseClickListener.java*/
     final VideoViewActivity activity;
 
     VideoViewCloseClickListener(VideoViewActivity activity) { this.activity = activity; }

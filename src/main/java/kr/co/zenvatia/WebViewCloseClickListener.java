@@ -3,7 +3,6 @@ package kr.co.zenvatia;
 import android.view.View;
 
 class WebViewCloseClickListener implements View.OnClickListener {
-/*WebViewCloseClickListener.java*/
     final WebViewActivity activity;
 
     WebViewCloseClickListener(WebViewActivity activity) { this.activity = activity; }

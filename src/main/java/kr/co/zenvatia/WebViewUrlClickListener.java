@@ -3,7 +3,6 @@ package kr.co.zenvatia;
 import android.view.View;
 
 class WebViewUrlClickListener implements View.OnClickListener {
-/*WebViewUrlClickListener.java*/
     final WebViewActivity activity;
 
     WebViewUrlClickListener(WebViewActivity activity) { this.activity = activity; }

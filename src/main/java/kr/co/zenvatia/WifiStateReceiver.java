@@ -9,7 +9,6 @@ import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
 
 public class WifiStateReceiver extends BroadcastReceiver {
-/*WifiStateReceiver.java*/
     private NetworkStateListener stateListener;
     private WifiManager wifiManager;
     private ConnectivityManager connectivityManager;
