@@ -506,8 +506,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// Failures in this block are only logged, and startup continues.
 		try
 		{
-			GCMRegistrar.a(this);
-			GCMRegistrar.b(this);
+			GCMRegistrar.checkDevice(this);
+			GCMRegistrar.checkManifest(this);
 			new GcmRegisterTask(this).execute(this);
 		}
 		catch (Exception ex)
@@ -1313,7 +1313,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	{
 		saveConfigAndRelease();
 		super.onDestroy();
-		GCMRegistrar.c(this);
+		GCMRegistrar.onDestroy(this);
 	}
 
 	@Override

@@ -3,7 +3,7 @@
  * is not served by any package registry, and whose service has been shut down. It uses no network:
  * register() makes a registration id on this device, keeps it in SharedPreferences and hands it to
  * the app's <package>.GCMIntentService with a REGISTRATION intent, as the real library did with the
- * id it got from Google. The obfuscated names a/b/c are kept because the app calls them.
+ * id it got from Google.
  */
 package com.google.android.gcm;
 
@@ -32,10 +32,10 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * Device check (checkDevice in the real library): GCM needs API level 8 or later.
+	 * Device check: GCM needs API level 8 or later.
 	 * Throws UnsupportedOperationException otherwise.
 	 */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 		if (context == null) {
 			throw new IllegalArgumentException("context is null");
 		}
@@ -45,11 +45,11 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * Manifest check (checkManifest in the real library): the app must declare the service
+	 * Manifest check: the app must declare the service
 	 * <package>.GCMIntentService that receives the registration id and the messages.
 	 * Throws IllegalStateException otherwise.
 	 */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 		String serviceName = context.getPackageName() + SERVICE_CLASS;
 		try {
 			context.getPackageManager().getServiceInfo(new ComponentName(context.getPackageName(), serviceName), 0);
@@ -59,10 +59,10 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * Clean-up for Activity.onDestroy (onDestroy in the real library). The real library
+	 * Clean-up for Activity.onDestroy. The real library
 	 * unregisters its retry receiver here; this stand-in registers none, so there is nothing to do.
 	 */
-	public static void c(Context context) {
+	public static void onDestroy(Context context) {
 		Log.v(TAG, "onDestroy");
 	}
 
