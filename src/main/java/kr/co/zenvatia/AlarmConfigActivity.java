@@ -51,8 +51,8 @@ public class AlarmConfigActivity extends Activity
 		}
 	}
 	
-	private TimePickerDialog.OnTimeSetListener startTimeListener = new AlarmTimeSetListener(this);
-	private TimePickerDialog.OnTimeSetListener endTimeListener = new TimeSetListener(this);
+	private TimePickerDialog.OnTimeSetListener startTimeListener = new AlarmStartTimeSetListener(this);
+	private TimePickerDialog.OnTimeSetListener endTimeListener = new AlarmEndTimeSetListener(this);
 	
 	/**
 	 * Single-digit values get a leading zero, e.g. 7 becomes "07"; 10 and above pass through

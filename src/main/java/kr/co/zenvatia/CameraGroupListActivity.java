@@ -164,7 +164,7 @@ public class CameraGroupListActivity extends Activity {
         
         /// 그룹 설정을 저장한다.
         final Button btnSave = (Button)findViewById(R.id.btnCameraGroupTitleSave);
-        CameraGroupListRefreshClickListener btnSaveClick = new CameraGroupListRefreshClickListener(this);
+        CameraGroupListSaveClickListener btnSaveClick = new CameraGroupListSaveClickListener(this);
         btnSave.setOnClickListener(btnSaveClick);
         /// 취소 버튼
         final Button btnCancel = (Button)findViewById(R.id.btnCameraGroupTitleCancel);

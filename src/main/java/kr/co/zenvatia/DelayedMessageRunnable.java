@@ -3,10 +3,10 @@ package kr.co.zenvatia;
 import android.os.Message;
 
 class DelayedMessageRunnable implements Runnable {
-    final VersionCheckTask2 task;
+    final SplashVersionCheckTask task;
     private final String action;
 
-    DelayedMessageRunnable(VersionCheckTask2 task, String action) {
+    DelayedMessageRunnable(SplashVersionCheckTask task, String action) {
         this.task = task;
         this.action = action;
     }

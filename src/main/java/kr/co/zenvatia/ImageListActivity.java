@@ -140,7 +140,7 @@ public class ImageListActivity extends Activity {
 		
 		// get button id and set button id-listener
 		Button btn = ( Button ) findViewById( R.id.btnImageListTitleDel );
-		btn.setOnClickListener( new ImageListRefreshClickListener( this ) );
+		btn.setOnClickListener( new ImageListDeleteClickListener( this ) );
 		btn = ( Button ) findViewById( R.id.btnImageListTitleCancel );
 		btn.setOnClickListener( new ImageListCloseClickListener( this ) );
 		

@@ -372,7 +372,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		cameraListPopup = new PopupWindow(cameraListPopupView, menuWidth, menuHeight);
 		cameraListView = (ListView) cameraListPopupView.findViewById(R.id.listCameraListPopup);
 		cameraListView.setAdapter(cameraListAdapter);
-		cameraListView.setOnItemClickListener(new CameraListItemClickListener2(this));
+		cameraListView.setOnItemClickListener(new CameraListPopupItemClickListener(this));
 		
 		menuWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, dm);
 		menuHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, dm);
@@ -391,7 +391,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
         .setTitle("종료 확인")
         .setMessage("일정 시간 동안 사용자 입력이 없습니다. 프로그램을 종료 하시겠습니까?")
         .setPositiveButton("확인", new ExitDialogListener(this))
-        .setNegativeButton("취소", new MainDialogOkListener(this))
+        .setNegativeButton("취소", new MainDialogCancelListener(this))
         .create();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setIndeterminate(true);
@@ -782,7 +782,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		ArrayAdapter frameAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, frameData);
 		spinFrames.setPrompt("프레임수 선택");
 		spinFrames.setAdapter(frameAdapter);
-		spinFrames.setOnItemSelectedListener(new MainSpinnerSelectionListener(this));
+		spinFrames.setOnItemSelectedListener(new MainFrameSpinnerListener(this));
 		
 		Spinner spinResolution = (Spinner) dialog.findViewById(R.id.spinViewConfigResolution);
 		ArrayList resolutionData = new ArrayList();
@@ -792,7 +792,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		ArrayAdapter resolutionAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, resolutionData);
 		spinResolution.setPrompt("해상도 선택");
 		spinResolution.setAdapter(resolutionAdapter);
-		spinResolution.setOnItemSelectedListener(new MainSpinnerSelectionStubListener(this));
+		spinResolution.setOnItemSelectedListener(new MainResolutionSpinnerListener(this));
 		
 		Spinner spinLightMode = (Spinner) dialog.findViewById(R.id.spinViewConfigMode);
 		ArrayList lightModeData = new ArrayList();
@@ -802,7 +802,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		ArrayAdapter lightModeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, lightModeData);
 		spinLightMode.setPrompt("모드 선택");
 		spinLightMode.setAdapter(lightModeAdapter);
-		spinLightMode.setOnItemSelectedListener(new MainSpinnerSelectionIdleListener(this));
+		spinLightMode.setOnItemSelectedListener(new MainLightModeSpinnerListener(this));
 		
 		Button btnResetSetting = (Button) dialog.findViewById(R.id.btnViewConfigDefault);
 		btnResetSetting.setOnClickListener(new MainEmptyClickListener(this));

@@ -52,7 +52,7 @@ class MainActivityHandler extends Handler
 				break;
 				
 			// Finishes only while the exit dialog exists and exitDialogShown is set.
-			// MainDialogOkListener clears that flag.
+			// MainDialogCancelListener clears that flag.
 			case 104:
 				if((activity.exitDialog != null) && (activity.exitDialogShown))
 				{

@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
 	@SuppressLint("NewApi")
 	private void startLoading() {
 		
-		new VersionCheckTask2( this ).execute();
+		new SplashVersionCheckTask( this ).execute();
 		
 	}
 

@@ -41,7 +41,7 @@ class SplashHandler extends Handler {
 
             case 2:
                 // download the new apk
-                ApkDownloadTask2 downloader = new ApkDownloadTask2(this.activity);
+                SplashApkDownloadTask downloader = new SplashApkDownloadTask(this.activity);
                 String[] param = new String[3];
                 param[0] = "http://www.update-server.example:8080/AppWeb/App.apk";
                 param[1] = Environment.getExternalStorageDirectory().getPath() + "/Netvue";

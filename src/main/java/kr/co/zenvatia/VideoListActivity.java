@@ -141,7 +141,7 @@ public class VideoListActivity extends Activity {
 		
 		// get button id and set button id-listener
 		Button btn = ( Button ) findViewById( R.id.btnVideoListTitleDel );
-		btn.setOnClickListener( new VideoListRefreshClickListener( this ) );
+		btn.setOnClickListener( new VideoListDeleteClickListener( this ) );
 		btn = ( Button ) findViewById( R.id.btnVideoListTitleCancel );
 		btn.setOnClickListener( new VideoListCloseClickListener( this ) );
 		

@@ -8,11 +8,11 @@ import kr.co.zenvatia.view.listview.ImageListAdapter;
 /**
  * Click handler that deletes the images checked in the list's adapter.
  */
-class ImageListRefreshClickListener implements View.OnClickListener
+class ImageListDeleteClickListener implements View.OnClickListener
 {
 	final ImageListActivity activity;
 	
-	ImageListRefreshClickListener(ImageListActivity activity) 
+	ImageListDeleteClickListener(ImageListActivity activity) 
 	{
 		this.activity = activity;
 	}

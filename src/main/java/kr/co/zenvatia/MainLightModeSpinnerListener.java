@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Attached spinners ignore item selection and empty selection, so no state changes here.
+ * Selecting or clearing an item in the attached spinner changes nothing in the activity.
  */
-class MainSpinnerSelectionStubListener implements AdapterView.OnItemSelectedListener
+class MainLightModeSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final MainActivity activity;
 	
-	MainSpinnerSelectionStubListener(MainActivity activity)
+	MainLightModeSpinnerListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -6,10 +6,10 @@ import android.os.Handler;
 import kr.co.zenvatia.util.CameraRegistry;
 import kr.co.zenvatia.util.VersionChecker;
 
-class VersionCheckTask2 extends AsyncTask {
+class SplashVersionCheckTask extends AsyncTask {
     final SplashActivity activity;
 
-    VersionCheckTask2(SplashActivity activity) {
+    SplashVersionCheckTask(SplashActivity activity) {
         super();
         this.activity = activity;
     }

@@ -3,11 +3,11 @@ package kr.co.zenvatia;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
-class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetListener
+class AlarmStartTimeSetListener implements TimePickerDialog.OnTimeSetListener
 {
 	final AlarmConfigActivity activity;
 	
-	AlarmTimeSetListener(AlarmConfigActivity activity)
+	AlarmStartTimeSetListener(AlarmConfigActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -4,10 +4,10 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+class AlarmEndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     final AlarmConfigActivity activity;
 
-    TimeSetListener(AlarmConfigActivity activity) {
+    AlarmEndTimeSetListener(AlarmConfigActivity activity) {
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-class ApkDownloadTask2 extends AsyncTask {
+class SplashApkDownloadTask extends AsyncTask {
 
     final SplashActivity activity;
 
-    ApkDownloadTask2(SplashActivity activity) {
+    SplashApkDownloadTask(SplashActivity activity) {
         super();
         this.activity = activity;
     }

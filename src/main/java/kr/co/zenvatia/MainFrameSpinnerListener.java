@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Selection changes on the attached spinner are received and have no effect on any state.
  */
-class MainSpinnerSelectionListener implements AdapterView.OnItemSelectedListener
+class MainFrameSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final MainActivity activity;
 	
-	MainSpinnerSelectionListener(MainActivity activity)
+	MainFrameSpinnerListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import kr.co.zenvatia.util.CameraRegistry;
 import kr.co.zenvatia.view.listview.VideoListViewAdapter;
 
-class VideoListRefreshClickListener implements View.OnClickListener {
+class VideoListDeleteClickListener implements View.OnClickListener {
     final VideoListActivity activity;
 
-    VideoListRefreshClickListener(VideoListActivity activity) { this.activity = activity; }
+    VideoListDeleteClickListener(VideoListActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View view) {

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Selecting or clearing an item in the attached spinner changes nothing in the activity.
+ * Attached spinners ignore item selection and empty selection, so no state changes here.
  */
-class MainSpinnerSelectionIdleListener implements AdapterView.OnItemSelectedListener
+class MainResolutionSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 	final MainActivity activity;
 	
-	MainSpinnerSelectionIdleListener(MainActivity activity)
+	MainResolutionSpinnerListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

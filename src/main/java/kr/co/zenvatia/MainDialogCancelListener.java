@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import kr.co.zenvatia.util.AppState;
 
-class MainDialogOkListener implements DialogInterface.OnClickListener
+class MainDialogCancelListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 	
-	MainDialogOkListener(MainActivity activity)
+	MainDialogCancelListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import kr.co.zenvatia.util.AppState;
 import kr.co.zenvatia.view.listview.CameraListPopupItem;
 
-class CameraListItemClickListener2 implements AdapterView.OnItemClickListener {
+class CameraListPopupItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    CameraListItemClickListener2(MainActivity activity) { this.activity = activity; }
+    CameraListPopupItemClickListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
