@@ -135,8 +135,6 @@ public class AlarmImageListActivity extends Activity
         listView = (ListView)findViewById(R.id.listAlarmImageList);
         
         // title
-        i = getIntent();
-        i.getStringExtra("key");
         
         Button btnTitleDelete = (Button)findViewById(R.id.btnAlarmImageListTitleDel);
         btnTitleDelete.setOnClickListener(new AlarmImageListDeleteClickListener(this));

@@ -17,6 +17,5 @@ class AlarmImageListItemClickListener implements AdapterView.OnItemClickListener
 		// Position indexes activity.adapter directly, and each item there must be an
 		// AlarmImageListViewItem or the cast throws.
 		AlarmImageListViewItem item = (AlarmImageListViewItem) this.activity.adapter.getItem(position);
-		item.getTexts();
 	}
 }

@@ -17,6 +17,5 @@ class AlarmMgmtItemClickListener implements AdapterView.OnItemClickListener {
 		// Position indexes activity.adapter directly, and each item there must be an
 		// AlarmMgmtViewItem or the cast throws.
 		AlarmMgmtViewItem item = (AlarmMgmtViewItem) this.activity.adapter.getItem(position);
-		item.getTexts();
 	}
 }

@@ -27,7 +27,6 @@ class AppCloseConfirmListener implements DialogInterface.OnClickListener
 	{
 		String sql;
 		String input = text.getText().toString();
-		input.toString();
 		// Empty input skips saving but still restores the group and reloads.
 		if((input != null) && (input.length() > 0))
 		{

@@ -14,6 +14,5 @@ class AvListItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		AVListViewItem item = (AVListViewItem) activity.adapter.getItem(position);
-		item.getTexts();
 	}
 }

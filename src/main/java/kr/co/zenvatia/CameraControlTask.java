@@ -152,7 +152,6 @@ public class CameraControlTask extends AsyncTask {
                             e.printStackTrace();
                         }
 
-                        out.toString();
                     } else {
                         try {
                             response.getEntity().getContent().close();

@@ -16,7 +16,6 @@ class CameraListItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		CameraListViewItem item = (CameraListViewItem) activity.m_Adapter.getItem(position);
-		item.getTexts();
 
 		Intent intent = new Intent(activity, CameraModifyActivity.class);
 		intent.putExtra("CameraInfo", item);

@@ -15,7 +15,6 @@ class CameraListPopupItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         CameraListPopupItem item = (CameraListPopupItem) activity.cameraListAdapter.getItem(i);
-        item.getTexts();
 
 		Log.d("MainActivity", "\uce74\uba54\ub77c \uc120\ud0dd : " + item.getText(1));
 

@@ -11,6 +11,5 @@ class EmptyMessageHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		int msgType = msg.what;
 	}
 }

@@ -135,9 +135,6 @@ public class ImageListActivity extends Activity {
 		
 		listView = ( ListView ) findViewById( R.id.listImageList );
 		
-		// get extra data from Intent
-		intent.getStringExtra( "key" );
-		
 		// get button id and set button id-listener
 		Button btn = ( Button ) findViewById( R.id.btnImageListTitleDel );
 		btn.setOnClickListener( new ImageListDeleteClickListener( this ) );

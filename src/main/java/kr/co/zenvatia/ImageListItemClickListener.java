@@ -19,6 +19,5 @@ class ImageListItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// Every adapter item must be an ImageListViewItem, or this cast throws ClassCastException.
 		ImageListViewItem viewItem = (ImageListViewItem)activity.adapter.getItem(position);
-		viewItem.getTexts();
 	}
 }

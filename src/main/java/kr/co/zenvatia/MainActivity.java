@@ -512,7 +512,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		}
 		catch (Exception ex)
 		{
-			ex.getMessage();
 			android.util.Log.d("MainActivity", "GCM Register error.");
 		}
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -1087,7 +1086,6 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		if (buttonId == R.id.btnMainSnapshot) // Snapshot
 		{
 			CameraRegistry.vibrate(100);
-			AppState.isConnected();
 			if (AppState.getDisplayMode() == -1)
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();

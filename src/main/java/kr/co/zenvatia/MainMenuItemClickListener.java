@@ -30,7 +30,6 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View v, int position, long id)
 	{
 		MainMenuPopupItem item = (MainMenuPopupItem)activity.mainMenuAdapter.getItem(position);
-		item.getTexts();
 		
 		Intent intent;
 		Log.d("MainActivity", "메뉴 선택 : " + item.getText(1));
@@ -57,7 +56,6 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 				break;
 				
 			case 4:
-				AppState.getCameraInfo().setNetworkType(AppState.getCameraInfo().getNetworkType());
 				AlertDialog.Builder closeDialog = new AlertDialog.Builder(activity);
 				closeDialog.setTitle("프로그램 설정");
 				String msg = "1. 자동종료\n";

@@ -136,9 +136,6 @@ public class VideoListActivity extends Activity {
 		
 		listView = ( ListView ) findViewById( R.id.listVideoList );
 		
-		// get extra data from Intent
-		intent.getStringExtra( "key" );
-		
 		// get button id and set button id-listener
 		Button btn = ( Button ) findViewById( R.id.btnVideoListTitleDel );
 		btn.setOnClickListener( new VideoListDeleteClickListener( this ) );

@@ -13,6 +13,5 @@ class VideoListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         VideoListViewItem videoItem = (VideoListViewItem) activity.adapter.getItem(i);
-        videoItem.getTexts();
     }
 }
