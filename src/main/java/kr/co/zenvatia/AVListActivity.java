@@ -60,7 +60,7 @@ public class AVListActivity extends Activity
         
         // title
         Button btnTitleCancel = (Button)findViewById(R.id.btnAVListTitleCancel);
-        ((Button)btnTitleCancel).setOnClickListener(new AVListCancelClickListener(this));
+        btnTitleCancel.setOnClickListener(new AVListCancelClickListener(this));
         
     	adapter = new AVListViewAdapter(this);
     	

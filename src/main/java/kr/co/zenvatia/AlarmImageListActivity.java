@@ -38,7 +38,7 @@ public class AlarmImageListActivity extends Activity
 		{
 			AlarmImageListViewItem item = (AlarmImageListViewItem) adapter.getItem(i);
 
-			if(item.isChecked() == true)
+			if(item.isChecked())
 			{
 				File f = new File(item.getText(0));
 				f.delete();
@@ -83,7 +83,7 @@ public class AlarmImageListActivity extends Activity
 			
 			if(ext.equals("jpg"))
 			{
-				if(fname.contains(cam.getMacId()) == true)
+				if(fname.contains(cam.getMacId()))
 				{
 					// Column 0 holds the full path that deleteChecked deletes; column 1 is the
 					// file name without its first 12 characters, used for display.

@@ -2,7 +2,6 @@ package kr.co.zenvatia;
 
 import android.widget.SeekBar;
 
-import kr.co.zenvatia.model.CameraInfo;
 import kr.co.zenvatia.util.AppState;
 
 class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -18,7 +17,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ((CameraInfo)AppState.getItemList().get(AppState.getDisplayMode())).setBrightness(String.valueOf(seekBar.getProgress()));
+        AppState.getItemList().get(AppState.getDisplayMode()).setBrightness(String.valueOf(seekBar.getProgress()));
         new CameraControlTask(activity).execute("Brightness", String.valueOf(seekBar.getProgress()));
 
     }

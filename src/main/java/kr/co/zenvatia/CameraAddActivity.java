@@ -78,7 +78,7 @@ public class CameraAddActivity extends Activity
 					")"
 					);
 			
-			if(b == true)
+			if(b)
 			{
 				// The alarm row is only written after the camera row succeeds. It turns all
 				// detection off and popup, sound and vibration on. The schedule is disabled, and
@@ -96,7 +96,7 @@ public class CameraAddActivity extends Activity
 						")"
 						);
 				
-				if(b == true)
+				if(b)
 				{
 					CameraRegistry.loadCameraList();
 					// A camera found again after the reload gets a background MacID request.

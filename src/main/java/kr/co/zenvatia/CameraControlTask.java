@@ -41,7 +41,7 @@ public class CameraControlTask extends AsyncTask {
         String[] commandValues = null;
 
         if (AppState.getDisplayMode() < AppState.getItemList().size()) {
-            camInfo = (CameraInfo) AppState.getItemList().get(AppState.getDisplayMode());
+            camInfo = AppState.getItemList().get(AppState.getDisplayMode());
             if (camInfo == null) return null;
 
             // 카메라의 반전 모드에 따라 방향 명령을 뒤집는 부분

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 
 import kr.co.zenvatia.db.DatabaseManager;
 import kr.co.zenvatia.model.CameraInfo;
-import kr.co.zenvatia.model.ListHolder;
 import kr.co.zenvatia.util.AppState;
 import kr.co.zenvatia.util.CameraRegistry;
 import kr.co.zenvatia.view.listview.CameraGroupAddListViewAdapter;
@@ -33,7 +32,7 @@ public class CameraGroupAddListActivity extends Activity {
 	CameraGroupAddListViewAdapter m_Adapter = null;
 	
 	private void refreshList() {
-		ArrayList list = (ArrayList)AppState.getItemList();
+		ArrayList list = AppState.getItemList();
 		populateAdapter(m_Adapter, list);
 	}
 	
@@ -53,7 +52,7 @@ public class CameraGroupAddListActivity extends Activity {
 		for(int i = 0; i <adapter.getCount(); i++) {
 			// 체크된 카메라 항목들을 저장한다.
 			item = (CameraGroupAddListViewItem)adapter.getItem(i);
-			if(item.isChecked() == true) {
+			if(item.isChecked()) {
 				// GROUP_ID, CAMERA_NAME
 				String strQuery = "insert into CAMERA_GROUP(GROUP_ID, CAMERA_NAME) values( " + this.groupId + ",'" + escapeSql(item.getText(1)) + "')";
 				dbMgr.executeStatement(strQuery);
@@ -88,18 +87,18 @@ public class CameraGroupAddListActivity extends Activity {
 		
 		for(int i = 0; i < itemList.size(); i++) {
 			// 현재 그룹에 등록되어 있는 카메라 인덱스를 얻는다.
-			ArrayList<Integer> groupItemList = ((ListHolder)AppState.getHistoryList().get(this.groupId-1)).getItems();
+			ArrayList<Integer> groupItemList = AppState.getHistoryList().get(this.groupId-1).getItems();
 			// 등록되지 않은 카메라만 리스트에 표시한다.
 			boolean bAdd = true;
 			for(int idx = 0; idx < groupItemList.size(); idx++) {
 				// Membership is matched by camera name, not by id.
-				if(((CameraInfo)AppState.getItemList().get((Integer)groupItemList.get(idx))).getName().equals(((CameraInfo)itemList.get(i)).getName()) == true) {
+				if(AppState.getItemList().get(groupItemList.get(idx)).getName().equals(((CameraInfo)itemList.get(i)).getName())) {
 					bAdd = false;
 					break;
 				}
 			}
 			
-			if(bAdd == true) {
+			if(bAdd) {
 				// 카메라 그룹 추가 화면 항목 설정
 				String[] itemStr = {	((CameraInfo)itemList.get(i)).getId(),
 								((CameraInfo)itemList.get(i)).getName(),
@@ -171,7 +170,7 @@ public class CameraGroupAddListActivity extends Activity {
     protected void onResume() {
     	CameraRegistry.loadCameraList();
     	/// 그룹 등록되지 않은 카메라 정보를 추가한다.
-    	populateAdapter(m_Adapter, (ArrayList)AppState.getItemList());
+    	populateAdapter(m_Adapter, AppState.getItemList());
     	
     	super.onResume();
     }

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import kr.co.zenvatia.db.DatabaseManager;
-import kr.co.zenvatia.model.CameraInfo;
 import kr.co.zenvatia.util.AppState;
 import kr.co.zenvatia.util.CameraRegistry;
 import kr.co.zenvatia.view.listview.CameraGroupListAdapter;
@@ -44,7 +43,7 @@ public class CameraGroupListActivity extends Activity {
 		// 선택된 카메라 수를 확인한다
 		for(int i=0; i<adapter.getCount(); i++) {
 			item = (CameraGroupListViewItem)adapter.getItem(i);
-			if(item.isChecked() == true) {
+			if(item.isChecked()) {
 				++nCount;
 				// Up to four checked cameras are allowed. The limit is checked before anything is
 				// deleted, so checking a fifth camera leaves the stored group untouched.
@@ -65,7 +64,7 @@ public class CameraGroupListActivity extends Activity {
 		for(int i=0; i<adapter.getCount(); i++) {
 			// 체크된 카메라 항목들을 저장한다.
 			item = (CameraGroupListViewItem)adapter.getItem(i);
-			if(item.isChecked() == true) {
+			if(item.isChecked()) {
 				// GROUP_ID, CAMERA_NAME
 				strQuery = "insert into CAMERA_GROUP(GROUP_ID, CAMERA_NAME) values( " + "'" + groupId + "','" + escapeSql(item.getText(1)) + "')";
 				dbMgr.executeStatement(strQuery);
@@ -87,13 +86,13 @@ public class CameraGroupListActivity extends Activity {
 		// entries than that list, or get(i) throws.
 		for(int i=0; i<alCamera.size(); i++) {
 			// 항목설정
-			String[] itemStr = {	((CameraInfo)AppState.getItemList().get(i)).getId(),
-							((CameraInfo)AppState.getItemList().get(i)).getName(),
-							((CameraInfo)AppState.getItemList().get(i)).getHost(),
-							((CameraInfo)AppState.getItemList().get(i)).getDomain(),
-							((CameraInfo)AppState.getItemList().get(i)).getPort(),
-							((CameraInfo)AppState.getItemList().get(i)).getUserId(),
-							((CameraInfo)AppState.getItemList().get(i)).getPassword()};
+			String[] itemStr = {	AppState.getItemList().get(i).getId(),
+							AppState.getItemList().get(i).getName(),
+							AppState.getItemList().get(i).getHost(),
+							AppState.getItemList().get(i).getDomain(),
+							AppState.getItemList().get(i).getPort(),
+							AppState.getItemList().get(i).getUserId(),
+							AppState.getItemList().get(i).getPassword()};
 			// 리스트뷰에 항목설정
 			m_Adapter.addItem(new CameraGroupListViewItem(res.getDrawable(R.drawable.camera2), itemStr));
 		}
@@ -103,7 +102,7 @@ public class CameraGroupListActivity extends Activity {
 	
 	/** 그룹 정보 표시 */
 	private void refreshList() {
-		ArrayList list = (ArrayList)AppState.getItemList();
+		ArrayList list = AppState.getItemList();
 		fillAdapter(m_Adapter, list);
 	}
 	
@@ -118,13 +117,13 @@ public class CameraGroupListActivity extends Activity {
 		Resources res = getResources();
 		for(int i=0; i<list.size(); i++) {
 			// 항목설정
-			String[] itemStr = {	((CameraInfo)AppState.getItemList().get(i)).getId(),
-							((CameraInfo)AppState.getItemList().get(i)).getName(),
-							((CameraInfo)AppState.getItemList().get(i)).getHost(),
-							((CameraInfo)AppState.getItemList().get(i)).getDomain(),
-							((CameraInfo)AppState.getItemList().get(i)).getPort(),
-							((CameraInfo)AppState.getItemList().get(i)).getUserId(),
-							((CameraInfo)AppState.getItemList().get(i)).getPassword()};
+			String[] itemStr = {	AppState.getItemList().get(i).getId(),
+							AppState.getItemList().get(i).getName(),
+							AppState.getItemList().get(i).getHost(),
+							AppState.getItemList().get(i).getDomain(),
+							AppState.getItemList().get(i).getPort(),
+							AppState.getItemList().get(i).getUserId(),
+							AppState.getItemList().get(i).getPassword()};
 			// 리스트뷰에 항목설정
 			m_Adapter.addItem(new CameraGroupListViewItem(res.getDrawable(R.drawable.camera2), itemStr));
 		}
@@ -202,7 +201,7 @@ public class CameraGroupListActivity extends Activity {
     	// returns to the front.
     	CameraRegistry.loadGroupList();
     	/// 등록된 카메라 정보를 표시한다.
-    	fillAdapter(m_Adapter, (ArrayList)AppState.getItemList());
+    	fillAdapter(m_Adapter, AppState.getItemList());
     	super.onResume();
     }
 }

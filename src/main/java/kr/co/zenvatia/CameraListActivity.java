@@ -47,7 +47,7 @@ public class CameraListActivity extends Activity {
 		for(int i = 0; i <adapter.getCount(); i++) {
 			// 체크된 카메라 항목들을 삭제한다.
 			item = (CameraListViewItem)adapter.getItem(i);
-			if(item.isChecked() == true) {
+			if(item.isChecked()) {
 				// 카메라 정보 삭제
 				String strQuery1 = "delete from CAMERA_INFO  where _id = " + item.getText(0) + " and CAMERA_NAME = '" + escapeSql(item.getText(1)) + "'";
 				dbMgr.executeStatement(strQuery1);
@@ -70,7 +70,7 @@ public class CameraListActivity extends Activity {
 		/// 리스트에 표시되는 카메라 정보를 재 조회 한다.
 		CameraRegistry.loadCameraList();
 		// Reloads before refilling, so the deleted cameras drop out of the list.
-		fillAdapter(m_Adapter, (ArrayList)AppState.getItemList());
+		fillAdapter(m_Adapter, AppState.getItemList());
 	}
 	
 	/** 카메라 리스트 표시 */
@@ -106,7 +106,7 @@ public class CameraListActivity extends Activity {
 		int nCount = 0;
 		for(int i=0; i<adapter.getCount(); i++) {
 			item = (CameraListViewItem)adapter.getItem(i);
-			if(item.isChecked() == true)
+			if(item.isChecked())
 				++nCount;
 		}
 		return nCount;
@@ -179,7 +179,7 @@ public class CameraListActivity extends Activity {
 		// The list is filled only here, not in onCreate. Returning to this screen reloads it from
 		// the database.
 		CameraRegistry.loadCameraList();
-		fillAdapter(m_Adapter, (ArrayList)AppState.getItemList());
+		fillAdapter(m_Adapter, AppState.getItemList());
 		
 		super.onResume();
 	}

@@ -90,7 +90,7 @@ public class CameraModifyActivity extends Activity {
 		
 		// The registry is reloaded and the task started only when the CAMERA_INFO and
 		// CAMERA_ALARM_INFO updates succeed.
-		if( (result1 == true) && (result2 == true) ) {
+		if( result1 && result2 ) {
 			// 카메라 목록 갱신
 			CameraRegistry.loadCameraList();
 			// Looks up the camera by its new name after the reload. If none is found,

@@ -29,9 +29,9 @@ class FileDownloadTask extends AsyncTask
 	{
 		try
 		{
-			String fileUrl = (String)params[0];
-			String fileDir = (String)params[1];
-			String fileName = (String)params[2];
+			String fileUrl = params[0];
+			String fileDir = params[1];
+			String fileName = params[2];
 			String target = fileDir + "/" + fileName;
 			File dir = new File(fileDir);
 			// Missing directories are created with their parents. If creation fails, the task

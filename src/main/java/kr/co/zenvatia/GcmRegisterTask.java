@@ -15,7 +15,7 @@ class GcmRegisterTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        if ("".equals(GCMRegistrar.getRegistrationId((Context) params[0])) == true) {
+        if ("".equals(GCMRegistrar.getRegistrationId((Context) params[0]))) {
             GCMRegistrar.register((Context)params[0], GCMIntentService.SENDER_ID);
         } else {
             GCMRegistrar.register((Context)params[0], GCMIntentService.SENDER_ID);

@@ -79,12 +79,12 @@ public class ImageListActivity extends Activity {
 			// Text after the last dot: "cam1_01.jpg" gives "jpg", and a name without a dot gives
 			// the whole name. Matching is case sensitive, so "JPG" is skipped.
 			extension = fileName.substring( fileName.lastIndexOf( "." ) + 1, fileName.length() );
-			if ( extension.equals( "jpg" ) == false ) {
+			if ( !extension.equals( "jpg" ) ) {
 				continue;
 			}
 			else {
 				// filter by given camera name: files are named <camera>_<date>_<time>
-				if ( fileName.startsWith( cameraName + "_" ) == false ) {
+				if ( !fileName.startsWith( cameraName + "_" ) ) {
 					continue;
 				}
 			}

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -333,7 +332,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		int i;
 		for (i = 0; i < AppState.getItemList().size(); i ++)
 		{
-			if (((CameraInfo) AppState.getItemList().get(i)).getName().equals(name))
+			if (AppState.getItemList().get(i).getName().equals(name))
 				return i; // camera position
 		}
 		return -1;
@@ -470,7 +469,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		brightnessPopup.setAnimationStyle(-1);
 		brightnessPopup.showAtLocation(videoView, Gravity.CENTER, 0, 100);
 		
-		CameraInfo tmpInfo = (CameraInfo) AppState.getItemList().get(AppState.getDisplayMode());
+		CameraInfo tmpInfo = AppState.getItemList().get(AppState.getDisplayMode());
 		if (tmpInfo != null)
 		{
 			int bright_val = 0;
@@ -516,7 +515,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		}
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		AppState.setVibrator(vibrator);
-		AppState.setContext((Context) this);
+		AppState.setContext(this);
 		initPopups();
 		prepareVideoDir();
 		CameraRegistry.loadCameraList();
@@ -651,7 +650,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	{
 		handler = new MainActivityHandler(this);
 		AppState.setHandler(handler);
-		if (AppState.isInBackground() == false)
+		if (!AppState.isInBackground())
 		{
 			alarmChecker = new AlarmFileChecker(this, handler);
 			alarmChecker.setDaemon(true);
@@ -707,7 +706,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				historyList = ((CameraGroup) AppState.getHistoryList().get(AppState.getCameraInfo().getPage() - 1)).getCameraIndexes();
 				for (int i = 0; i < historyList.size(); i ++)
 				{
-					CameraInfo tmpInfo = (CameraInfo) AppState.getItemList().get(((Integer) historyList.get(i)).intValue());
+					CameraInfo tmpInfo = AppState.getItemList().get(((Integer) historyList.get(i)).intValue());
 					connectCamera(tmpInfo, i);
 				}
 				if (historyList.size() > 0)
@@ -728,7 +727,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					if (AppState.getDisplayMode() == -1 && AppState.getItemList().size() > 0)
 						AppState.setDisplayMode(0);
 					Log.d("MainActivity", "Current Camera Index = " + AppState.getDisplayMode());
-					CameraInfo tmpInfo = (CameraInfo) AppState.getItemList().get(AppState.getDisplayMode());
+					CameraInfo tmpInfo = AppState.getItemList().get(AppState.getDisplayMode());
 					connectCamera(tmpInfo, AppState.getDisplayMode());
 				}
 				else
@@ -842,7 +841,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				groupList.check(R.id.radioViewConfigGroup3);
 				break;
 			}
-			CameraInfo selected = (CameraInfo) AppState.getItemList().get(position);
+			CameraInfo selected = AppState.getItemList().get(position);
 			editCameraName.setText(selected.getName());
 			spinBrightness.setValue(Integer.parseInt(selected.getBrightness()));
 			spinContrast.setValue(Integer.parseInt(selected.getContrast()));
@@ -871,11 +870,11 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	public int getActiveFlags()
 	{
 		int funcFlags = 0;
-		if (videoOn == true)
+		if (videoOn)
 			funcFlags += 1;
-		if (speakerOn == true)
+		if (speakerOn)
 			funcFlags += 2;
-		if (micOn == true)
+		if (micOn)
 			funcFlags += 4;
 		return funcFlags;
 	}
@@ -929,8 +928,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		{
 			// Each check below can only uncheck the toggle, and with no camera it ends here.
 			// Whatever state survives them decides whether recording starts or a running one stops.
-			if (AppState.isConnected() == false) videoToggle.setChecked(false);
-			if (videoDirReady == false)
+			if (!AppState.isConnected()) videoToggle.setChecked(false);
+			if (!videoDirReady)
 			{
 				Toast.makeText(this, "동영상 녹화를 할 수 없습니다.", Toast.LENGTH_SHORT).show();
 				videoToggle.setChecked(false);
@@ -952,7 +951,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				{
 					videoOn = true;
 					channels[AppState.getDisplayMode()].sendCommand("1 fps");
-					streamThread = new VideoRecorder((CameraInfo) AppState.getItemList().get(AppState.getDisplayMode()), handler);
+					streamThread = new VideoRecorder(AppState.getItemList().get(AppState.getDisplayMode()), handler);
 					streamThread.setDaemon(true);
 					streamThread.start();
 					showNotification(3);
@@ -984,7 +983,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		if (buttonId == R.id.tbtnMainSpeaker)
 		{
 			CameraRegistry.vibrate(100);
-			if (AppState.isConnected() == false) speakerToggle.setChecked(false);
+			if (!AppState.isConnected()) speakerToggle.setChecked(false);
 			if (AppState.getDisplayMode() == -1)
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
@@ -1016,7 +1015,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		if (buttonId == R.id.tbtnMainMic)
 		{
 			CameraRegistry.vibrate(100);
-			if (AppState.isConnected() == false) micToggle.setChecked(false);
+			if (!AppState.isConnected()) micToggle.setChecked(false);
 			if (AppState.getDisplayMode() == -1)
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
@@ -1420,7 +1419,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// release only clears the flag and restores the icon. isButtonPressed exposes the flag.
 		// Rotate never sets valid, so its touches start nothing. Brightness up keeps command 0,
 		// which matches no case in setDirectionButtonImage, so its icon is left alone.
-		if (e.getAction() == MotionEvent.ACTION_DOWN && valid == true)
+		if (e.getAction() == MotionEvent.ACTION_DOWN && valid)
 		{
 			android.util.Log.d("MainActivity", "Button Action Down");
 			buttonPressed = true;
@@ -1430,7 +1429,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			moveThread.start();
 			CameraRegistry.vibrate(100);
 		}
-		if (e.getAction() == MotionEvent.ACTION_UP && valid == true)
+		if (e.getAction() == MotionEvent.ACTION_UP && valid)
 		{
 			android.util.Log.d("MainActivity", "Button Action Up");
 			buttonPressed = false;

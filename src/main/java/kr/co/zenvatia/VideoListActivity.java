@@ -80,12 +80,12 @@ public class VideoListActivity extends Activity {
 			// Text after the last dot: "cam1_01.avi" gives "avi", and a name without a dot gives
 			// the whole name. Matching is case sensitive, so "AVI" is skipped.
 			extension = fileName.substring( fileName.lastIndexOf( "." ) + 1, fileName.length() );
-			if ( extension.equals( "avi" ) == false ) {
+			if ( !extension.equals( "avi" ) ) {
 				continue;
 			}
 			else {
 				// filter by given camera name: files are named <camera>_<date>_<time>
-				if ( fileName.startsWith( cameraName + "_" ) == false ) {
+				if ( !fileName.startsWith( cameraName + "_" ) ) {
 					continue;
 				}
 			}
