@@ -127,12 +127,12 @@ public class AlarmConfigActivity extends Activity
 		schedMask[0] = schedMask[1] = schedMask[2] = 0L;
 		
 		{
-			int idx1 = getSegment(startHour);
-			int idx2 = getSegment(endHour);
+			int startSegment = getSegment(startHour);
+			int endSegment = getSegment(endHour);
 			
-			if(idx1 == 0)
+			if(startSegment == 0)
 			{
-				switch(idx2)
+				switch(endSegment)
 				{
 				case 0:
 					schedMask[0] = buildBitMask(startHour * 4 + startMin / 15, endHour * 4 + endMin / 15);
@@ -148,23 +148,22 @@ public class AlarmConfigActivity extends Activity
 					break;
 				}
 			}
-			else if(idx1 == 1)
+			else if(startSegment == 1)
 			{
-				switch(idx2)
+				switch(endSegment)
 				{
 				case 1:
 					schedMask[1] = buildBitMask((startHour - 8) * 4 + startMin / 15, (endHour - 8) * 4 + endMin / 15);
 					break;
 				case 2:
 					schedMask[1] = buildBitMask((startHour - 8) * 4 + startMin / 15, 32);
-					// endHour - 8 - 8 is the offset from the start of segment 2 (hour 16).
-					schedMask[2] = buildBitMask(0, (endHour - 8 - 8) * 4 + endMin / 15);
+					schedMask[2] = buildBitMask(0, (endHour - 16) * 4 + endMin / 15);
 					break;
 				}
 			}
-			else if(idx1 == 2)
+			else if(startSegment == 2)
 			{
-				switch(idx2)
+				switch(endSegment)
 				{
 				case 2:
 					schedMask[2] = buildBitMask((startHour - 16) * 4 + startMin / 15, (endHour - 16) * 4 + endMin / 15);
@@ -189,10 +188,10 @@ public class AlarmConfigActivity extends Activity
         
         // The launching intent must carry an AlarmMgmtViewItem under "CameraInfo". Its data index
         // 0 is the camera name and index 1 the MAC id.
-        AlarmMgmtViewItem camInfo = (AlarmMgmtViewItem) bu.getParcelable("CameraInfo");
+        AlarmMgmtViewItem alarmItem = (AlarmMgmtViewItem) bu.getParcelable("CameraInfo");
         
-        cameraName = camInfo.getText(0);
-        macId = camInfo.getText(1);
+        cameraName = alarmItem.getText(0);
+        macId = alarmItem.getText(1);
 
         cameraInfo = CameraRegistry.findCamera(macId);
 

@@ -45,11 +45,11 @@ public class AlarmImageListActivity extends Activity
 			}
 		}
 		finish();
-		Intent i1 = new Intent(AlarmImageListActivity.this, AlarmImageListActivity.class);
+		Intent intent = new Intent(AlarmImageListActivity.this, AlarmImageListActivity.class);
         // The new instance reads the camera name from its intent in onCreate, so it must be passed
         // again.
-        i1.putExtra("CameraName", cameraName);
-        startActivity(i1);
+        intent.putExtra("CameraName", cameraName);
+        startActivity(intent);
 	}
 	
 	/**

@@ -13,12 +13,12 @@ import kr.co.zenvatia.util.AppState;
  */
 class AppCloseConfirmListener implements DialogInterface.OnClickListener
 {
-	final MainMenuItemClickListener activity;
+	final MainMenuItemClickListener owner;
 	private final EditText text;
 	
-	AppCloseConfirmListener(MainMenuItemClickListener activity, EditText text)
+	AppCloseConfirmListener(MainMenuItemClickListener owner, EditText text)
 	{
-		this.activity = activity;
+		this.owner = owner;
 		this.text = text;
 	}
 			
@@ -43,7 +43,7 @@ class AppCloseConfirmListener implements DialogInterface.OnClickListener
 			}
 			if((minutes < 1) || (minutes > 60))
 			{
-				new AlertDialog.Builder(activity.activity)
+				new AlertDialog.Builder(owner.activity)
 				.setTitle("숫자 입력 오류")
 				.setMessage("입력 하신 자동종료 설정 시간은 유효하지 않습니다. 유효한 값은 1 ~ 60 입니다.")
 				.setPositiveButton("닫기", new DismissDialogListener(this)).show();
@@ -60,7 +60,7 @@ class AppCloseConfirmListener implements DialogInterface.OnClickListener
 		// 화면 분할 그룹 설정 값 원복시키고 화면 리로드
 		AppState.getCameraInfo().setPendingGroup(AppState.getCameraInfo().getPage());
 		// Message 101 makes MainActivityHandler reload the view and update the split icon.
-		activity.activity.handler.sendMessage(Message.obtain(activity.activity.handler, 101));
+		owner.activity.handler.sendMessage(Message.obtain(owner.activity.handler, 101));
 		dialog.dismiss();
 	}
 }

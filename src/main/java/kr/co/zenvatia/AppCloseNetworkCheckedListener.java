@@ -10,11 +10,11 @@ import kr.co.zenvatia.util.AppState;
  */
 class AppCloseNetworkCheckedListener implements RadioGroup.OnCheckedChangeListener
 {
-	final MainMenuItemClickListener activity;
+	final MainMenuItemClickListener owner;
 	
-	AppCloseNetworkCheckedListener(MainMenuItemClickListener activity)
+	AppCloseNetworkCheckedListener(MainMenuItemClickListener owner)
 	{
-		this.activity = activity;
+		this.owner = owner;
 	}
 			
 	@Override

@@ -64,7 +64,7 @@ public class CameraAddActivity extends Activity
 		{
 			// New cameras start with fixed defaults: 10 fps, 640x480, 60 Hz, brightness 128,
 			// contrast 4. The spinner's selected text is stored as URL2.
-			boolean b = mgr.executeStatement(
+			boolean saved = mgr.executeStatement(
 					"insert into CAMERA_INFO(" +
 					"CAMERA_NAME, URL1, URL2, PORT, LOGIN_ID, LOGIN_PWD, FRAMES, RESOLUTION, MODE, BRIGHTNESS, CONTRAST " +
 					") values (" +
@@ -78,12 +78,12 @@ public class CameraAddActivity extends Activity
 					")"
 					);
 			
-			if(b)
+			if(saved)
 			{
 				// The alarm row is only written after the camera row succeeds. It turns all
 				// detection off and popup, sound and vibration on. The schedule is disabled, and
 				// all 21 masks (three segments per weekday) are 0.
-				b = mgr.executeStatement(
+				saved = mgr.executeStatement(
 						"insert into CAMERA_ALARM_INFO(" +
 						"CAMERA_NAME, MOTION_DETECT, AUDIO_DETECT, SENSOR_DETECT, NOTIFY_POPUP " +
 						" , NOTIFY_SOUND, NOTIFY_VIB, SCH_ENABLE, SCH_SUN_0, SCH_SUN_1, SCH_SUN_2, SCH_MON_0, SCH_MON_1, SCH_MON_2 " +
@@ -96,7 +96,7 @@ public class CameraAddActivity extends Activity
 						")"
 						);
 				
-				if(b)
+				if(saved)
 				{
 					CameraRegistry.loadCameraList();
 					// A camera found again after the reload gets a background MacID request.

@@ -14,17 +14,17 @@ class ConfigUpdateDownloadListener implements DialogInterface.OnClickListener
 	{
 		String address = "http://www.camera-vendor.example:8080/UpdateWeb/apk/";
 		
-		int apkversion = Build.VERSION.SDK_INT;
-		if (apkversion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+		int sdkVersion = Build.VERSION.SDK_INT;
+		if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
-			apkversion = Build.VERSION_CODES.FROYO;
+			sdkVersion = Build.VERSION_CODES.FROYO;
 		}
 		else
 		{
-			apkversion = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+			sdkVersion = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 		}
 		
-		String url = address + "sdk_" + apkversion + "/" + "NetVue.apk";
+		String url = address + "sdk_" + sdkVersion + "/" + "NetVue.apk";
 		
 		String apkname = "NetVue.apk";
 		String savePath = Environment.getExternalStorageDirectory().getPath()+"/"+"Netvue";

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -44,11 +45,11 @@ class GcmMessageHandler extends Handler
 
 		default: 
 			String flag = msg.getData().getString("title");
-			String pma = msg.getData().getString("message");
+			String message = msg.getData().getString("message");
 			if ("Upgrade".equals(flag))
 			{
 				String versionName = CameraRegistry.getAppVersion(service.getApplicationContext());		
-				if (!pma.equals(versionName))
+				if (!message.equals(versionName))
 				{
 					FileDownloadTask task = new FileDownloadTask(service);
 					String url = "http://www.camera-vendor.example:8080/UpdateWeb/NetVue.apk";
@@ -64,7 +65,7 @@ class GcmMessageHandler extends Handler
 				ComponentName componentInfo = activityManager.getRunningTasks(10).get(0).topActivity;
 				if(componentInfo.getClassName().contains("kr.co.zenvatia"))
 				{
-					ArrayList<CameraInfo> cameraList = CameraRegistry.parseCameraList(pma);
+					ArrayList<CameraInfo> cameraList = CameraRegistry.parseCameraList(message);
 					
 					if (cameraList != null)
 					{
@@ -77,7 +78,7 @@ class GcmMessageHandler extends Handler
 							
 							if (cameraInfo.getAlarmInfo().getNotifySound().equals("1"))
 							{					
-								RingtonePlayer ringtoneThread = new RingtonePlayer(service.getApplicationContext(), 2);
+								RingtonePlayer ringtoneThread = new RingtonePlayer(service.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
 								ringtoneThread.setDaemon(true);
 								ringtoneThread.start();
 							}
@@ -89,7 +90,7 @@ class GcmMessageHandler extends Handler
 								Intent intenAlarm = new Intent(AppState.getActivity(), AlarmNotifyPopupActivity.class);
 								Bundle b = new Bundle();
 								b.putString("title", flag);
-				                b.putString("msg", pma);
+				                b.putString("msg", message);
 								b.putString("apk running", "Yes");
 								intenAlarm.putExtras(b);
 								intenAlarm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -100,7 +101,7 @@ class GcmMessageHandler extends Handler
 				}
 				else
 				{
-					ArrayList<CameraInfo> cameraList = CameraRegistry.parseCameraList(pma);
+					ArrayList<CameraInfo> cameraList = CameraRegistry.parseCameraList(message);
 					
 					if (cameraList != null)
 					{
@@ -113,7 +114,7 @@ class GcmMessageHandler extends Handler
 							
 							if (cameraInfo.getAlarmInfo().getNotifySound().equals("1"))
 							{					
-								RingtonePlayer ringtoneThread = new RingtonePlayer(service.getApplicationContext(), 2);
+								RingtonePlayer ringtoneThread = new RingtonePlayer(service.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION);
 								ringtoneThread.setDaemon(true);
 								ringtoneThread.start();
 							}
@@ -125,7 +126,7 @@ class GcmMessageHandler extends Handler
 								Intent intenAlarm = new Intent(service.context, AlarmNotifyPopupActivity.class);
 								Bundle b = new Bundle();
 								b.putString("title", flag);
-				                b.putString("msg", pma);
+				                b.putString("msg", message);
 								b.putString("apk running", "No");
 								intenAlarm.putExtras(b);
 								intenAlarm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 * Returns the item-list position of the first camera whose name matches exactly, or -1 when
 	 * none matches or the list is empty.
 	 */
-	static int findCameraIdByName(String name)
+	static int findCameraIndexByName(String name)
 	{
 		int i;
 		for (i = 0; i < AppState.getItemList().size(); i ++)
@@ -543,7 +543,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void prepareVideoDir()
 	{
 		int i;
-		String cmdReflector = "/system/bin/chmod";
+		String chmodPath = "/system/bin/chmod";
 		String accessOption = "755";
 		String dirPath = Environment.getExternalStorageDirectory().getPath() + "/Netvue/Video";
 		if (CameraRegistry.makeDirectory(dirPath))
@@ -564,7 +564,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				}
 				try
 				{
-					String cmd[] = {cmdReflector, accessOption, "/data/data/kr.co.zenvatia" + "/" + binaryNames[i]};
+					String cmd[] = {chmodPath, accessOption, "/data/data/kr.co.zenvatia" + "/" + binaryNames[i]};
 					Process pChmod = new ProcessBuilder(cmd).start();
 					try
 					{

@@ -63,9 +63,9 @@ class MainActivityHandler extends Handler
 				
 			// The progress dialog is shown before conversion starts. Message 106 dismisses it.
 			case 105:
-				Bundle data3 = message.getData();
-				String title = data3.getString("Title");
-				String msg = data3.getString("Message");
+				Bundle dialogData = message.getData();
+				String title = dialogData.getString("Title");
+				String msg = dialogData.getString("Message");
 				activity.progressDialog.setTitle(title);
 				activity.progressDialog.setMessage(msg);
 				activity.progressDialog.show();
@@ -122,15 +122,15 @@ class MainActivityHandler extends Handler
 							case 1:
 								// With split 1, View Index is the shown camera's slot, the display mode.
 								MainActivity.channels[view].shutDown();
-								int idx = MainActivity.findCameraIdByName(cameraName);
+								int idx = MainActivity.findCameraIndexByName(cameraName);
 								activity.connectCamera(AppState.getItemList().get(idx), view);
 								break;
 								
 							case 4:
 							case 9:
 								MainActivity.channels[view].shutDown();
-								// findCameraIdByName gives the camera's item-list position.
-								idx = MainActivity.findCameraIdByName(cameraName);
+								// findCameraIndexByName gives the camera's item-list position.
+								idx = MainActivity.findCameraIndexByName(cameraName);
 								activity.connectCamera(AppState.getItemList().get(idx), view);
 								break;
 								

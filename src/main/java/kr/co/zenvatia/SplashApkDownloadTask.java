@@ -31,12 +31,12 @@ class SplashApkDownloadTask extends AsyncTask {
             filePath = filePath + "/" + fileName;
             File folder = new File(objects[1]);
             if (folder.exists() || folder.mkdirs()) {
-                URL urlConn = new URL(url);
-                URLConnection conn = urlConn.openConnection();
+                URL theUrl = new URL(url);
+                URLConnection conn = theUrl.openConnection();
                 conn.connect();
                 int lenghtOfFile = conn.getContentLength();
 
-                InputStream input = new BufferedInputStream(urlConn.openStream(), 8192);
+                InputStream input = new BufferedInputStream(theUrl.openStream(), 8192);
                 OutputStream output = new FileOutputStream(filePath);
 
                 byte data[] = new byte[1024];

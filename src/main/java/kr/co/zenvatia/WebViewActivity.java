@@ -10,7 +10,7 @@ import kr.co.zenvatia.media.VideoSurfaceView;
 
 public class WebViewActivity extends Activity {
 
-	private VideoSurfaceView webView;
+	private VideoSurfaceView surfaceView;
 	private LinearLayout container;
 	public String url;
 	
@@ -22,20 +22,20 @@ public class WebViewActivity extends Activity {
 		url = getIntent().getStringExtra( "Stream URL" );
 		
 		// create the video surface view
-		webView = new VideoSurfaceView( this );
+		surfaceView = new VideoSurfaceView( this );
 		container = ( LinearLayout ) findViewById( R.id.layout001 );
 		// 450 by 300 pixels; the margin params below copy this width and height.
 		LinearLayout.LayoutParams paramsVideoSurfaceView = new LinearLayout.LayoutParams( 450, 300 );
-		webView.setLayoutParams( paramsVideoSurfaceView );
+		surfaceView.setLayoutParams( paramsVideoSurfaceView );
 
-		ViewGroup.MarginLayoutParams marginParamsPreview = new ViewGroup.MarginLayoutParams( webView.getLayoutParams() );
+		ViewGroup.MarginLayoutParams marginParamsPreview = new ViewGroup.MarginLayoutParams( surfaceView.getLayoutParams() );
 		// Margins in pixels: left 10, top 23, right 10, bottom 0.
 		marginParamsPreview.setMargins( 10, 23, 10, 0 );
-		webView.setLayoutParams( new LinearLayout.LayoutParams( marginParamsPreview ) );
+		surfaceView.setLayoutParams( new LinearLayout.LayoutParams( marginParamsPreview ) );
 		// The view is placed in the layout before the video task is given it.
-		container.addView( webView );		
+		container.addView( surfaceView );		
 		
-		( new VideoSourceTask( this ) ).execute( webView );
+		( new VideoSourceTask( this ) ).execute( surfaceView );
 		
 		Button btn = ( Button ) findViewById( R.id.btnStart );
 		btn.setOnClickListener( new WebViewUrlClickListener( this ) );
