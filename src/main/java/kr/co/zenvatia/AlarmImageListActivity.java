@@ -40,8 +40,7 @@ public class AlarmImageListActivity extends Activity
 
 			if(item.isChecked())
 			{
-				File f = new File(item.getText(0));
-				f.delete();
+				new File(item.getText(0)).delete();
 			}
 		}
 		finish();

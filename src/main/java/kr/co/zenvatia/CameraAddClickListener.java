@@ -21,12 +21,10 @@ class CameraAddClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick( View v ) {
-		String message;
 		// With nine or more cameras already registered, the add screen is not opened and the toast
 		// states the limit.
 		if ( AppState.getItemList().size() >= 9 ) {
-			message = "더 이상 등록 할 수 없습니다. 카메라는 최대 9개까지 등록 할 수 있습니다.";
-			Toast.makeText( activity, message, Toast.LENGTH_LONG ).show();
+			Toast.makeText( activity, "더 이상 등록 할 수 없습니다. 카메라는 최대 9개까지 등록 할 수 있습니다.", Toast.LENGTH_LONG ).show();
 		}
 		else {
 			// Vibrates only when the add screen is actually opened.

@@ -19,9 +19,7 @@ class CameraAddRegisterClickListener implements View.OnClickListener {
 		// Nine cameras is the cap: with nine or more already listed, only a toast shows and
 		// nothing is saved.
 		if(AppState.getItemList().size()>=9){
-			String text = "더 이상 등록 할 수 없습니다. 카메라는 최대 9개까지 등록 할 수 있습니다.";
-			Toast toast = Toast.makeText(this.activity, text, Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this.activity, "더 이상 등록 할 수 없습니다. 카메라는 최대 9개까지 등록 할 수 있습니다.", Toast.LENGTH_LONG).show();
 		}else{
 			this.activity.saveCamera();
 		}

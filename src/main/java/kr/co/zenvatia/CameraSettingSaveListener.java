@@ -52,10 +52,8 @@ class CameraSettingSaveListener implements View.OnClickListener
         if(AppState.getDatabaseManager().executeStatement(sql))
         {
             // 성공 메시지 Toast 표시
-            Toast t;
     		// The toast appears only when execute reports success.
-    		t = Toast.makeText(activity, "카메라 설정 정보가 저장 되었습니다.", Toast.LENGTH_SHORT);
-    		t.show();
+    		Toast.makeText(activity, "카메라 설정 정보가 저장 되었습니다.", Toast.LENGTH_SHORT).show();
     		CameraRegistry.loadCameraList();
         }
 		

@@ -102,8 +102,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * 개별 스레드를 이용해 푸쉬가 도착한 것을 알린다
 	 * */
 	public void notifyMessage( String title, String message ) {
-		Thread thread = new Thread( new PushMessageRunnable( this, title, message ) );
-		thread.start();
+		new Thread( new PushMessageRunnable( this, title, message ) ).start();
 	}
 
 	

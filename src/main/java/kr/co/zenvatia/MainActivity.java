@@ -290,8 +290,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					icon = res.getDrawable(R.drawable.main_quick_exit);
 					break;
 			}
-			MainMenuPopupItem m1 = new MainMenuPopupItem(icon, title);
-			adapter.add(m1);
+			adapter.add(new MainMenuPopupItem(icon, title));
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -307,8 +306,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		for (int i = 0; i < arry.size(); i ++)
 		{
 			String[] title = {((CameraInfo) arry.get(i)).getId(), ((CameraInfo) arry.get(i)).getName(), ((CameraInfo) arry.get(i)).getHost(), ((CameraInfo) arry.get(i)).getPort(), ((CameraInfo) arry.get(i)).getUserId(), ((CameraInfo) arry.get(i)).getPassword(), ((CameraInfo) arry.get(i)).getMacId()}; 
-			CameraListPopupItem m1 = new CameraListPopupItem(res.getDrawable(R.drawable.icon_view_1), title);
-			adapter.addItem(m1);
+			adapter.addItem(new CameraListPopupItem(res.getDrawable(R.drawable.icon_view_1), title));
 		}
 		adapter.notifyDataSetChanged();
 	}

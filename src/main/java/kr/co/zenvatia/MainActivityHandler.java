@@ -42,9 +42,7 @@ class MainActivityHandler extends Handler
 				
 			case 102:
 				activity.vibrator.vibrate(500);
-				Toast t;
-				t = Toast.makeText(activity, "스냅샷 이미지가 저장 되었습니다.", Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(activity, "스냅샷 이미지가 저장 되었습니다.", Toast.LENGTH_SHORT).show();
 				break;
 				
 			case 103:

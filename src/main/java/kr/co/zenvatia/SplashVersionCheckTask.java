@@ -20,8 +20,7 @@ class SplashVersionCheckTask extends AsyncTask {
     }
 
     protected void proceedAfterCheck(String result) {
-        Handler handler = new Handler();
-        handler.postDelayed(new DelayedMessageRunnable(this, result), 2000);
+        new Handler().postDelayed(new DelayedMessageRunnable(this, result), 2000);
     }
 
     @Override

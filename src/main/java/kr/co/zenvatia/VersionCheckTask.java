@@ -19,8 +19,7 @@ class VersionCheckTask extends AsyncTask<Object, String, String>
 
 	protected String fetchLatestVersion(Object... params)
 	{
-		VersionChecker versionChecker = new VersionChecker();
-		activity.serverVersionName = versionChecker.fetchLatestVersion();
+		activity.serverVersionName = new VersionChecker().fetchLatestVersion();
         
 		activity.appVersionName = CameraRegistry.getAppVersion(AppState.getContext());
 		
