@@ -1,6 +1,6 @@
 package kr.co.zenvatia.http;
 
-import a.a.a.c_2;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
 
 import android.util.Log;
 
@@ -9,7 +9,7 @@ import android.util.Log;
  * reportProgress is empty), so the callbacks only log. After failed() or aborted() the FTP
  * client throws, and the task returns "Error".
  */
-class AlarmFileDownloadListener implements c_2 {
+class AlarmFileDownloadListener implements FTPDataTransferListener {
 	private static final String TAG = "AlarmFileDownload";
 
 	private final AlarmFileDownloader task;

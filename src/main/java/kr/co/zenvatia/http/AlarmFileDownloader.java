@@ -1,6 +1,6 @@
 package kr.co.zenvatia.http;
 
-import a.a.a.b_2;
+import it.sauronsoftware.ftp4j.FTPClient;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -50,12 +50,12 @@ class AlarmFileDownloader extends AsyncTask<String, String, String> {
         		}            		
         	}
      
-            b_2 ftpClient = new b_2();
+            FTPClient ftpClient = new FTPClient();
             
-    		ftpClient.a("ftp.camera-service.example", Integer.parseInt("21")); // FTP서버 주소와 포트번호
-    		ftpClient.a("YOUR_FTP_USER", "YOUR_FTP_PASSWORD"); // ID/PW
-    		ftpClient.a("/"+remoteFolder+"/"+fileName, new File(localPath), new AlarmFileDownloadListener(this));
-    		ftpClient.a(true);
+    		ftpClient.connect("ftp.camera-service.example", Integer.parseInt("21")); // FTP서버 주소와 포트번호
+    		ftpClient.login("YOUR_FTP_USER", "YOUR_FTP_PASSWORD"); // ID/PW
+    		ftpClient.download("/"+remoteFolder+"/"+fileName, new File(localPath), new AlarmFileDownloadListener(this));
+    		ftpClient.disconnect(true);
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
             return "Error";

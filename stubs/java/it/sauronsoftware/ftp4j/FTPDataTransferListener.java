@@ -1,10 +1,10 @@
 /*
- * Stand-in for the data-transfer listener of an obfuscated FTP client library (the type that
- * b_2's download takes). Plain interface; see b_2.
+ * Stand-in for the FTPDataTransferListener interface of the ftp4j FTP client library (the type
+ * that FTPClient's download takes). Plain interface; see FTPClient.
  */
-package a.a.a;
+package it.sauronsoftware.ftp4j;
 
-public interface c_2 {
+public interface FTPDataTransferListener {
 	/** The transfer has begun. */
 	void started();
 

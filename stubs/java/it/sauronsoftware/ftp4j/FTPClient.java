@@ -1,10 +1,10 @@
 /*
- * Stand-in for the FTP client class of an obfuscated FTP client library (a.a.a.b_2), which is
- * not available from any package registry. It keeps the four calls the app makes (connect, login,
- * download with a c_2 listener, disconnect) and hands them on to Apache Commons Net's FTPClient,
- * in binary file type and local passive mode.
+ * Stand-in for the FTPClient class of the ftp4j FTP client library, which is not available from
+ * any package registry. It keeps the four calls the app makes (connect, login, download with an
+ * FTPDataTransferListener, disconnect) and hands them on to Apache Commons Net's FTPClient, in
+ * binary file type and local passive mode.
  */
-package a.a.a;
+package it.sauronsoftware.ftp4j;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -14,17 +14,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
-public class b_2 {
-	private final FTPClient client = new FTPClient();
+public class FTPClient {
+	private final org.apache.commons.net.ftp.FTPClient client = new org.apache.commons.net.ftp.FTPClient();
 
 	/**
 	 * Connects to host:port. Throws IOException when the connection fails or the server's
 	 * greeting is not a positive reply.
 	 */
-	public void a(String host, int port) throws IOException {
+	public void connect(String host, int port) throws IOException {
 		client.connect(host, port);
 		int reply = client.getReplyCode();
 		if (!FTPReply.isPositiveCompletion(reply)) {
@@ -38,7 +37,7 @@ public class b_2 {
 	 * Logs in, then selects binary file type and local passive mode. Throws IOException when
 	 * the login or the file type is refused.
 	 */
-	public void a(String user, String password) throws IOException {
+	public void login(String user, String password) throws IOException {
 		if (!client.login(user, password)) {
 			throw new IOException("FTP login failed: " + reply(client));
 		}
@@ -53,7 +52,7 @@ public class b_2 {
 	 * transferred(n) for each block received, then completed(). On failure failed() is called
 	 * and an IOException is thrown.
 	 */
-	public void a(String remotePath, File localFile, c_2 listener) throws IOException {
+	public void download(String remotePath, File localFile, FTPDataTransferListener listener) throws IOException {
 		listener.started();
 		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(localFile))) {
 			InputStream in = client.retrieveFileStream(remotePath);
@@ -81,7 +80,7 @@ public class b_2 {
 	/**
 	 * Disconnects. With sendQuit the server is sent QUIT first (its failure is ignored).
 	 */
-	public void a(boolean sendQuit) throws IOException {
+	public void disconnect(boolean sendQuit) throws IOException {
 		if (!client.isConnected()) {
 			return;
 		}
@@ -104,7 +103,7 @@ public class b_2 {
 		}
 	}
 
-	private static String reply(FTPClient client) {
+	private static String reply(org.apache.commons.net.ftp.FTPClient client) {
 		String text = client.getReplyString();
 		return text == null ? String.valueOf(client.getReplyCode()) : text.trim();
 	}
