@@ -53,12 +53,12 @@ class AppCloseConfirmListener implements DialogInterface.OnClickListener
 			sql = "update CONFIG_INFO set  LIFE_TIME = " + input;
 	        // Local DB 데이터 업데이트 처리
 			AppState.getDatabaseManager().executeStatement(sql);
-			AppState.getCameraInfo().setLifeTime(minutes);
+			AppState.getConfigInfo().setLifeTime(minutes);
 			// The timestamp is reset only after a saved change.
 			AppState.setTimestamp(System.currentTimeMillis());
 		}
 		// 화면 분할 그룹 설정 값 원복시키고 화면 리로드
-		AppState.getCameraInfo().setPendingGroup(AppState.getCameraInfo().getPage());
+		AppState.getConfigInfo().setPendingGroup(AppState.getConfigInfo().getPage());
 		// Message 101 makes MainActivityHandler reload the view and update the split icon.
 		owner.activity.handler.sendMessage(Message.obtain(owner.activity.handler, 101));
 		dialog.dismiss();

@@ -22,11 +22,11 @@ class AppCloseNetworkCheckedListener implements RadioGroup.OnCheckedChangeListen
 	{
 		if(checkedId == R.id.radioConfgiAppCloseNetworkWifi)
 		{
-			AppState.getCameraInfo().setNetworkType("WiFi");
+			AppState.getConfigInfo().setNetworkType("WiFi");
 		}
 		else if(checkedId == R.id.radioConfigAppCloseNetworkAll)
 		{
-			AppState.getCameraInfo().setNetworkType("All");
+			AppState.getConfigInfo().setNetworkType("All");
 		}		
 	}
 }

@@ -591,9 +591,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void saveConfigAndRelease()
 	{
 		stopAllChannels();
-		String sql = "update CONFIG_INFO set " + " SPLIT_COUNT = '" + AppState.getCameraInfo().getSplitCount() + "'," +
-				" VIEW_GROUP = '" + AppState.getCameraInfo().getPage() + "'," +
-				" NETWORK_USE = '" + AppState.getCameraInfo().getNetworkType() + "'";
+		String sql = "update CONFIG_INFO set " + " SPLIT_COUNT = '" + AppState.getConfigInfo().getSplitCount() + "'," +
+				" VIEW_GROUP = '" + AppState.getConfigInfo().getPage() + "'," +
+				" NETWORK_USE = '" + AppState.getConfigInfo().getNetworkType() + "'";
 		AppState.getDatabaseManager().executeStatement(sql);
 		videoView.stop();
 		videoView = null;
@@ -625,7 +625,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 */
 	final void updateSplitButtonIcon()
 	{
-		switch (AppState.getCameraInfo().getSplitCount())
+		switch (AppState.getConfigInfo().getSplitCount())
 		{
 		case 1:
 			splitViewButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_splitview_1));
@@ -676,7 +676,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			videoView.pause();
 			stopAllChannels();
 			ArrayList historyList;
-			switch (AppState.getCameraInfo().getSplitCount())
+			switch (AppState.getConfigInfo().getSplitCount())
 			{
 			// Nine-way split: camera i of the item list goes to slot i. The first camera's position
 			// becomes the display mode, and cell 0 is selected.
@@ -690,7 +690,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				if (historyList.size() > 0)
 				{
 					AppState.setDisplayMode(0);
-					videoView.selectCell(AppState.getCameraInfo().getSplitCount(), 0);
+					videoView.selectCell(AppState.getConfigInfo().getSplitCount(), 0);
 				}
 				else
 				{
@@ -701,7 +701,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// view group 2 reads history entry 1. The group holds indexes into the item list, and
 			// the camera at group position i goes to slot i.
 			case 4:
-				historyList = ((CameraGroup) AppState.getHistoryList().get(AppState.getCameraInfo().getPage() - 1)).getCameraIndexes();
+				historyList = ((CameraGroup) AppState.getHistoryList().get(AppState.getConfigInfo().getPage() - 1)).getCameraIndexes();
 				for (int i = 0; i < historyList.size(); i ++)
 				{
 					CameraInfo tmpInfo = AppState.getItemList().get(((Integer) historyList.get(i)).intValue());
@@ -710,7 +710,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				if (historyList.size() > 0)
 				{
 					AppState.setDisplayMode(((Integer) historyList.get(0)).intValue());
-					videoView.selectCell(AppState.getCameraInfo().getSplitCount(), 0);
+					videoView.selectCell(AppState.getConfigInfo().getSplitCount(), 0);
 				}
 				else
 				{
@@ -815,7 +815,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// position is 0 to 8.
 		if (position >= 0 && position < 9)
 		{
-			switch (AppState.getCameraInfo().getSplitCount())
+			switch (AppState.getConfigInfo().getSplitCount())
 			{
 			case 1:
 				groupSplit.check(R.id.radioViewConfigSplit1);
@@ -827,7 +827,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				groupSplit.check(R.id.radioViewConfigSplit9);
 				break;
 			}
-			switch (AppState.getCameraInfo().getPage())
+			switch (AppState.getConfigInfo().getPage())
 			{
 			case 1:
 				groupList.check(R.id.radioViewConfigGroup1);
@@ -855,7 +855,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private boolean checkNetworkAllowed()
 	{
 		// network type 2 means WiFi is available
-		if (!AppState.getCameraInfo().getNetworkType().equals("WiFi") ||
+		if (!AppState.getConfigInfo().getNetworkType().equals("WiFi") ||
 				CameraRegistry.getNetworkType() == 2) return true;
 		
 		new AlertDialog.Builder(this).setTitle("네트워크 상태 확인")
@@ -1059,23 +1059,23 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			}
 			// The split count cycles 1, 4, 9, then back to 1. Only SPLIT_COUNT is saved here. The
 			// view is then rebuilt and cell 0 is selected.
-			switch(AppState.getCameraInfo().getSplitCount())
+			switch(AppState.getConfigInfo().getSplitCount())
 			{
 			case 1:
-				AppState.getCameraInfo().setSplitCount(4);
+				AppState.getConfigInfo().setSplitCount(4);
 				break;
 			case 4:
-				AppState.getCameraInfo().setSplitCount(9);
+				AppState.getConfigInfo().setSplitCount(9);
 				break;
 			case 9:
-				AppState.getCameraInfo().setSplitCount(1);
+				AppState.getConfigInfo().setSplitCount(1);
 				break;
 			}
 			updateSplitButtonIcon();
-			String sql = "update CONFIG_INFO set " + " SPLIT_COUNT = '" + AppState.getCameraInfo().getSplitCount() + "'";
+			String sql = "update CONFIG_INFO set " + " SPLIT_COUNT = '" + AppState.getConfigInfo().getSplitCount() + "'";
 			AppState.getDatabaseManager().executeStatement(sql);
 			reloadView();
-			videoView.selectCell(AppState.getCameraInfo().getSplitCount(), 0);
+			videoView.selectCell(AppState.getConfigInfo().getSplitCount(), 0);
 			
 			return;
 		}
@@ -1279,7 +1279,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		titleMenuButton.setOnClickListener(this);
 		AppState.incrementCounter();
 		// Same mapping as updateSplitButtonIcon.
-		switch (AppState.getCameraInfo().getSplitCount())
+		switch (AppState.getConfigInfo().getSplitCount())
 		{
 		case 1:
 			splitViewButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_splitview_1));

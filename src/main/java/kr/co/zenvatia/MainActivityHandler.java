@@ -85,7 +85,7 @@ class MainActivityHandler extends Handler
 					byte[] buffer = data.getByteArray("Camera Image Data");
 					// Only split 1 draws the frame. The data length becomes the width and the
 					// height is 1, so 4096 bytes give 4096×1.
-					switch(AppState.getCameraInfo().getSplitCount())
+					switch(AppState.getConfigInfo().getSplitCount())
 					{
 						case 1:
 							ThumbnailItem item = new ThumbnailItem();
@@ -115,7 +115,7 @@ class MainActivityHandler extends Handler
 					if(rtMsg.equals("Error"))
 					{
 						String cameraName = data.getString("Camera Name");
-						switch(AppState.getCameraInfo().getSplitCount())
+						switch(AppState.getConfigInfo().getSplitCount())
 						{
 							case 1:
 								// With split 1, View Index is the shown camera's slot, the display mode.

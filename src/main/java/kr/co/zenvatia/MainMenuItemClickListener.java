@@ -70,7 +70,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 				// 자동 종료 시간 등록
 				final EditText closeTimeText = (EditText)layout.findViewById(R.id.editConfigAppClosePopupExit);
 				// The field starts with the current auto-exit time in minutes.
-				closeTimeText.setText(String.valueOf(AppState.getCameraInfo().getLifeTime()));
+				closeTimeText.setText(String.valueOf(AppState.getConfigInfo().getLifeTime()));
 				
 				// 라디오버튼 제어
 				RadioGroup radioGroup = (RadioGroup)layout.findViewById(R.id.radioConfigAppCloseNetworkGroup);
@@ -79,7 +79,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 				radioGroup.setOnCheckedChangeListener(new AppCloseNetworkCheckedListener(this));
 				
 				// Any value other than "WiFi" selects the All button.
-				if(AppState.getCameraInfo().getNetworkType().equals("WiFi"))
+				if(AppState.getConfigInfo().getNetworkType().equals("WiFi"))
 				{
 					radioGroup.check(R.id.radioConfgiAppCloseNetworkWifi);
 				}

@@ -26,19 +26,19 @@ class ViewConfigApplyListener implements View.OnClickListener
 		dialog.dismiss();
 
 		// Without a change there is no database write and no reload.
-		if((AppState.getCameraInfo().getSplitCount() != AppState.getCameraInfo().getPendingSplit())
-				|| (AppState.getCameraInfo().getPage() != AppState.getCameraInfo().getPendingGroup()))
+		if((AppState.getConfigInfo().getSplitCount() != AppState.getConfigInfo().getPendingSplit())
+				|| (AppState.getConfigInfo().getPage() != AppState.getConfigInfo().getPendingGroup()))
 		{
-			if(AppState.getCameraInfo().getSplitCount() != AppState.getCameraInfo().getPendingSplit())
+			if(AppState.getConfigInfo().getSplitCount() != AppState.getConfigInfo().getPendingSplit())
 			{
-				AppState.getCameraInfo().setSplitCount(AppState.getCameraInfo().getPendingSplit());
+				AppState.getConfigInfo().setSplitCount(AppState.getConfigInfo().getPendingSplit());
 			}
-			if(AppState.getCameraInfo().getPage() != AppState.getCameraInfo().getPendingGroup())
+			if(AppState.getConfigInfo().getPage() != AppState.getConfigInfo().getPendingGroup())
 			{
-				AppState.getCameraInfo().setPage(AppState.getCameraInfo().getPendingGroup());
+				AppState.getConfigInfo().setPage(AppState.getConfigInfo().getPendingGroup());
 			}
 			// No where clause, so every CONFIG_INFO row receives the split and group.
-			String sql = "update CONFIG_INFO set  SPLIT_COUNT = '" + AppState.getCameraInfo().getSplitCount() + "', VIEW_GROUP = '" + AppState.getCameraInfo().getPage() + "'";
+			String sql = "update CONFIG_INFO set  SPLIT_COUNT = '" + AppState.getConfigInfo().getSplitCount() + "', VIEW_GROUP = '" + AppState.getConfigInfo().getPage() + "'";
 			AppState.getDatabaseManager().executeStatement(sql);
 			activity.reloadView();
 		}

@@ -22,15 +22,15 @@ class ViewGroupCheckedListener implements RadioGroup.OnCheckedChangeListener
 	{
 		if(checkedId == R.id.radioViewConfigGroup1)
 		{
-			AppState.getCameraInfo().setPendingGroup(1);		// 그룹1
+			AppState.getConfigInfo().setPendingGroup(1);		// 그룹1
 		}
 		else if(checkedId == R.id.radioViewConfigGroup2)
 		{
-			AppState.getCameraInfo().setPendingGroup(2);		// 그룹2	
+			AppState.getConfigInfo().setPendingGroup(2);		// 그룹2	
 		}
 		else if(checkedId == R.id.radioViewConfigGroup3)
 		{
-			AppState.getCameraInfo().setPendingGroup(3);		// 그룹3
+			AppState.getConfigInfo().setPendingGroup(3);		// 그룹3
 		}
 	}
 }

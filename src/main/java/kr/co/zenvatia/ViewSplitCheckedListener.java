@@ -22,15 +22,15 @@ class ViewSplitCheckedListener implements RadioGroup.OnCheckedChangeListener
 	{
 		if(checkedId == R.id.radioViewConfigSplit1)
 		{
-			AppState.getCameraInfo().setPendingSplit(1);		// 모드1
+			AppState.getConfigInfo().setPendingSplit(1);		// 모드1
 		}
 		else if(checkedId == R.id.radioViewConfigSplit4)
 		{
-			AppState.getCameraInfo().setPendingSplit(4);		// 모드2	
+			AppState.getConfigInfo().setPendingSplit(4);		// 모드2	
 		}
 		else if(checkedId == R.id.radioViewConfigSplit9)
 		{
-			AppState.getCameraInfo().setPendingSplit(9);		// 모드3
+			AppState.getConfigInfo().setPendingSplit(9);		// 모드3
 		}
 	}
 }

@@ -447,7 +447,7 @@ public class LiveViewTest {
 		main.get().findViewById(R.id.tbtnMainMic).performClick();          // excluded: the speaker goes on
 		main.get().findViewById(R.id.btnMainSplitView).performClick();     // refused while the speaker is on
 		assertEquals("현재  [스피커]  작업 중 입니다. 작업 종료 후 화면 변경 선택 하시기 바랍니다.", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, AppState.getCameraInfo().getSplitCount());
+		assertEquals(1, AppState.getConfigInfo().getSplitCount());
 		int heard = DeviceSpeaker.played().length;
 		TestApp.idleUntil(() -> DeviceSpeaker.played().length >= heard + 3200, 10000);
 		speaker.performClick();

@@ -48,8 +48,8 @@ public class MainActivityTest {
 
 		MainActivity main = TestApp.start();
 
-		assertEquals(9, AppState.getCameraInfo().getSplitCount());
-		assertEquals(7, AppState.getCameraInfo().getLifeTime());
+		assertEquals(9, AppState.getConfigInfo().getSplitCount());
+		assertEquals(7, AppState.getConfigInfo().getLifeTime());
 		assertTrue(AppState.isConnected());
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -61,7 +61,7 @@ public class MainActivityTest {
 		int[] expected = {4, 9, 1};
 		for (int split : expected) {
 			main.findViewById(R.id.btnMainSplitView).performClick();
-			assertEquals(split, AppState.getCameraInfo().getSplitCount());
+			assertEquals(split, AppState.getConfigInfo().getSplitCount());
 			assertEquals(String.valueOf(split), config("SPLIT_COUNT"));
 		}
 	}
@@ -105,7 +105,7 @@ public class MainActivityTest {
 	@Test
 	public void exitConfirmationFinishesAndStoresTheSettings() {
 		MainActivity main = TestApp.start();
-		AppState.getCameraInfo().setNetworkType("WiFi");
+		AppState.getConfigInfo().setNetworkType("WiFi");
 		main.findViewById(R.id.btnMainExit).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -128,7 +128,7 @@ public class MainActivityTest {
 		main.pause();
 		TestApp.launch(CameraListActivity.class, list).get().finish();    // and back
 		main.resume();
-		AppState.getCameraInfo().setLifeTime(1);
+		AppState.getConfigInfo().setLifeTime(1);
 		AppState.setTimestamp(System.currentTimeMillis() - 2 * 60 * 1000L);
 
 		TestApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -88,8 +88,8 @@ public class SettingsScreensTest {
 
 		assertFalse(dialog.isShowing());
 		assertEquals("15", lifeTime());
-		assertEquals(15, AppState.getCameraInfo().getLifeTime());
-		assertEquals("WiFi", AppState.getCameraInfo().getNetworkType());
+		assertEquals(15, AppState.getConfigInfo().getLifeTime());
+		assertEquals("WiFi", AppState.getConfigInfo().getNetworkType());
 
 		for (String wrong : new String[] {"0", "61", "99999999999"}) {
 			press(openSettings(main, wrong));
@@ -100,7 +100,7 @@ public class SettingsScreensTest {
 			assertFalse(error.isShowing());
 		}
 		assertEquals("15", lifeTime());
-		assertEquals(15, AppState.getCameraInfo().getLifeTime());
+		assertEquals(15, AppState.getConfigInfo().getLifeTime());
 	}
 
 	@Test

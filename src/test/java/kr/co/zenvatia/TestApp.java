@@ -115,6 +115,6 @@ public final class TestApp {
 		AppState.setInBackground(false);
 		AppState.setConnected(false);
 		AppState.setDisplayMode(-1);
-		AppState.setCameraInfo(new kr.co.zenvatia.model.CameraInfo2());
+		AppState.setConfigInfo(new kr.co.zenvatia.model.ConfigInfo());
 	}
 }

@@ -145,7 +145,7 @@ public class DatabaseManager {
             Log.e("NetVueDatabase", "Exception in DROP_SQL", ex);
         }
 
-        // Every column is TEXT, including PORT, FRAMES and BRIGHTNESS, which CameraInfo2 holds as
+        // Every column is TEXT, including PORT, FRAMES and BRIGHTNESS, which ConfigInfo holds as
         // int.
         SQL = "create table " +
                 cameraTable +

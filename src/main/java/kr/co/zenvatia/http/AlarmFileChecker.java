@@ -203,7 +203,7 @@ public class AlarmFileChecker extends Thread {
 			}
 
         	if ( AppState.getActivity().getLocalClassName().equals("MainActivity") &&
-        			  ((System.currentTimeMillis()) > ( (AppState.getTimestamp()) + ((AppState.getCameraInfo().getLifeTime()) * 60L * 1000L)  ))) 
+        			  ((System.currentTimeMillis()) > ( (AppState.getTimestamp()) + ((AppState.getConfigInfo().getLifeTime()) * 60L * 1000L)  ))) 
         	{
         		handler.sendMessage(Message.obtain(handler, 103));
         	}

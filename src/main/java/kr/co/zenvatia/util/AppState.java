@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import kr.co.zenvatia.db.DatabaseManager;
 import kr.co.zenvatia.model.CameraInfo;
-import kr.co.zenvatia.model.CameraInfo2;
+import kr.co.zenvatia.model.ConfigInfo;
 import kr.co.zenvatia.model.ListHolder;
 
 /**
@@ -27,7 +27,7 @@ public class AppState {
     private static Context context;
     private static Activity activity;
     private static Handler handler;
-    private static CameraInfo2 cameraInfo = new CameraInfo2();
+    private static ConfigInfo configInfo = new ConfigInfo();
     private static boolean connected = false;
     private static String secretKey;
     private static String keyString = null;
@@ -94,8 +94,8 @@ public class AppState {
         keyBytes = keyString.getBytes();
     }
 
-    public static void setCameraInfo(CameraInfo2 info) {
-        cameraInfo = info;
+    public static void setConfigInfo(ConfigInfo info) {
+        configInfo = info;
     }
 
     public static void setDatabaseManager(DatabaseManager manager) {
@@ -145,8 +145,8 @@ public class AppState {
         return historyList;
     }
 
-    public static CameraInfo2 getCameraInfo(){
-        return cameraInfo;
+    public static ConfigInfo getConfigInfo(){
+        return configInfo;
     }
 
     public static void incrementCounter(){

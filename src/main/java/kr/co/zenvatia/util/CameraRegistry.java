@@ -20,7 +20,7 @@ import kr.co.zenvatia.db.DatabaseManager;
 import kr.co.zenvatia.model.AlarmSettings;
 import kr.co.zenvatia.model.CameraGroup;
 import kr.co.zenvatia.model.CameraInfo;
-import kr.co.zenvatia.model.CameraInfo2;
+import kr.co.zenvatia.model.ConfigInfo;
 import kr.co.zenvatia.model.ListHolder;
 
 /**
@@ -38,7 +38,7 @@ public class CameraRegistry {
      */
     public static void initialize() {
         DatabaseManager db = AppState.getDatabaseManager();
-        CameraInfo2 config = AppState.getCameraInfo();
+        ConfigInfo config = AppState.getConfigInfo();
         Cursor c = db == null ? null : db.executeQuery("select SPLIT_COUNT, VIEW_GROUP, LIFE_TIME, NETWORK_USE from CONFIG_INFO");
         if (c != null) {
             if (c.moveToFirst()) {

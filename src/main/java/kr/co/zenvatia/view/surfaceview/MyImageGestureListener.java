@@ -35,13 +35,13 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 		
 		// Only view modes 4 and 9 react to a double tap. A hit index of -1 means the tap missed
 		// every cell. The view changes to mode 1 only when selectCell returns true.
-		switch(AppState.getCameraInfo().getSplitCount()) {
+		switch(AppState.getConfigInfo().getSplitCount()) {
 			case 4: {
 				/** Double Tap 발생된 Grid Index 검출 **/
 				int hitIndex = view.getHitIndex((int)e.getX(), (int)e.getY());
 				if(hitIndex != -1) {
-					if(view.selectCell(AppState.getCameraInfo().getSplitCount(), hitIndex)) {
-						AppState.getCameraInfo().setSplitCount(1);
+					if(view.selectCell(AppState.getConfigInfo().getSplitCount(), hitIndex)) {
+						AppState.getConfigInfo().setSplitCount(1);
 						view.handler.sendMessage(Message.obtain(view.handler, 101));
 					}
 				}
@@ -52,8 +52,8 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 				/** Double Tap 발생된 Grid Index 검출 **/
 				int hitIndex = view.getHitIndex((int)e.getX(), (int)e.getY());
 				if(hitIndex != -1) {
-					if(view.selectCell(AppState.getCameraInfo().getSplitCount(), hitIndex)) {
-						AppState.getCameraInfo().setSplitCount(1);
+					if(view.selectCell(AppState.getConfigInfo().getSplitCount(), hitIndex)) {
+						AppState.getConfigInfo().setSplitCount(1);
 						view.handler.sendMessage(Message.obtain(view.handler, 101));
 					}
 				}
@@ -100,11 +100,11 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, final float velocityX, final float velocityY) {
 		Log.d("MyImageView", "onFling");
-		switch(AppState.getCameraInfo().getSplitCount()) {
+		switch(AppState.getConfigInfo().getSplitCount()) {
 			case 4: {
 				// In mode 4, pages above 3 are not paged by swipes. All other modes only pass the
 				// fling on.
-				if(AppState.getCameraInfo().getPage() > 3) {
+				if(AppState.getConfigInfo().getPage() > 3) {
 					return super.onFling(e1, e2, velocityX, velocityY);
 				}
 				break;
@@ -128,15 +128,15 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 					// 3. Direction 4 moves back only from page 2 or more, so it stops at 1. Other
 					// directions do nothing.
 					case 3: {
-						if(AppState.getCameraInfo().getPage() <= 2) {
-							AppState.getCameraInfo().setPage(AppState.getCameraInfo().getPage() + 1);
+						if(AppState.getConfigInfo().getPage() <= 2) {
+							AppState.getConfigInfo().setPage(AppState.getConfigInfo().getPage() + 1);
 							view.handler.sendMessage(Message.obtain(view.handler, 101));
 						}
 						break;
 					}
 					case 4: {
-						if(AppState.getCameraInfo().getPage() >= 2) {
-							AppState.getCameraInfo().setPage(AppState.getCameraInfo().getPage() - 1);
+						if(AppState.getConfigInfo().getPage() >= 2) {
+							AppState.getConfigInfo().setPage(AppState.getConfigInfo().getPage() - 1);
 							view.handler.sendMessage(Message.obtain(view.handler, 101));
 						}
 						break;
@@ -209,7 +209,7 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onSingleTapUp(MotionEvent e) {
 		Log.d("MyImageView", "onSingleTapUp");
 		
-		switch(AppState.getCameraInfo().getSplitCount()) {
+		switch(AppState.getConfigInfo().getSplitCount()) {
 			// In mode 1, a tap inside the preview sends message 100. In modes 4 and 9, a tap only
 			// selects the cell and keeps the view mode.
 			case 1: {

@@ -312,7 +312,7 @@ public class MyImageView extends CameraSurfaceView {
 	 */
     private void drawContent(Canvas canvas) {
 
-        int displayMode = AppState.getCameraInfo().getSplitCount();
+        int displayMode = AppState.getConfigInfo().getSplitCount();
 
         Bitmap displayedBitmap = null;
 
@@ -377,11 +377,11 @@ public class MyImageView extends CameraSurfaceView {
 
                         if (AppState.isConnected() && AppState.getHistoryList() != null) {
                             ArrayList<ListHolder> al = AppState.getHistoryList();
-                            if (al.size() >= AppState.getCameraInfo().getPage()) {
+                            if (al.size() >= AppState.getConfigInfo().getPage()) {
                                 Drawable frameDrawable;
 
                                 // 해당 index의 리스트홀더에서 index 를 구한다.
-                                ListHolder holder = al.get(AppState.getCameraInfo().getPage() - 1);
+                                ListHolder holder = al.get(AppState.getConfigInfo().getPage() - 1);
 
                                 if (holder != null) {
                                     // Item position i is also the cell position, so quadRects[i]
@@ -658,7 +658,7 @@ public class MyImageView extends CameraSurfaceView {
         dotPaint.setColor(Color.RED);
         // Page p is coloured at width - (4 - p) * 20. Page 1 is the leftmost dot and page 3 the
         // rightmost. The mapping matches the dots only for pages 1 to 3.
-        canvas.drawCircle(canvas.getWidth() - (3 - AppState.getCameraInfo().getPage() + 1) * 20, canvas.getHeight() - 20, 5, dotPaint);
+        canvas.drawCircle(canvas.getWidth() - (3 - AppState.getConfigInfo().getPage() + 1) * 20, canvas.getHeight() - 20, 5, dotPaint);
     }
 
 	/**
@@ -699,7 +699,7 @@ public class MyImageView extends CameraSurfaceView {
     final int getHitIndex(int x, int y) {
         // The hit test uses the rectangles recorded by the most recent drawGrid for the current
         // split mode. Single mode always returns -1.
-        if (AppState.getCameraInfo().getSplitCount() == 4) {
+        if (AppState.getConfigInfo().getSplitCount() == 4) {
             for (int i = 0; i < 4; ++i) {
                 if (quadRects[i].contains(x, y)) {
                     return i;
@@ -707,7 +707,7 @@ public class MyImageView extends CameraSurfaceView {
             }
         }
 
-        if (AppState.getCameraInfo().getSplitCount() == 9) {
+        if (AppState.getConfigInfo().getSplitCount() == 9) {
             for (int i = 0; i < 9; ++i) {
                 if (nineRects[i].contains(x, y)) {
                     return i;
@@ -723,7 +723,7 @@ public class MyImageView extends CameraSurfaceView {
 	 * @param canvas 텍스트를 그릴 캔버스
 	 */
 	private void drawLabels(Canvas canvas) {
-        switch (AppState.getCameraInfo().getSplitCount()) {
+        switch (AppState.getConfigInfo().getSplitCount()) {
             case 1:
                 if (AppState.getDisplayMode() < AppState.getItemList().size() && AppState.getDisplayMode() != -1) {
                     String str = AppState.getItemList().get(AppState.getDisplayMode()).getName();
@@ -742,9 +742,9 @@ public class MyImageView extends CameraSurfaceView {
             case 4:
                 if (AppState.getHistoryList() != null) {
                     ArrayList<ListHolder> al = AppState.getHistoryList();
-                    if (al.size() >= AppState.getCameraInfo().getPage()) {
+                    if (al.size() >= AppState.getConfigInfo().getPage()) {
                         // 해당 index의 리스트홀더에서 index 를 구한다.
-                        ListHolder holder = al.get(AppState.getCameraInfo().getPage() - 1);
+                        ListHolder holder = al.get(AppState.getConfigInfo().getPage() - 1);
 
                         if (holder != null) {
                             for (int i = 0; i < holder.getItems().size(); i++) {
@@ -811,7 +811,7 @@ public class MyImageView extends CameraSurfaceView {
                         return result;
                     }
 
-                    int abi = AppState.getCameraInfo().getPage();
+                    int abi = AppState.getConfigInfo().getPage();
                     if (abi > AppState.getHistoryList().size()) {
                         return result;
                     }
@@ -870,7 +870,7 @@ public class MyImageView extends CameraSurfaceView {
                         break;
                     }
 
-                    int abi = AppState.getCameraInfo().getPage();
+                    int abi = AppState.getConfigInfo().getPage();
                     if (abi > AppState.getHistoryList().size()) {
                         break;
                     }

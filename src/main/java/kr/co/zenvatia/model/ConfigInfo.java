@@ -1,11 +1,11 @@
 package kr.co.zenvatia.model;
 
 /**
- * The app-wide settings (the CONFIG_INFO row, AppState.getCameraInfo()), with the seed row's
+ * The app-wide settings (the CONFIG_INFO row, AppState.getConfigInfo()), with the seed row's
  * defaults, and the view-config dialog's pending split and group. The per-camera fields below
  * stay null or 0 until set.
  */
-public class CameraInfo2 {
+public class ConfigInfo {
 
     /** SPLIT_COUNT: 1, 4 or 9 cells. */
     private int splitCount = 1;
