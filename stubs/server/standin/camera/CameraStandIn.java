@@ -58,7 +58,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kr.co.zenvatia.media.AudioEncoder;
-import kr.co.zenvatia.media.Counters;
+import kr.co.zenvatia.media.AdpcmState;
 
 public class CameraStandIn {
 
@@ -102,7 +102,7 @@ public class CameraStandIn {
         volatile boolean audioOn;
         volatile int audioEpoch;                // bumped at each op 8: the data writer resets its encoder
         volatile boolean talkOn;
-        volatile Counters talkDecoder = new Counters();
+        volatile AdpcmState talkDecoder = new AdpcmState();
         final List<Integer> ids = new ArrayList<Integer>();
     }
 
@@ -367,7 +367,7 @@ public class CameraStandIn {
                         break;
                     case 11:
                         if (loggedIn) {
-                            session.talkDecoder = new Counters();
+                            session.talkDecoder = new AdpcmState();
                             session.talkOn = true;
                         }
                         reply(out, 12, idBody(loggedIn ? 0 : 1, firstId(session)));
@@ -460,7 +460,7 @@ public class CameraStandIn {
         int audioEpoch = -1;
         int audioSeq = 0;
         int pcmPos = 0;
-        Counters encoder = new Counters();
+        AdpcmState encoder = new AdpcmState();
         short[] pcm320 = new short[320];
         byte[] adpcm = new byte[160];
 
@@ -485,7 +485,7 @@ public class CameraStandIn {
             if (session.audioOn) {
                 if (session.audioEpoch != audioEpoch) { // a new op 8: fresh encoder, PCM from the start
                     audioEpoch = session.audioEpoch;
-                    encoder = new Counters();
+                    encoder = new AdpcmState();
                     pcmPos = 0;
                     nextAudio = now;
                 }

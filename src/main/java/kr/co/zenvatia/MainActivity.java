@@ -56,7 +56,7 @@ import kr.co.zenvatia.http.CameraInfoTask;
 import kr.co.zenvatia.http.CameraRotationTask;
 import kr.co.zenvatia.http.VideoRecorder;
 import kr.co.zenvatia.media.AudioPlayer;
-import kr.co.zenvatia.media.Counters;
+import kr.co.zenvatia.media.AdpcmState;
 import kr.co.zenvatia.model.CameraGroup;
 import kr.co.zenvatia.model.CameraInfo;
 import kr.co.zenvatia.ui.NumberSpinner;
@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private Button exitButton;
 	private Button titleMenuButton;
 	MainActivity activity = this;
-	private static Counters stateHolder = new Counters();
+	private static AdpcmState stateHolder = new AdpcmState();
 	private ArrayList mainMenuItems = new ArrayList();
 	private AlarmFileChecker alarmChecker = null;
 	private SeekBar brightnessSeekBar;

@@ -691,7 +691,7 @@ public class NetVueCamera extends Thread {
         success = connection.send(p);
 
         if (success) {
-            micThread.resetCounters();
+            micThread.resetAdpcmState();
         }
 
         return success;

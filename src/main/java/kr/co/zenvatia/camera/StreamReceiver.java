@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import kr.co.zenvatia.media.AudioEncoder;
-import kr.co.zenvatia.media.Counters;
+import kr.co.zenvatia.media.AdpcmState;
 import kr.co.zenvatia.model.Packet;
 import kr.co.zenvatia.model.ThumbnailItem;
 import kr.co.zenvatia.socket.SocketClient;
@@ -52,7 +52,7 @@ public class StreamReceiver extends Thread {
 	private String rawAddress;
 	private Packet outgoingPacket = new Packet();
 
-	private static Counters counters = new Counters();
+	private static AdpcmState adpcmState = new AdpcmState();
 
 	private Handler handler;
 	private String cameraName;
@@ -139,9 +139,9 @@ public class StreamReceiver extends Thread {
 		}
 	}
 
-	public void resetCounters() {
-		counters.errorCount = 0;
-		counters.packetCount = 0;
+	public void resetAdpcmState() {
+		adpcmState.stepIndex = 0;
+		adpcmState.predictor = 0;
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class StreamReceiver extends Thread {
 					if (audioComplete && session.isAudioEnabled() && session.getActivity().isSpeakerOn()) {
 						pcmSamples = new short[320];
 						if (audioLength > 0 && audioData != null) {
-							AudioEncoder.decode(audioData, audioLength, pcmSamples, counters);
+							AudioEncoder.decode(audioData, audioLength, pcmSamples, adpcmState);
 							session.getCallback().write(pcmSamples, 320);
 						}
 					}

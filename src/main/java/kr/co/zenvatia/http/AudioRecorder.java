@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import kr.co.zenvatia.MainActivity;
 import kr.co.zenvatia.camera.NetVueCamera;
 import kr.co.zenvatia.media.AudioEncoder;
-import kr.co.zenvatia.media.Counters;
+import kr.co.zenvatia.media.AdpcmState;
 
 public class AudioRecorder extends Thread {
 	private AudioRecord recorder;
@@ -25,7 +25,7 @@ public class AudioRecorder extends Thread {
 	private ArrayList al = null;
 
 	private short[] inputBuffer;
-	private Counters counters = new Counters();
+	private AdpcmState adpcmState = new AdpcmState();
 
 	private Handler handler;
 	private NetVueCamera handlerProvider;
@@ -54,8 +54,8 @@ public class AudioRecorder extends Thread {
 
 		readBuffer = new short[minBufferSize];
 		inputBuffer = new short[65535];
-		counters.errorCount = 0;
-		counters.packetCount = 0;
+		adpcmState.stepIndex = 0;
+		adpcmState.predictor = 0;
 	}
 
 	public void stopRecording() {
@@ -71,7 +71,7 @@ public class AudioRecorder extends Thread {
 			pcmBuffer = new short[320];
 			recorder.read(pcmBuffer, 0, 320);
 			byte[] spxCode = new byte[160];
-			AudioEncoder.encode(pcmBuffer, 640, spxCode, counters);
+			AudioEncoder.encode(pcmBuffer, 640, spxCode, adpcmState);
 
 			// 핸들러로 데이터 보냄.
 			Message msg = handler.obtainMessage();

@@ -5,9 +5,9 @@ package kr.co.zenvatia.media;
  * One byte holds two samples, the first sample in the low nibble, so 320 samples (640 PCM bytes)
  * become 160 bytes.
  *
- * The codec state is carried in a Counters object from packet to packet:
- * packetCount is the predicted sample value, errorCount is the step index (0..88).
- * Both are 0 at the start of an audio session, and each direction keeps its own Counters.
+ * The codec state is carried in an AdpcmState object from packet to packet: the predicted
+ * sample value and the step index (0..88).
+ * Both are 0 at the start of an audio session, and each direction keeps its own AdpcmState.
  */
 public class AudioEncoder {
 
@@ -36,10 +36,10 @@ public class AudioEncoder {
 	 * The count is limited by pcm.length and by out.length * 2. An odd last sample leaves
 	 * the high nibble of its byte at 0.
 	 */
-	public static void encode(short[] pcm, int pcmBytes, byte[] out, Counters state) {
+	public static void encode(short[] pcm, int pcmBytes, byte[] out, AdpcmState state) {
 		int samples = Math.min(Math.min(pcmBytes / 2, pcm.length), out.length * 2);
-		int predictor = clampSample(state.packetCount);
-		int index = clampIndex(state.errorCount);
+		int predictor = clampSample(state.predictor);
+		int index = clampIndex(state.stepIndex);
 
 		for (int i = 0; i < samples; i++) {
 			int step = STEP_TABLE[index];
@@ -81,8 +81,8 @@ public class AudioEncoder {
 				out[i >> 1] = (byte) ((out[i >> 1] & 0x0f) | (code << 4));
 		}
 
-		state.packetCount = predictor;
-		state.errorCount = index;
+		state.predictor = predictor;
+		state.stepIndex = index;
 	}
 
 	/**
@@ -90,10 +90,10 @@ public class AudioEncoder {
 	 * The count is limited by in.length and by the room in pcm; samples past the decoded
 	 * ones are left untouched.
 	 */
-	public static void decode(byte[] in, int inBytes, short[] pcm, Counters state) {
+	public static void decode(byte[] in, int inBytes, short[] pcm, AdpcmState state) {
 		int samples = Math.min(Math.min(inBytes, in.length) * 2, pcm.length);
-		int predictor = clampSample(state.packetCount);
-		int index = clampIndex(state.errorCount);
+		int predictor = clampSample(state.predictor);
+		int index = clampIndex(state.stepIndex);
 
 		for (int i = 0; i < samples; i++) {
 			int b = in[i >> 1];
@@ -118,8 +118,8 @@ public class AudioEncoder {
 			pcm[i] = (short) predictor;
 		}
 
-		state.packetCount = predictor;
-		state.errorCount = index;
+		state.predictor = predictor;
+		state.stepIndex = index;
 	}
 
 	private static int clampSample(int value) {

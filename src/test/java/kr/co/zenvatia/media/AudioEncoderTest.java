@@ -9,8 +9,8 @@ public class AudioEncoderTest {
 
 	@Test
 	public void toneSurvivesEncodeAndDecode() {
-		Counters encoder = new Counters();
-		Counters decoder = new Counters();
+		AdpcmState encoder = new AdpcmState();
+		AdpcmState decoder = new AdpcmState();
 		double error = 0, signal = 0;
 		for (int packet = 0; packet < 10; packet++) {
 			short[] pcm = new short[320];
@@ -35,7 +35,7 @@ public class AudioEncoderTest {
 	@Test
 	public void knownBlockDecodesToKnownSamples() {
 		short[] out = new short[4];
-		AudioEncoder.decode(new byte[] {0x77, 0x08}, 2, out, new Counters());
+		AudioEncoder.decode(new byte[] {0x77, 0x08}, 2, out, new AdpcmState());
 		assertArrayEquals(new short[] {11, 41, 37, 40}, out);
 	}
 }
