@@ -7,7 +7,7 @@ import kr.co.zenvatia.util.CameraRegistry;
 
 /**
  * When the popup is dismissed, saves the brightness and contrast of the item at index
- * getDisplayMode() to CAMERA_INFO.
+ * getCurrentCamera() to CAMERA_INFO.
  */
 class BrightnessContrastUpdateListener implements PopupWindow.OnDismissListener
 {
@@ -22,11 +22,11 @@ class BrightnessContrastUpdateListener implements PopupWindow.OnDismissListener
 	public void onDismiss() 
 	{
         // 변경된 밝기/대비값을 Local DB에 저장(또는 수정).
-        String sql = "update CAMERA_INFO set  BRIGHTNESS = '" + AppState.getItemList().get(AppState.getDisplayMode()).getBrightness() + "' where CAMERA_NAME = '" + String.valueOf(AppState.getItemList().get(AppState.getDisplayMode()).getName()).replace("'", "''") + "'";
+        String sql = "update CAMERA_INFO set  BRIGHTNESS = '" + AppState.getItemList().get(AppState.getCurrentCamera()).getBrightness() + "' where CAMERA_NAME = '" + String.valueOf(AppState.getItemList().get(AppState.getCurrentCamera()).getName()).replace("'", "''") + "'";
         // Runs whether or not the other update succeeds. The results are not checked.
         AppState.getDatabaseManager().executeStatement(sql);
         // Single quotes in the name are doubled, so cam'1 is matched as 'cam''1'.
-        sql = "update CAMERA_INFO set  CONTRAST = '" + AppState.getItemList().get(AppState.getDisplayMode()).getContrast() + "' where CAMERA_NAME = '" + String.valueOf(AppState.getItemList().get(AppState.getDisplayMode()).getName()).replace("'", "''") + "'";
+        sql = "update CAMERA_INFO set  CONTRAST = '" + AppState.getItemList().get(AppState.getCurrentCamera()).getContrast() + "' where CAMERA_NAME = '" + String.valueOf(AppState.getItemList().get(AppState.getCurrentCamera()).getName()).replace("'", "''") + "'";
         AppState.getDatabaseManager().executeStatement(sql);
 
         // Called only after both updates have been issued.

@@ -17,7 +17,7 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        AppState.getItemList().get(AppState.getDisplayMode()).setBrightness(String.valueOf(seekBar.getProgress()));
+        AppState.getItemList().get(AppState.getCurrentCamera()).setBrightness(String.valueOf(seekBar.getProgress()));
         new CameraControlTask(activity).execute("Brightness", String.valueOf(seekBar.getProgress()));
 
     }

@@ -40,8 +40,8 @@ public class CameraControlTask extends AsyncTask {
         String address = null;
         String[] commandValues = null;
 
-        if (AppState.getDisplayMode() < AppState.getItemList().size()) {
-            camInfo = AppState.getItemList().get(AppState.getDisplayMode());
+        if (AppState.getCurrentCamera() < AppState.getItemList().size()) {
+            camInfo = AppState.getItemList().get(AppState.getCurrentCamera());
             if (camInfo == null) return null;
 
             // 카메라의 반전 모드에 따라 방향 명령을 뒤집는 부분

@@ -87,7 +87,7 @@ public class CameraGroupAddListActivity extends Activity {
 		
 		for(int i = 0; i < itemList.size(); i++) {
 			// 현재 그룹에 등록되어 있는 카메라 인덱스를 얻는다.
-			ArrayList<Integer> groupItemList = AppState.getHistoryList().get(this.groupId-1).getItems();
+			ArrayList<Integer> groupItemList = AppState.getGroupList().get(this.groupId-1).getItems();
 			// 등록되지 않은 카메라만 리스트에 표시한다.
 			boolean bAdd = true;
 			for(int idx = 0; idx < groupItemList.size(); idx++) {

@@ -18,7 +18,7 @@ class CameraListPopupItemClickListener implements AdapterView.OnItemClickListene
 
 		Log.d("MainActivity", "\uce74\uba54\ub77c \uc120\ud0dd : " + item.getText(1));
 
-        AppState.setDisplayMode(i);
+        AppState.setCurrentCamera(i);
         activity.reloadView();
     }
 }

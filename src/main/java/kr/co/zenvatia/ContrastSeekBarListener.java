@@ -17,7 +17,7 @@ class ContrastSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        AppState.getItemList().get(AppState.getDisplayMode()).setContrast(String.valueOf(seekBar.getProgress()));
+        AppState.getItemList().get(AppState.getCurrentCamera()).setContrast(String.valueOf(seekBar.getProgress()));
         new CameraControlTask(activity).execute("Contrast", String.valueOf(seekBar.getProgress()));
     }
 }

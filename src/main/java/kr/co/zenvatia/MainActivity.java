@@ -467,7 +467,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		brightnessPopup.setAnimationStyle(-1);
 		brightnessPopup.showAtLocation(videoView, Gravity.CENTER, 0, 100);
 		
-		CameraInfo tmpInfo = AppState.getItemList().get(AppState.getDisplayMode());
+		CameraInfo tmpInfo = AppState.getItemList().get(AppState.getCurrentCamera());
 		if (tmpInfo != null)
 		{
 			int bright_val = 0;
@@ -689,19 +689,19 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				}
 				if (historyList.size() > 0)
 				{
-					AppState.setDisplayMode(0);
+					AppState.setCurrentCamera(0);
 					videoView.selectCell(AppState.getConfigInfo().getSplitCount(), 0);
 				}
 				else
 				{
-					AppState.setDisplayMode(-1);
+					AppState.setCurrentCamera(-1);
 				}
 				break;
 			// Four-way split: the view group number is 1-based, hence the minus one. For example,
 			// view group 2 reads history entry 1. The group holds indexes into the item list, and
 			// the camera at group position i goes to slot i.
 			case 4:
-				historyList = ((CameraGroup) AppState.getHistoryList().get(AppState.getConfigInfo().getPage() - 1)).getCameraIndexes();
+				historyList = ((CameraGroup) AppState.getGroupList().get(AppState.getConfigInfo().getPage() - 1)).getCameraIndexes();
 				for (int i = 0; i < historyList.size(); i ++)
 				{
 					CameraInfo tmpInfo = AppState.getItemList().get(((Integer) historyList.get(i)).intValue());
@@ -709,12 +709,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				}
 				if (historyList.size() > 0)
 				{
-					AppState.setDisplayMode(((Integer) historyList.get(0)).intValue());
+					AppState.setCurrentCamera(((Integer) historyList.get(0)).intValue());
 					videoView.selectCell(AppState.getConfigInfo().getSplitCount(), 0);
 				}
 				else
 				{
-					AppState.setDisplayMode(-1);
+					AppState.setCurrentCamera(-1);
 				}
 				break;
 			// Single view: an unset display mode (-1) falls back to the first camera. The
@@ -722,15 +722,15 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			case 1:
 				if (AppState.getItemList().size() > 0)
 				{
-					if (AppState.getDisplayMode() == -1 && AppState.getItemList().size() > 0)
-						AppState.setDisplayMode(0);
-					Log.d("MainActivity", "Current Camera Index = " + AppState.getDisplayMode());
-					CameraInfo tmpInfo = AppState.getItemList().get(AppState.getDisplayMode());
-					connectCamera(tmpInfo, AppState.getDisplayMode());
+					if (AppState.getCurrentCamera() == -1 && AppState.getItemList().size() > 0)
+						AppState.setCurrentCamera(0);
+					Log.d("MainActivity", "Current Camera Index = " + AppState.getCurrentCamera());
+					CameraInfo tmpInfo = AppState.getItemList().get(AppState.getCurrentCamera());
+					connectCamera(tmpInfo, AppState.getCurrentCamera());
 				}
 				else
 				{
-					AppState.setDisplayMode(-1);
+					AppState.setCurrentCamera(-1);
 				}
 				break;
 			}
@@ -742,8 +742,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	{
 		int position;
 		// A display mode outside 0 to 8 falls back to the first camera.
-		if (AppState.getDisplayMode() >= 0 && AppState.getDisplayMode() < 9)
-			position = AppState.getDisplayMode();
+		if (AppState.getCurrentCamera() >= 0 && AppState.getCurrentCamera() < 9)
+			position = AppState.getCurrentCamera();
 		else
 			position = 0;
 		Dialog dialog = new Dialog(this);
@@ -881,7 +881,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	{
 		Log.d("MainActivity", "controlCamera - " + strCmd);
 		// Commands are sent only while the display mode is 0 to 8.
-		if (AppState.getDisplayMode() >= 0 && AppState.getDisplayMode() < 9)
+		if (AppState.getCurrentCamera() >= 0 && AppState.getCurrentCamera() < 9)
 			new CameraControlTask(this).execute(strCmd);
 	}
 	
@@ -932,14 +932,14 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				Toast.makeText(this, "동영상 녹화를 할 수 없습니다.", Toast.LENGTH_SHORT).show();
 				videoToggle.setChecked(false);
 			}
-			if (AppState.getDisplayMode() == -1)
+			if (AppState.getCurrentCamera() == -1)
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 				videoToggle.setChecked(false);
 				return;
 			}
-			if (AppState.getItemList().get(AppState.getDisplayMode()) == null) videoToggle.setChecked(false);
-			if (channels[AppState.getDisplayMode()] == null) videoToggle.setChecked(false);
+			if (AppState.getItemList().get(AppState.getCurrentCamera()) == null) videoToggle.setChecked(false);
+			if (channels[AppState.getCurrentCamera()] == null) videoToggle.setChecked(false);
 			if (videoToggle.isChecked())
 			{
 				// Recording starts at once only when the network type is 2. On other networks, a
@@ -948,8 +948,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				if (CameraRegistry.getNetworkType() == 2)
 				{
 					videoOn = true;
-					channels[AppState.getDisplayMode()].sendCommand("1 fps");
-					streamThread = new VideoRecorder(AppState.getItemList().get(AppState.getDisplayMode()), handler);
+					channels[AppState.getCurrentCamera()].sendCommand("1 fps");
+					streamThread = new VideoRecorder(AppState.getItemList().get(AppState.getCurrentCamera()), handler);
 					streamThread.setDaemon(true);
 					streamThread.start();
 					showNotification(3);
@@ -968,7 +968,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				// Stopping asks the channel for "10 fps" again and returns the notification to the
 				// running state.
 				videoOn = false;
-				channels[AppState.getDisplayMode()].sendCommand("10 fps");
+				channels[AppState.getCurrentCamera()].sendCommand("10 fps");
 				if (streamThread != null)
 				{
 					streamThread.stopRecordProcess();
@@ -982,13 +982,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		{
 			CameraRegistry.vibrate(100);
 			if (!AppState.isConnected()) speakerToggle.setChecked(false);
-			if (AppState.getDisplayMode() == -1)
+			if (AppState.getCurrentCamera() == -1)
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 				speakerToggle.setChecked(false);
 				return;
 			}
-			if (channels[AppState.getDisplayMode()] == null) speakerToggle.setChecked(false);
+			if (channels[AppState.getCurrentCamera()] == null) speakerToggle.setChecked(false);
 			// Speaker and mic exclude each other; whichever is turned on second is unchecked here.
 			if (micToggle.isChecked()) speakerToggle.setChecked(false);
 			if (speakerToggle.isChecked())
@@ -998,13 +998,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				// ends. The field is static, so it outlives this instance.
 				audioSink = new AudioPlayer();
 				audioSink.init();
-				channels[AppState.getDisplayMode()].setCallback(audioSink);
-				channels[AppState.getDisplayMode()].startAudio();
+				channels[AppState.getCurrentCamera()].setCallback(audioSink);
+				channels[AppState.getCurrentCamera()].startAudio();
 			}
 			else if (speakerOn)
 			{
 				speakerOn = false;
-				channels[AppState.getDisplayMode()].stopAudio();
+				channels[AppState.getCurrentCamera()].stopAudio();
 				audioSink.close();
 			}
 			return;
@@ -1014,13 +1014,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		{
 			CameraRegistry.vibrate(100);
 			if (!AppState.isConnected()) micToggle.setChecked(false);
-			if (AppState.getDisplayMode() == -1)
+			if (AppState.getCurrentCamera() == -1)
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 				micToggle.setChecked(false);
 				return;
 			}
-			if (channels[AppState.getDisplayMode()] == null) micToggle.setChecked(false);
+			if (channels[AppState.getCurrentCamera()] == null) micToggle.setChecked(false);
 			// Unchecked while the speaker is on, for the same exclusion.
 			if (speakerToggle.isChecked()) micToggle.setChecked(false);
 			
@@ -1029,8 +1029,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			if (micToggle.isChecked())
 			{
 				micOn = true;
-				channels[AppState.getDisplayMode()].startMedia();
-				micThread = new AudioRecorder(activity, channels[AppState.getDisplayMode()]);
+				channels[AppState.getCurrentCamera()].startMedia();
+				micThread = new AudioRecorder(activity, channels[AppState.getCurrentCamera()]);
 				micThread.setDaemon(true);
 				micThread.start();
 			}
@@ -1038,7 +1038,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			{
 				micOn = false;
 				micThread.stopRecording();
-				channels[AppState.getDisplayMode()].disconnect();
+				channels[AppState.getCurrentCamera()].disconnect();
 			}
 			return;
 		}
@@ -1083,7 +1083,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		if (buttonId == R.id.btnMainSnapshot) // Snapshot
 		{
 			CameraRegistry.vibrate(100);
-			if (AppState.getDisplayMode() == -1)
+			if (AppState.getCurrentCamera() == -1)
 			{
 				Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 				return;
@@ -1123,7 +1123,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		{
 			if (AppState.isConnected())
 			{
-				if (AppState.getDisplayMode() == -1)
+				if (AppState.getCurrentCamera() == -1)
 				{
 					Toast.makeText(this, "카메라를 먼저 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 					videoToggle.setChecked(false);

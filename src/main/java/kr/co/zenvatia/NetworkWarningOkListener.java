@@ -6,7 +6,7 @@ import kr.co.zenvatia.http.VideoRecorder;
 import kr.co.zenvatia.util.AppState;
 
 /**
- * Starts recording the camera at index getDisplayMode().
+ * Starts recording the camera at index getCurrentCamera().
  */
 class NetworkWarningOkListener implements DialogInterface.OnClickListener
 {
@@ -23,8 +23,8 @@ class NetworkWarningOkListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		activity.videoOn = true;
 		// The channel is set to "1 fps" before the recorder thread starts.
-		MainActivity.channels[AppState.getDisplayMode()].sendCommand("1 fps");
-		activity.streamThread = new VideoRecorder(AppState.getItemList().get(AppState.getDisplayMode()), activity.handler);
+		MainActivity.channels[AppState.getCurrentCamera()].sendCommand("1 fps");
+		activity.streamThread = new VideoRecorder(AppState.getItemList().get(AppState.getCurrentCamera()), activity.handler);
 		// A daemon thread does not keep the process alive on its own.
 		activity.streamThread.setDaemon(true);
 		activity.streamThread.start();

@@ -48,12 +48,12 @@ public class SplashActivity extends Activity {
 	final void initSession() {
 		// 전화번호의 국가 번호(+82)를 0으로 바꿔 설정
 		telephonyManager = (TelephonyManager) getSystemService( Context.TELEPHONY_SERVICE );
-		// A null number or a missing permission throws here; the secret key is then left as it
+		// A null number or a missing permission throws here; the mobile id is then left as it
 		// was.
 		try {
 			String phoneNumber = telephonyManager.getLine1Number();
 			// replace changes every "+82", e.g. "+821012345678" becomes "01012345678".
-			AppState.setSecretKey(phoneNumber.startsWith("+82") ? phoneNumber.replace("+82", "0") : phoneNumber);
+			AppState.setMobileId(phoneNumber.startsWith("+82") ? phoneNumber.replace("+82", "0") : phoneNumber);
 		} catch ( Exception e ) {
 			// ignore
 		}

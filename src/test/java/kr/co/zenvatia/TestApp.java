@@ -114,7 +114,7 @@ public final class TestApp {
 		}
 		AppState.setInBackground(false);
 		AppState.setConnected(false);
-		AppState.setDisplayMode(-1);
+		AppState.setCurrentCamera(-1);
 		AppState.setConfigInfo(new kr.co.zenvatia.model.ConfigInfo());
 	}
 }

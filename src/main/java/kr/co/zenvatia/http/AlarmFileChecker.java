@@ -77,7 +77,7 @@ public class AlarmFileChecker extends Thread {
 		}
 		
 		String remoteUrl = "http://www.camera-service.example:8080/CameraWeb/GetAlarmImageList.jsp?macID=" + pt.getMacId() + 
-				"&mobileID=" + AppState.getSecretKey() + 
+				"&mobileID=" + AppState.getMobileId() + 
 				"&fromDate=" + fromDate +
 				"&fromTime=" + fromTime;
 		

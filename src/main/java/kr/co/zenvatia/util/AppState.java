@@ -19,8 +19,8 @@ import kr.co.zenvatia.model.ListHolder;
 public class AppState {
 
     private static int pageIndex = 0;
-    private static int displayMode;
-    private static PushConfig config = new PushConfig();
+    private static int currentCamera;
+    private static PushConfig pushConfig = new PushConfig();
     private static int retryCount;
     private static long timestamp;
     private static Vibrator vibrator;
@@ -29,14 +29,14 @@ public class AppState {
     private static Handler handler;
     private static ConfigInfo configInfo = new ConfigInfo();
     private static boolean connected = false;
-    private static String secretKey;
+    private static String mobileId;
     private static String keyString = null;
     private static byte[] keyBytes;
     private static String pendingUrl = null;
     private static int sessionCount = 0;
     private static ArrayList<CameraInfo> itemList = new ArrayList<CameraInfo>();
     private static ArrayList selectedList = new ArrayList();
-    private static ArrayList<ListHolder> historyList = new ArrayList<ListHolder>();
+    private static ArrayList<ListHolder> groupList = new ArrayList<ListHolder>();
     private static DatabaseManager databaseManager;
     private static int counter = 0;
     private static boolean inBackground = false;
@@ -60,8 +60,8 @@ public class AppState {
         return databaseManager;
     }
 
-    public static void setDisplayMode(int mode) {
-        displayMode = mode;
+    public static void setCurrentCamera(int index) {
+        currentCamera = index;
     }
 
     public static void setTimestamp(long value) {
@@ -85,12 +85,12 @@ public class AppState {
     }
 
     /**
-     * The key must not be null. getBytes() would throw after secretKey and keyString were already
+     * The id must not be null. getBytes() would throw after mobileId and keyString were already
      * assigned. The byte form uses the platform default charset.
      */
-    public static void setSecretKey(String key) {
-        secretKey = key;
-        keyString = secretKey;
+    public static void setMobileId(String id) {
+        mobileId = id;
+        keyString = mobileId;
         keyBytes = keyString.getBytes();
     }
 
@@ -107,11 +107,11 @@ public class AppState {
     }
 
     public static PushConfig getPushConfig(){
-        return config;
+        return pushConfig;
     }
 
-    public static String getSecretKey(){
-        return secretKey;
+    public static String getMobileId(){
+        return mobileId;
     }
 
     public static void setConnected(boolean value){
@@ -134,15 +134,15 @@ public class AppState {
         retryCount = count;
     }
 
-    public static int getDisplayMode(){
-        return displayMode;
+    public static int getCurrentCamera(){
+        return currentCamera;
     }
 
     /**
      * Same as getItemList: callers receive the live shared list.
      */
-    public static ArrayList<ListHolder> getHistoryList(){
-        return historyList;
+    public static ArrayList<ListHolder> getGroupList(){
+        return groupList;
     }
 
     public static ConfigInfo getConfigInfo(){

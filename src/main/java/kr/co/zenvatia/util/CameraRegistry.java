@@ -112,11 +112,11 @@ public class CameraRegistry {
     }
 
     /**
-     * Rebuilds AppState.getHistoryList() with exactly three groups (GROUP_ID 1 to 3), each holding
+     * Rebuilds AppState.getGroupList() with exactly three groups (GROUP_ID 1 to 3), each holding
      * the item-list positions of its cameras. Names that match no camera are skipped.
      */
     public static void loadGroupList() {
-        ArrayList<ListHolder> groups = AppState.getHistoryList();
+        ArrayList<ListHolder> groups = AppState.getGroupList();
         groups.clear();
         for (int g = 0; g < 3; g++) {
             groups.add(new CameraGroup());

@@ -58,9 +58,9 @@ public class CameraRegistryTest {
 		assertEquals("0", CameraRegistry.findCamera("back").getAlarmInfo().getNotifyPopup());
 		assertEquals("0", front.getAlarmInfo().getLastDownloadDate());
 		assertTrue(front.isDirectAddress());
-		assertEquals(3, AppState.getHistoryList().size());
-		assertEquals(Arrays.asList(), AppState.getHistoryList().get(0).getItems());
-		assertEquals(Arrays.asList(0, 1), AppState.getHistoryList().get(1).getItems());
+		assertEquals(3, AppState.getGroupList().size());
+		assertEquals(Arrays.asList(), AppState.getGroupList().get(0).getItems());
+		assertEquals(Arrays.asList(0, 1), AppState.getGroupList().get(1).getItems());
 		assertEquals(1, CameraRegistry.getCamerasByMacId("112233445566").size());
 		assertNull(CameraRegistry.getCamerasByMacId("000000000000"));
 	}

@@ -38,7 +38,7 @@ public class CameraGroupListAdapter extends BaseAdapter {
 	 */
 	private boolean isCameraInGroup(int groupId, String cameraName) {
 		/** Group 번호는 1부터 시작 **/
-		ListHolder listHolder = (ListHolder)AppState.getHistoryList().get(groupId - 1);
+		ListHolder listHolder = (ListHolder)AppState.getGroupList().get(groupId - 1);
 		
 		// Groups are numbered from 1, so group 3 is history entry 2. The holder's items are
 		// indexes into AppState.getItemList(), and cameras are matched by name. A null holder

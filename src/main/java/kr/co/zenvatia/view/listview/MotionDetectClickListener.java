@@ -41,7 +41,7 @@ class MotionDetectClickListener implements View.OnClickListener {
             // it off has no such check.
             if (cameraInfo.getMacId() != null) {
 
-                new AlarmUploadTask().execute(cameraInfo, AppState.getSecretKey(), "1" , "1", "0");
+                new AlarmUploadTask().execute(cameraInfo, AppState.getMobileId(), "1" , "1", "0");
 
                 Toast.makeText(adapter.context, "알람 설정 되었습니다.", Toast.LENGTH_SHORT).show();
 
@@ -49,7 +49,7 @@ class MotionDetectClickListener implements View.OnClickListener {
 
         } else {
 
-            new AlarmUploadTask().execute(cameraInfo, AppState.getSecretKey(), "0" , "0", "0");
+            new AlarmUploadTask().execute(cameraInfo, AppState.getMobileId(), "0" , "0", "0");
 
             Toast.makeText(adapter.context, "알람 해제 되었습니다.", Toast.LENGTH_SHORT).show();
 

@@ -45,7 +45,7 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 						view.handler.sendMessage(Message.obtain(view.handler, 101));
 					}
 				}
-				Log.d("MyImageView", "Current Camera Index = " + AppState.getDisplayMode());
+				Log.d("MyImageView", "Current Camera Index = " + AppState.getCurrentCamera());
 				break;
 			}
 			case 9: {
@@ -57,7 +57,7 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 						view.handler.sendMessage(Message.obtain(view.handler, 101));
 					}
 				}
-				Log.d("MyImageView", "Current Camera Index = " + AppState.getDisplayMode());
+				Log.d("MyImageView", "Current Camera Index = " + AppState.getCurrentCamera());
 				break;
 			}
 			default: {

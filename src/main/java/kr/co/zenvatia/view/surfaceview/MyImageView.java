@@ -331,10 +331,10 @@ public class MyImageView extends CameraSurfaceView {
                         canvas.drawRoundRect(rect, 5, 5, borderPaint);
 
                         if (AppState.isConnected()) {
-                            int displayedIndex = AppState.getDisplayMode();
+                            int displayedIndex = AppState.getCurrentCamera();
                             Drawable frameDrawable = null;
 
-                            // getDisplayMode() is used directly as a frames index here. A value of
+                            // getCurrentCamera() is used directly as a frames index here. A value of
                             // -1 (no selection) or 9 and above draws only the border.
                             if (displayedIndex < frames.length && displayedIndex >= 0 && frames[displayedIndex] != null) {
                                 if (frames[displayedIndex].isSelected()) {
@@ -375,8 +375,8 @@ public class MyImageView extends CameraSurfaceView {
                     case 4:
                         drawGrid(canvas, 4);
 
-                        if (AppState.isConnected() && AppState.getHistoryList() != null) {
-                            ArrayList<ListHolder> al = AppState.getHistoryList();
+                        if (AppState.isConnected() && AppState.getGroupList() != null) {
+                            ArrayList<ListHolder> al = AppState.getGroupList();
                             if (al.size() >= AppState.getConfigInfo().getPage()) {
                                 Drawable frameDrawable;
 
@@ -522,9 +522,9 @@ public class MyImageView extends CameraSurfaceView {
                     // This decodes the raw data a second time, independent of the drawing above.
                     // So a frame is written on every pass, even when the same frame is redrawn.
                     // The record name comes from the item at the display index.
-                    Bitmap b = BitmapFactory.decodeByteArray(frames[AppState.getDisplayMode()].getData(), 0, frames[AppState.getDisplayMode()].getWidth());
+                    Bitmap b = BitmapFactory.decodeByteArray(frames[AppState.getCurrentCamera()].getData(), 0, frames[AppState.getCurrentCamera()].getWidth());
                     if (b != null) {
-                        saveFrame(b, AppState.getItemList().get(AppState.getDisplayMode()).getName());
+                        saveFrame(b, AppState.getItemList().get(AppState.getCurrentCamera()).getName());
                     }
                 }
             }
@@ -725,8 +725,8 @@ public class MyImageView extends CameraSurfaceView {
 	private void drawLabels(Canvas canvas) {
         switch (AppState.getConfigInfo().getSplitCount()) {
             case 1:
-                if (AppState.getDisplayMode() < AppState.getItemList().size() && AppState.getDisplayMode() != -1) {
-                    String str = AppState.getItemList().get(AppState.getDisplayMode()).getName();
+                if (AppState.getCurrentCamera() < AppState.getItemList().size() && AppState.getCurrentCamera() != -1) {
+                    String str = AppState.getItemList().get(AppState.getCurrentCamera()).getName();
                     int length = str.length();
 
                     // Centring assumes about 25 px per character, matching the text size. A width
@@ -740,8 +740,8 @@ public class MyImageView extends CameraSurfaceView {
                 break;
 
             case 4:
-                if (AppState.getHistoryList() != null) {
-                    ArrayList<ListHolder> al = AppState.getHistoryList();
+                if (AppState.getGroupList() != null) {
+                    ArrayList<ListHolder> al = AppState.getGroupList();
                     if (al.size() >= AppState.getConfigInfo().getPage()) {
                         // 해당 index의 리스트홀더에서 index 를 구한다.
                         ListHolder holder = al.get(AppState.getConfigInfo().getPage() - 1);
@@ -812,15 +812,15 @@ public class MyImageView extends CameraSurfaceView {
                     }
 
                     int abi = AppState.getConfigInfo().getPage();
-                    if (abi > AppState.getHistoryList().size()) {
+                    if (abi > AppState.getGroupList().size()) {
                         return result;
                     }
 
-                    ListHolder holder = AppState.getHistoryList().get(abi - 1);
+                    ListHolder holder = AppState.getGroupList().get(abi - 1);
                     if (holder.getItems().size() > index) {
                         // In quad mode the display mode becomes the item-list index taken from the
                         // page's history entry, not the cell number.
-                        AppState.setDisplayMode(holder.getItems().get(index));
+                        AppState.setCurrentCamera(holder.getItems().get(index));
 
                         selectionRect.left = quadRects[index].left;
                         selectionRect.top = quadRects[index].top;
@@ -831,7 +831,7 @@ public class MyImageView extends CameraSurfaceView {
                     } else {
                         // -1 marks that no camera is shown. The zeroed rectangle makes drawContent
                         // skip the selection outline.
-                        AppState.setDisplayMode(-1);
+                        AppState.setCurrentCamera(-1);
 
                         selectionRect.left = 0;
                         selectionRect.top = 0;
@@ -846,7 +846,7 @@ public class MyImageView extends CameraSurfaceView {
 
                     if (AppState.getItemList().size() > index) {
                         // In nine-way mode the cell number and the item-list index coincide.
-                        AppState.setDisplayMode(index);
+                        AppState.setCurrentCamera(index);
 
                         selectionRect.left = nineRects[index].left;
                         selectionRect.top = nineRects[index].top;
@@ -855,7 +855,7 @@ public class MyImageView extends CameraSurfaceView {
 
                         result = true;
                     } else {
-                        AppState.setDisplayMode(-1);
+                        AppState.setCurrentCamera(-1);
 
                         selectionRect.left = 0;
                         selectionRect.top = 0;
@@ -871,13 +871,13 @@ public class MyImageView extends CameraSurfaceView {
                     }
 
                     int abi = AppState.getConfigInfo().getPage();
-                    if (abi > AppState.getHistoryList().size()) {
+                    if (abi > AppState.getGroupList().size()) {
                         break;
                     }
 
-                    ListHolder holder = AppState.getHistoryList().get(abi - 1);
+                    ListHolder holder = AppState.getGroupList().get(abi - 1);
                     if (holder.getItems().size() > index) {
-                        AppState.setDisplayMode(holder.getItems().get(index));
+                        AppState.setCurrentCamera(holder.getItems().get(index));
 
                         selectionRect.left = quadRects[index].left;
                         selectionRect.top = quadRects[index].top;
@@ -886,7 +886,7 @@ public class MyImageView extends CameraSurfaceView {
 
                         result = true;
                     } else {
-                        AppState.setDisplayMode(-1);
+                        AppState.setCurrentCamera(-1);
 
                         selectionRect.left = 0;
                         selectionRect.top = 0;
@@ -900,7 +900,7 @@ public class MyImageView extends CameraSurfaceView {
                     }
 
                     if (AppState.getItemList().size() > index) {
-                        AppState.setDisplayMode(index);
+                        AppState.setCurrentCamera(index);
 
                         selectionRect.left = nineRects[index].left;
                         selectionRect.top = nineRects[index].top;
@@ -909,7 +909,7 @@ public class MyImageView extends CameraSurfaceView {
 
                         result = true;
                     } else {
-                        AppState.setDisplayMode(-1);
+                        AppState.setCurrentCamera(-1);
 
                         selectionRect.left = 0;
                         selectionRect.top = 0;
@@ -975,7 +975,7 @@ public class MyImageView extends CameraSurfaceView {
 
                 // 파일의 경로와 확장자, 파일명을 만든 후 파일 객체를 생성한다.
                 outputFile = new File(savePath + "/" +
-                        AppState.getItemList().get(AppState.getDisplayMode()).getName()
+                        AppState.getItemList().get(AppState.getCurrentCamera()).getName()
                         + "_" + fnstring + ".jpg");
                 outputFile.createNewFile();
 
