@@ -73,7 +73,7 @@ public class KeepAliveThread extends Thread {
 					fillKeepAliveHeader(keepAliveBuffer);
 					keepAliveBuffer.flip();
 					packet.setPayload(keepAliveBuffer.array());
-					packet.setState(23);
+					packet.setLength(23);
 					if (connection.send(packet) == false) {
 						break;
 					} else {

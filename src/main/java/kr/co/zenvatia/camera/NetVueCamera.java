@@ -328,7 +328,7 @@ public class NetVueCamera extends Thread {
         commandBuffer.flip();
 
         p.setPayload(commandBuffer.array());
-        p.setState(27);
+        p.setLength(27);
 
         success = connection.send(p);
 
@@ -527,7 +527,7 @@ public class NetVueCamera extends Thread {
         statusBuffer.flip();
 
         p.setPayload(statusBuffer.array());
-        p.setState(23);
+        p.setLength(23);
 
         success = connection.send(p);
 
@@ -568,7 +568,7 @@ public class NetVueCamera extends Thread {
 
         p.setPayload(loginBuffer.array());
 
-        p.setState(49);
+        p.setLength(49);
 
         success = connection.send(p);
 
@@ -613,7 +613,7 @@ public class NetVueCamera extends Thread {
 
         p.setPayload(requestBuffer.array());
 
-        p.setState(24);
+        p.setLength(24);
 
         success = connection.send(p);
 
@@ -686,7 +686,7 @@ public class NetVueCamera extends Thread {
 
         p.setPayload(statusBuffer.array());
 
-        p.setState(23);
+        p.setLength(23);
 
         success = connection.send(p);
 
@@ -706,7 +706,7 @@ public class NetVueCamera extends Thread {
         statusBuffer.flip();
 
         p.setPayload(statusBuffer.array());
-        p.setState(23);
+        p.setLength(23);
 
         success = connection.send(p);
 
@@ -726,7 +726,7 @@ public class NetVueCamera extends Thread {
 
         p.setPayload(audioStartBuffer.array());
 
-        p.setState(24);
+        p.setLength(24);
 
         success = connection.send(p);
 
@@ -806,7 +806,7 @@ public class NetVueCamera extends Thread {
 
         p.setPayload(mediaBuffer.array());
 
-        p.setState(24);
+        p.setLength(24);
 
         this.audioDecoder = new CircularList();
 

@@ -76,7 +76,7 @@ public class StreamReceiver extends Thread {
 		fillRequestHeader(handshakeBuffer, channel);
 		handshakeBuffer.flip();
 		outgoingPacket.setPayload(handshakeBuffer.array());
-		outgoingPacket.setState(27);
+		outgoingPacket.setLength(27);
 		return connection.send(outgoingPacket);
 	}
 
@@ -133,7 +133,7 @@ public class StreamReceiver extends Thread {
 		fillAudioPacket(talkBuffer, audioData);
 		talkBuffer.flip();
 		outgoingPacket.setPayload(talkBuffer.array());
-		outgoingPacket.setState(200);
+		outgoingPacket.setLength(200);
 		if (!connection.send(outgoingPacket)) {
 			Log.d("ThreadImageView - Talk", "Talk data send error");
 		}
@@ -227,7 +227,7 @@ public class StreamReceiver extends Thread {
 								Log.d("ThreadImageView - Video", "Receive Packet Null");
 								break;
 							}
-							readOffset += currentPacket.getState();
+							readOffset += currentPacket.getLength();
 							if (readOffset >= videoLength)
 								break;
 						}
@@ -244,8 +244,8 @@ public class StreamReceiver extends Thread {
 							Log.d("ThreadImageView - Image", "Receive Packet Null");
 							break;
 						}
-						System.arraycopy(readBuffer, 0, frameData, readOffset, currentPacket.getState());
-						readOffset += currentPacket.getState();
+						System.arraycopy(readBuffer, 0, frameData, readOffset, currentPacket.getLength());
+						readOffset += currentPacket.getLength();
 						if (readOffset >= videoLength) {
 							videoComplete = true;
 							break;
@@ -278,7 +278,7 @@ public class StreamReceiver extends Thread {
 								Log.d("ThreadImageView - Audio", "Receive Packet Null");
 								break;
 							}
-							readOffset += currentPacket.getState();
+							readOffset += currentPacket.getLength();
 							if (readOffset >= audioLength)
 								break;
 						}
@@ -296,8 +296,8 @@ public class StreamReceiver extends Thread {
 							break;
 						}
 
-						System.arraycopy(readBuffer, 0, audioData, readOffset, currentPacket.getState());
-						readOffset += currentPacket.getState();
+						System.arraycopy(readBuffer, 0, audioData, readOffset, currentPacket.getLength());
+						readOffset += currentPacket.getLength();
 						if (readOffset >= audioLength)
 						{
 							audioComplete = true;

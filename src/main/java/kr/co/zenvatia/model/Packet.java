@@ -1,15 +1,15 @@
 package kr.co.zenvatia.model;
 
 /**
- * Pairs a state code with a payload. The payload stays null until set.
+ * Pairs a byte length with a payload. The payload stays null until set.
  */
 public class Packet {
 
-    private int state = 0;
+    private int length = 0;
     private byte[] payload = null;
 
-    public void setState(int value) {
-        state = value;
+    public void setLength(int value) {
+        length = value;
     }
 
     public void setPayload(byte[] bytes) {
@@ -20,7 +20,7 @@ public class Packet {
         return payload;
     }
 
-    public int getState() {
-        return state;
+    public int getLength() {
+        return length;
     }
 }

@@ -30,9 +30,7 @@ public class SocketClient {
 		boolean result = false;
 		try{
 			if(address == null){
-				InetAddress iAddress = null;
-				iAddress = InetAddress.getByName(host);
-				address = iAddress.getHostAddress();
+				address = InetAddress.getByName(host).getHostAddress();
 			}
 			
 			InetSocketAddress socketAddr = new InetSocketAddress(address, port);
@@ -72,14 +70,13 @@ public class SocketClient {
 	}
 	
 	public Packet receive(){
-		Packet packet = null;
-		packet = new Packet();
-		int state = 0;
+		Packet packet = new Packet();
+		int count = 0;
 		byte[] buffer = new byte[1024];
 		try{
-			state = input.read(buffer, 0, buffer.length);
-			if(state > 0){
-				packet.setState(state);
+			count = input.read(buffer, 0, buffer.length);
+			if(count > 0){
+				packet.setLength(count);
 				packet.setPayload(buffer);
 			}else{
 				packet = null;
@@ -98,13 +95,12 @@ public class SocketClient {
 	}
 	
 	public Packet receiveInto(byte[] buffer, int size){
-		Packet packet = null;
-		packet = new Packet();
-		int state = 0;
+		Packet packet = new Packet();
+		int count = 0;
 		try{
-			state = input.read(buffer, 0, size);
-			if(state>0){
-				packet.setState(state);
+			count = input.read(buffer, 0, size);
+			if(count>0){
+				packet.setLength(count);
 				packet.setPayload(buffer);
 			}else{
 				packet = null;
@@ -124,7 +120,7 @@ public class SocketClient {
 	
 	public Packet receiveFrame(){
 		Packet packet = null;
-		int state = 0;
+		int count = 0;
 		byte[] pattern = new byte[23];
 		byte[] tmp = new byte[23];
 		int i = 0;
@@ -133,8 +129,8 @@ public class SocketClient {
 		packet = new Packet();
 		try{
 			while(code != -1 && i < 4){
-				state = input.read(pattern, 0, 1);
-				if(state > 0){
+				count = input.read(pattern, 0, 1);
+				if(count > 0){
 					// MO_V 패턴이 일치하는지 검사한다.
 					if(pattern[0] == "MO_V".getBytes()[i]){
 						tmp[i] = pattern[0];
@@ -151,12 +147,12 @@ public class SocketClient {
 				packet = null;
 			}else{
 				// 패턴 뒤의 나머지 헤더 정보를 이어서 읽는다.
-				state = 0;
+				count = 0;
 				while(code != -1 && i < 23){
-					state = input.read(pattern, 0, 23-i);
-					if(state>0){
-						System.arraycopy(pattern, 0, tmp, i, state);
-						i += state;
+					count = input.read(pattern, 0, 23-i);
+					if(count>0){
+						System.arraycopy(pattern, 0, tmp, i, count);
+						i += count;
 					}else{
 						code = -1;
 					}
@@ -165,7 +161,7 @@ public class SocketClient {
 				if(code == -1){
 					packet = null;
 				}else{
-					packet.setState(i);
+					packet.setLength(i);
 					packet.setPayload(tmp);
 				}
 			}
