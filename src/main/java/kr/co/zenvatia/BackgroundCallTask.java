@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import kr.co.zenvatia.util.CameraRegistry;
 
 /**
- * Runs CameraRegistry.process off the UI thread. Only the first parameter is used and the result
- * is discarded.
+ * Runs CameraRegistry.saveRegistrationId off the UI thread. Only the first parameter is used and
+ * the result is discarded.
  */
 class BackgroundCallTask extends AsyncTask
 {
@@ -19,7 +19,7 @@ class BackgroundCallTask extends AsyncTask
 	
 	protected Object runTask(String... params)
 	{
-		CameraRegistry.process(params[0]);
+		CameraRegistry.saveRegistrationId(params[0]);
 		return null;
 	}
 

@@ -90,7 +90,7 @@ class MainActivityHandler extends Handler
 						case 1:
 							ThumbnailItem item = new ThumbnailItem();
 							item.setData(buffer);
-							item.setWidth(sz);
+							item.setLength(sz);
 							item.setHeight(1);
 							activity.videoView.setFrame(view, item);
 							break;

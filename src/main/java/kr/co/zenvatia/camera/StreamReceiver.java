@@ -254,7 +254,7 @@ public class StreamReceiver extends Thread {
 					if (videoComplete && session.isAudioEnabled()) {
 						ThumbnailItem thumbnail = new ThumbnailItem();
 						thumbnail.setData(frameData);
-						thumbnail.setWidth(videoLength);
+						thumbnail.setLength(videoLength);
 						thumbnail.setHeight(1);
 						session.getImageView().setFrame(session.getCameraInfo().getChannel(), thumbnail);
 					}

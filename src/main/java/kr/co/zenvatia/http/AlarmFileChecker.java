@@ -174,7 +174,7 @@ public class AlarmFileChecker extends Thread {
                 
                 	if ( pt.getAlarmInfo().getMotionArmed().equals("0") &&
         						pt.getAlarmInfo().getSoundArmed().equals("0") &&
-        						pt.getAlarmInfo().getThirdAlarmSetting().equals("0") ) {
+        						pt.getAlarmInfo().getSensorArmed().equals("0") ) {
         			} else {        				
                 		alarmImages = getAlarmFiles(pt);
         			

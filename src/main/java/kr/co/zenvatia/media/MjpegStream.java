@@ -66,7 +66,7 @@ public class MjpegStream extends DataInputStream {
 		return null;
 	}
 	
-	private int findFrameEnd(DataInputStream in, byte[] marker) throws IOException {
+	private int findMarkerStart(DataInputStream in, byte[] marker) throws IOException {
 		int pos = findMarker(in, marker);
 		
 		if (pos < 0) {
@@ -79,7 +79,7 @@ public class MjpegStream extends DataInputStream {
 	public Bitmap readFrame() throws IOException {
 		this.mark(40100);
 		
-		int headerLen = findFrameEnd(this, startMarker);
+		int headerLen = findMarkerStart(this, startMarker);
 		this.reset();
 		
 		byte[] headerBytes = new byte[headerLen];

@@ -66,7 +66,7 @@ public class AlarmSettings {
     }
 
     /** SENSOR_DETECT */
-    public String getThirdAlarmSetting() {
+    public String getSensorArmed() {
         return sensorArmed;
     }
 

@@ -3,20 +3,20 @@ package kr.co.zenvatia.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * One thumbnail entry: raw bytes, a drawable, size and a selection flag. Height and timestamp can
- * be set but not read.
+ * One thumbnail entry: raw bytes with their length, a drawable and a selection flag. Height and
+ * timestamp can be set but not read.
  */
 public class ThumbnailItem {
 
-    private int width;
+    private int length;
     private int height;
     private Drawable drawable;
     private byte[] data;
     private long timestamp = 0;
     private boolean selected = false;
 
-    public void setWidth(int value) {
-        width = value;
+    public void setLength(int value) {
+        length = value;
     }
 
     public void setTimestamp(long value) {
@@ -42,8 +42,8 @@ public class ThumbnailItem {
         return data;
     }
 
-    public int getWidth() {
-        return width;
+    public int getLength() {
+        return length;
     }
 
     public void setHeight(int value) {

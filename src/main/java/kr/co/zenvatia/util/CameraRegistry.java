@@ -178,7 +178,7 @@ public class CameraRegistry {
     }
 
     /** Keeps the push registration id with the push settings. */
-    public static void process(String registrationId) {
+    public static void saveRegistrationId(String registrationId) {
         AppState.getPushConfig().setToken(registrationId);
     }
 

@@ -23,7 +23,7 @@ public class VersionChecker {
             int idx;
 
             // Picks the page by API level: 8 below API 14, and 14 from API 14 on.
-            if (ver < 14) {
+            if (ver < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 idx = 8;
             } else {
                 idx = 14;
@@ -41,18 +41,18 @@ public class VersionChecker {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     // the line following "version:" holds the version
-                    for (Boolean bool = false; ; ) {
+                    for (Boolean markerSeen = false; ; ) {
                         // Example: the lines "app", "version:", "2.1" give latestVersion "2.1". If
                         // "version:" is the last line, readLine returns null and latestVersion
                         // becomes null.
                         String line = reader.readLine();
-                        if (bool) {
+                        if (markerSeen) {
                             latestVersion = line;
                             break;
                         }
 
                         if ("version:".equals(line)) {
-                            bool = true;
+                            markerSeen = true;
                         }
                         // End of stream without the marker keeps the default.
                         if (line != null) {

@@ -93,10 +93,7 @@ public class MyImageView extends CameraSurfaceView {
         for (int i=0; i<9; i++) {
             ThumbnailItem f = new ThumbnailItem();
             f.setData(imageBytes);
-            // The width field holds the byte length of the JPEG data, not a pixel width, because
-            // every decodeByteArray call in this class passes getWidth() as the length. A height
-            // of 1 goes with that use.
-            f.setWidth(imageBytes.length);
+            f.setLength(imageBytes.length);
             f.setHeight(1);
             frames[i] = f;
             // The selected flag means "new data not yet decoded". drawContent decodes only flagged
@@ -340,7 +337,7 @@ public class MyImageView extends CameraSurfaceView {
                                 if (frames[displayedIndex].isSelected()) {
                                     try {
                                         displayedBitmap = BitmapFactory.decodeByteArray(
-                                                frames[displayedIndex].getData(), 0, frames[displayedIndex].getWidth());
+                                                frames[displayedIndex].getData(), 0, frames[displayedIndex].getLength());
                                     } catch (ArrayIndexOutOfBoundsException e) {
                                         // This break leaves the whole switch, not just the try, so
                                         // the more-menu icon is skipped for this pass. Labels and
@@ -395,7 +392,7 @@ public class MyImageView extends CameraSurfaceView {
                                                 if (index < frames.length && frames[index] != null) {
                                                     if (frames[index].isSelected()) {
                                                         Bitmap frameBitmap = BitmapFactory.decodeByteArray(
-                                                                frames[index].getData(), 0, frames[index].getWidth());
+                                                                frames[index].getData(), 0, frames[index].getLength());
 
                                                         if (frameBitmap != null) {
                                                             // The 1-pixel inset keeps the image inside the cyan
@@ -464,7 +461,7 @@ public class MyImageView extends CameraSurfaceView {
                                 if (info != null && frames[info.getChannel()] != null) {
                                     if (frames[info.getChannel()].isSelected()) {
                                         Bitmap frameBitmap = BitmapFactory.decodeByteArray(
-                                                frames[info.getChannel()].getData(), 0, frames[info.getChannel()].getWidth());
+                                                frames[info.getChannel()].getData(), 0, frames[info.getChannel()].getLength());
 
                                         if (frameBitmap != null) {
                                             int l = nineRects[i].left + 1;
@@ -522,7 +519,7 @@ public class MyImageView extends CameraSurfaceView {
                     // This decodes the raw data a second time, independent of the drawing above.
                     // So a frame is written on every pass, even when the same frame is redrawn.
                     // The record name comes from the item at the display index.
-                    Bitmap b = BitmapFactory.decodeByteArray(frames[AppState.getCurrentCamera()].getData(), 0, frames[AppState.getCurrentCamera()].getWidth());
+                    Bitmap b = BitmapFactory.decodeByteArray(frames[AppState.getCurrentCamera()].getData(), 0, frames[AppState.getCurrentCamera()].getLength());
                     if (b != null) {
                         saveFrame(b, AppState.getItemList().get(AppState.getCurrentCamera()).getName());
                     }
