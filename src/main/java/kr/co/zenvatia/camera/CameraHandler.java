@@ -35,14 +35,13 @@ class CameraHandler extends Handler {
 
         if(messageType.equals("Mic"))
         {
-            data.getInt("Mic Length");
             byte[] voiceData = data.getByteArray("Mic Data");
 
-            if(camera.micThread != null)
+            if(camera.streamReceiver != null)
             {
-                if(camera.micThread.isAlive())
+                if(camera.streamReceiver.isAlive())
                 {
-                    camera.micThread.sendTalkData(voiceData);
+                    camera.streamReceiver.sendTalkData(voiceData);
                 }
             }
         }

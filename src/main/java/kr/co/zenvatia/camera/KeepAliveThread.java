@@ -74,7 +74,7 @@ public class KeepAliveThread extends Thread {
 					keepAliveBuffer.flip();
 					packet.setPayload(keepAliveBuffer.array());
 					packet.setLength(23);
-					if (connection.send(packet) == false) {
+					if (!connection.send(packet)) {
 						break;
 					} else {
 						i = 0;

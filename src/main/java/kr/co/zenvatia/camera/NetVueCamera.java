@@ -21,6 +21,7 @@ import kr.co.zenvatia.util.CameraRegistry;
 import kr.co.zenvatia.view.surfaceview.MyImageView;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -60,8 +61,8 @@ public class NetVueCamera extends Thread {
 
     private Packet packetHelper = new Packet();
 
-    StreamReceiver micThread = null;
-    private KeepAliveThread videoThread = null;
+    StreamReceiver streamReceiver = null;
+    private KeepAliveThread keepAliveThread = null;
 
     private HandlerThread handlerThread;
     private Handler handler;            // 로컬 통신용 Handler
@@ -99,7 +100,7 @@ public class NetVueCamera extends Thread {
         String directIp = null;
         String indirectIPEnd = null;
 
-        if (cameraInfo.isDirectAddress() == true) {
+        if (cameraInfo.isDirectAddress()) {
             // UID 사용
             indirectIPEnd = cameraInfo.getHost();
         } else {
@@ -127,9 +128,9 @@ public class NetVueCamera extends Thread {
 
             if (ret) {
                 // 수신용 Thread 시작
-                micThread = new StreamReceiver(this);
-                micThread.setDaemon(true);
-                micThread.start();
+                streamReceiver = new StreamReceiver(this);
+                streamReceiver.setDaemon(true);
+                streamReceiver.start();
             }
         }
 
@@ -150,7 +151,7 @@ public class NetVueCamera extends Thread {
 
         String directIp = null;
 
-        if (cameraInfo.isDirectAddress() == true) {
+        if (cameraInfo.isDirectAddress()) {
             // UID 사용
             directIp = cameraInfo.getHost();
         } else {
@@ -166,9 +167,7 @@ public class NetVueCamera extends Thread {
             }
         }
 
-        String ipAddressStr = null;
-
-        ipAddressStr = directIp;
+        String ipAddressStr = directIp;
 
         if (cameraInfo.getPort().length() > 0) {
             ipAddressStr += ":";
@@ -222,7 +221,7 @@ public class NetVueCamera extends Thread {
             if (response == null) {
                 break;
             } else {
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     try {
                         response.getEntity().writeTo(out);
@@ -235,8 +234,6 @@ public class NetVueCamera extends Thread {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-
-                    out.toString();
 
                 } else {
                     try {
@@ -339,11 +336,11 @@ public class NetVueCamera extends Thread {
         Log.d("NetVueCamera - shutDown", "Start");
 
         // 영상 / 음성 중단
-        if (videoThread != null)
-            videoThread.shutdown();
+        if (keepAliveThread != null)
+            keepAliveThread.shutdown();
 
-        if (micThread != null)
-            micThread.shutdown();
+        if (streamReceiver != null)
+            streamReceiver.shutdown();
 
         if (connection != null)
             connection.disconnect();
@@ -620,7 +617,7 @@ public class NetVueCamera extends Thread {
         if (success) {
             boolean doneReset = false;
 
-            while (doneReset == false) {
+            while (!doneReset) {
                 p = connection.receiveInto(magicHeaderData, 23);
 
                 if (p == null) {
@@ -661,7 +658,7 @@ public class NetVueCamera extends Thread {
                 }
             }
 
-            if (doneReset == true) {
+            if (doneReset) {
                 if (receiveBuffer.getShort(23) == 0) {
                     sessionId = receiveBuffer.getInt(2);
                     success = true;
@@ -691,7 +688,7 @@ public class NetVueCamera extends Thread {
         success = connection.send(p);
 
         if (success) {
-            micThread.resetAdpcmState();
+            streamReceiver.resetAdpcmState();
         }
 
         return success;
@@ -734,7 +731,7 @@ public class NetVueCamera extends Thread {
         {
             boolean doneReset = false;
 
-            while(doneReset == false)
+            while(!doneReset)
             {
                 p = connection.receiveInto(audioMagicHeaderData, 23);
                 if(p == null) {
@@ -778,7 +775,7 @@ public class NetVueCamera extends Thread {
                     }
                 }
             }
-            if(doneReset == true)
+            if(doneReset)
             {
                 if(receiveBuffer.getShort(23) == 0) {
                     streamId = receiveBuffer.getInt(2);
@@ -815,7 +812,7 @@ public class NetVueCamera extends Thread {
         if(success) {
             boolean doneReset = false;
 
-            while(doneReset == false) {
+            while(!doneReset) {
                 p = connection.receiveInto(mediaMagicHeaderData, 23);
                 if(p == null) {
                     success = false;
@@ -856,7 +853,7 @@ public class NetVueCamera extends Thread {
                     }
                 }
             }
-            if(doneReset == true) {
+            if(doneReset) {
                 if(receiveBuffer.getShort(23) == 0) {
                     streamId = receiveBuffer.getInt(2);
 
@@ -891,9 +888,9 @@ public class NetVueCamera extends Thread {
             sendCameraControl("Contrast", bright);
 
 
-            videoThread = new KeepAliveThread(this);
-            videoThread.setDaemon(true);
-            videoThread.start();
+            keepAliveThread = new KeepAliveThread(this);
+            keepAliveThread.setDaemon(true);
+            keepAliveThread.start();
 
             success = true;
         }
@@ -906,9 +903,9 @@ public class NetVueCamera extends Thread {
         Log.d("NetVue-Thread", "NetVueCamera - run - start");
         running = connect();
 
-        while (running && isInterrupted() == false) {
+        while (running && !isInterrupted()) {
             try {
-                if (CameraRegistry.isPackageActive(AppState.getContext(), "kr.co.zenvatia") == false) {
+                if (!CameraRegistry.isPackageActive(AppState.getContext(), "kr.co.zenvatia")) {
                     shutDown();
                 }
                 Thread.sleep(10);

@@ -19,7 +19,7 @@ import kr.co.zenvatia.util.CameraRegistry;
 
 public class StreamReceiver extends Thread {
 	
-	private int channel;
+	private int sessionId;
 	private int port;
 	private SocketClient connection = null;
 
@@ -61,7 +61,7 @@ public class StreamReceiver extends Thread {
 
 	public StreamReceiver(NetVueCamera session) {
 		this.session = session;
-		this.channel = this.session.getSessionId();
+		this.sessionId = this.session.getSessionId();
 		this.handler = this.session.getUiHandler();
 		this.headerBuffer = ByteBuffer.allocate(50);
 		this.headerBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -73,7 +73,7 @@ public class StreamReceiver extends Thread {
 	}
 
 	private boolean sendHandshake() {
-		fillRequestHeader(handshakeBuffer, channel);
+		fillRequestHeader(handshakeBuffer, sessionId);
 		handshakeBuffer.flip();
 		outgoingPacket.setPayload(handshakeBuffer.array());
 		outgoingPacket.setLength(27);
@@ -102,7 +102,7 @@ public class StreamReceiver extends Thread {
 		this.interrupt();
 	}
 
-	public void fillRequestHeader(ByteBuffer buffer, int streamId) {
+	public void fillRequestHeader(ByteBuffer buffer, int sessionId) {
 		buffer.clear();
 		buffer.put("MO_V".getBytes());
 		buffer.putShort((short) 0);
@@ -110,7 +110,7 @@ public class StreamReceiver extends Thread {
 		buffer.put(new byte[8]);
 		buffer.putInt(4);
 		buffer.putInt(0);
-		buffer.putInt(streamId);
+		buffer.putInt(sessionId);
 	}
 
 	public void fillAudioPacket(ByteBuffer buffer, byte[] audioData) {
