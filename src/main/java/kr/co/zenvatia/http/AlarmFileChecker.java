@@ -42,10 +42,9 @@ public class AlarmFileChecker extends Thread {
     	this.handler = handler;
     }
 
-    private ArrayList getAlarmFiles(CameraInfo pt) {
+    private ArrayList getAlarmFiles(CameraInfo camera) {
 		HttpEntity httpEntity = null;
 		HttpResponse httpResponse = null;
-		int contentLength = 0;
 
     	// DefaultHttpClient객체 생성    	
     	HttpParams httpParameters = new BasicHttpParams();
@@ -54,29 +53,27 @@ public class AlarmFileChecker extends Thread {
     	
     	HttpClient httpClient = new DefaultHttpClient(httpParameters);
 	
-    	if (pt == null) {
+    	if (camera == null) {
     		return null;
     	}
     	
-    	if (pt.getMacId() == null) {
+    	if (camera.getMacId() == null) {
     		return null;
     	}
 
-		String fromDate = pt.getAlarmInfo().getLastDownloadDate();
-		String fromTime = pt.getAlarmInfo().getLastDownloadTime();
+		String fromDate = camera.getAlarmInfo().getLastDownloadDate();
+		String fromTime = camera.getAlarmInfo().getLastDownloadTime();
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
-		SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss", Locale.KOREA);
 		Date date = new Date();
 		String nowDate = dateFormat.format(date);
-		timeFormat.format(date);
 
 		if ( !nowDate.equals(fromDate) ) {
 			fromDate = nowDate;
 			fromTime = "000000";
 		}
 		
-		String remoteUrl = "http://www.camera-service.example:8080/CameraWeb/GetAlarmImageList.jsp?macID=" + pt.getMacId() + 
+		String remoteUrl = "http://www.camera-service.example:8080/CameraWeb/GetAlarmImageList.jsp?macID=" + camera.getMacId() + 
 				"&mobileID=" + AppState.getMobileId() + 
 				"&fromDate=" + fromDate +
 				"&fromTime=" + fromTime;
@@ -101,20 +98,16 @@ public class AlarmFileChecker extends Thread {
     		try {
     			httpEntity = httpResponse.getEntity();
 		    	InputStream inputStream = httpEntity.getContent();
-	            contentLength = (int) httpEntity.getContentLength();
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						inputStream, "UTF-8"));
 
-				StringBuffer content = new StringBuffer();
 				String line = null;
-				String alarmFileName = null;
 				ArrayList alarmFiles = new ArrayList();
 
 				while ((line = reader.readLine()) != null) {
 					if (line.contains("jpg")) {
-						alarmFileName = line;
-						alarmFiles.add(alarmFileName);
+						alarmFiles.add(line);
 					}						
 				}
 
@@ -150,7 +143,7 @@ public class AlarmFileChecker extends Thread {
     public void run () {
     	Log.d("NetVue-Thread", "ThreadAlarmFileCheck - run - start");
     	
-    	CameraInfo pt;
+    	CameraInfo camera;
     	
     	running = true;
     	
@@ -165,18 +158,18 @@ public class AlarmFileChecker extends Thread {
         	// Alarm 체크 부분
         	for (int i = 0; i < AppState.getItemList().size(); i++) {
    			        			
-        		pt = (CameraInfo) AppState.getItemList().get(i);
-        		if ( pt != null ) {
+        		camera = AppState.getItemList().get(i);
+        		if ( camera != null ) {
         			
-        			if ( pt.getMacId() == null ) {
+        			if ( camera.getMacId() == null ) {
         				continue;
         			}
                 
-                	if ( pt.getAlarmInfo().getMotionArmed().equals("0") &&
-        						pt.getAlarmInfo().getSoundArmed().equals("0") &&
-        						pt.getAlarmInfo().getSensorArmed().equals("0") ) {
+                	if ( camera.getAlarmInfo().getMotionArmed().equals("0") &&
+        						camera.getAlarmInfo().getSoundArmed().equals("0") &&
+        						camera.getAlarmInfo().getSensorArmed().equals("0") ) {
         			} else {        				
-                		alarmImages = getAlarmFiles(pt);
+                		alarmImages = getAlarmFiles(camera);
         			
         				if (alarmImages == null) {
         					continue;
@@ -190,7 +183,7 @@ public class AlarmFileChecker extends Thread {
         					}         		
 
         					AlarmFileDownloader downloader = new AlarmFileDownloader();
-        					downloader.execute(pt.getMacId(), Environment.getExternalStorageDirectory().getPath() + "/Netvue", (String)alarmImages.get(j)); 
+        					downloader.execute(camera.getMacId(), Environment.getExternalStorageDirectory().getPath() + "/Netvue", (String)alarmImages.get(j)); 
                 		}
         			}
         		}

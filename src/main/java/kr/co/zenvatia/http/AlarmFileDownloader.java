@@ -103,14 +103,12 @@ class AlarmFileDownloader extends AsyncTask<String, String, String> {
 			String lastDate = dateFormat.format(date);
 			String lastTime = timeFormat.format(date);
 
-			ArrayList cameras = null;
-
-			cameras = CameraRegistry.getCamerasByMacId(remoteFolder);
+			ArrayList<CameraInfo> cameras = CameraRegistry.getCamerasByMacId(remoteFolder);
 			
 			if ( cameras != null ) {
 				String sql;
 				
-				for ( CameraInfo t : (ArrayList<CameraInfo>) cameras ) {
+				for ( CameraInfo t : cameras ) {
 					sql = "update CAMERA_ALARM_INFO set " +
 							" LAST_DN_FILE_DATE = '" + lastDate + "', " + 
 							" LAST_DN_FILE_TIME = '" + lastTime + "'" +

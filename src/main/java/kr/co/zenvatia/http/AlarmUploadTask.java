@@ -117,7 +117,6 @@ public class AlarmUploadTask extends AsyncTask{
     		try{
 	    		HttpEntity responseEntity = response.getEntity();
 	    		InputStream contentStream = responseEntity.getContent();
-	    		int contentLength = (int)responseEntity.getContentLength();
 				
 					// 응답 본문을 줄 단위로 읽어 배열에 저장한다.
 					BufferedReader br = new BufferedReader(new InputStreamReader(contentStream, "euc-kr"));
@@ -144,8 +143,6 @@ public class AlarmUploadTask extends AsyncTask{
     		}catch(IOException e){
     			e.printStackTrace();
     		}
-    		
-    		String lineBuffer = byteStream.toString();
     		
     	}else{
     		try{

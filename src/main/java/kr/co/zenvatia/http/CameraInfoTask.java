@@ -324,11 +324,9 @@ public class CameraInfoTask extends AsyncTask {
 	    		HttpEntity responseEntity = response.getEntity();
 	    		 
 	    		InputStream contentStream = responseEntity.getContent();
-	    		int contentLength = (int)responseEntity.getContentLength();
 				
 					// 응답 본문을 줄 단위로 읽어 배열에 저장한다.
 					BufferedReader br = new BufferedReader(new InputStreamReader(contentStream, "euc-kr"));
-					StringBuffer fileStrBuf = new StringBuffer();
 					ArrayList lineArray = new ArrayList();
 					String str = null;
 					
@@ -375,6 +373,5 @@ public class CameraInfoTask extends AsyncTask {
 	
 	@Override
 	protected void onPostExecute(Object result){
-		CameraInfo camera = (CameraInfo)result;
 	}
 }

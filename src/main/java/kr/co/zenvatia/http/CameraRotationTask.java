@@ -118,11 +118,9 @@ public class CameraRotationTask extends AsyncTask {
 	    		HttpEntity responseEntity = response.getEntity();
 	    		 
 	    		InputStream contentStream = responseEntity.getContent();
-	    		int contentLength = (int)responseEntity.getContentLength();
 				
 					// 응답 본문을 줄 단위로 읽어 배열에 저장한다.
 					BufferedReader br = new BufferedReader(new InputStreamReader(contentStream, "euc-kr"));
-					StringBuffer fileStrBuf = new StringBuffer();
 					ArrayList lineArray = new ArrayList();
 					String str = null;
 					
@@ -157,6 +155,5 @@ public class CameraRotationTask extends AsyncTask {
 	
 	@Override
 	protected void onPostExecute(Object result){
-		CameraInfo camera = (CameraInfo)result;
 	}
 }

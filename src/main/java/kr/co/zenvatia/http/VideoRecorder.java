@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,7 +17,7 @@ import kr.co.zenvatia.model.CameraInfo;
 import kr.co.zenvatia.util.CameraRegistry;
 
 public class VideoRecorder extends Thread {
-	private CameraInfo pt;
+	private CameraInfo camera;
 
 	private Process recordProcess;
 	private Process encodeProcess;
@@ -39,7 +38,7 @@ public class VideoRecorder extends Thread {
 	String dateText = dateFormat.format(date);
 	String timeText = timeFormat.format(date);
 	
-	public VideoRecorder(CameraInfo pt, Handler handler) {
+	public VideoRecorder(CameraInfo camera, Handler handler) {
 		videoDir = Environment.getExternalStorageDirectory().getPath()
 				+ "/Netvue/Video/";
 		recordProcess = null;
@@ -49,11 +48,11 @@ public class VideoRecorder extends Thread {
 		userId = null;
 		password = null;
 
-		this.pt = pt;
+		this.camera = camera;
 		this.handler = handler;
-		cameraName = this.pt.getName();
-		userId = this.pt.getUserId();
-		password = this.pt.getPassword();
+		cameraName = this.camera.getName();
+		userId = this.camera.getUserId();
+		password = this.camera.getPassword();
 
 		aviFileName = cameraName + "_" + dateText + "_" + timeText + ".avi";
 		mp4FileName = cameraName + "_" + dateText + "_" + timeText + ".mp4";
@@ -85,7 +84,6 @@ public class VideoRecorder extends Thread {
 			ProcessBuilder pb = new ProcessBuilder(cmd);
 			pb.redirectErrorStream(true);
 			encodeProcess = pb.start();
-			OutputStream ffmpegInputStream = encodeProcess.getOutputStream();
 			BufferedReader output = new BufferedReader(new InputStreamReader(
 					encodeProcess.getInputStream()));
 			Log.v("ThreadVideoRecording", "*** Start Video Encoding ***");
@@ -118,20 +116,20 @@ public class VideoRecorder extends Thread {
 	public void run() {
 		Log.d("NetVue-Thread", "ThreadVideoRecording - run - start");
 		
-		if(pt != null) 
+		if(camera != null) 
 		{
-			if ( pt.isDirectAddress() ) {
-				streamHost = pt.getHost();
+			if ( camera.isDirectAddress() ) {
+				streamHost = camera.getHost();
 			} else {
-				if (pt.getDomain().equals("직접입력")) {
-					streamHost = pt.getHost();
+				if (camera.getDomain().equals("직접입력")) {
+					streamHost = camera.getHost();
 				} else {
-					streamHost = pt.getHost() + "." + pt.getDomain();
+					streamHost = camera.getHost() + "." + camera.getDomain();
 				}
 			}
 
-			if (pt.getPort().length() > 0) {
-				streamHost = streamHost + ":" + pt.getPort();
+			if (camera.getPort().length() > 0) {
+				streamHost = streamHost + ":" + camera.getPort();
 			}
 			
 			String[] cmd = { "/data/data/kr.co.zenvatia/ffmpeg", "-vcodec", "mjpeg", "-i",
@@ -143,7 +141,6 @@ public class VideoRecorder extends Thread {
 				ProcessBuilder pb = new ProcessBuilder(cmd);
 				pb.redirectErrorStream(true);
 				recordProcess = pb.start();
-				OutputStream ffmpegInputStream = recordProcess.getOutputStream();
 				BufferedReader output = new BufferedReader(new InputStreamReader(
 						recordProcess.getInputStream()));
 				Log.v("ThreadVideoRecording", "*** Start Video Encoding ***");
