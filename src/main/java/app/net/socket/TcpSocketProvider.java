@@ -1,7 +1,5 @@
 package app.net.socket;
 
-import app.net.socket.SocketProvider;
-
 import java.io.IOException;
 import java.net.Socket;
 
