@@ -10,7 +10,7 @@ import kr.co.zenvatia.AlarmImageListActivity;
 class AlarmImageListClickListener implements View.OnClickListener {
 
     /**
-     * Opens AlarmImageListActivity for this row's camera, passing its name, text index 1, as the
+     * Opens AlarmImageListActivity for this row's camera, passing its MAC id, text index 1, as the
      * "CameraName" extra.
      */
     private final int position;

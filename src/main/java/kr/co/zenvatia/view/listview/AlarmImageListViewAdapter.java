@@ -2,7 +2,6 @@ package kr.co.zenvatia.view.listview;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,19 +30,19 @@ public class AlarmImageListViewAdapter extends BaseAdapter{
     }
 
     /**
-     * Shows the image file at Dir in a dialog titled with the camera name. decodeFile returns null
-     * when the file is missing or cannot be decoded, and the image view is then left empty.
+     * Shows the image file at imagePath in a dialog titled with the file name shown in the row.
+     * decodeFile returns null when the file is missing or cannot be decoded, and the image view
+     * is then left empty.
      */
-    final void showImagePopup(String Dir, String CameraName) {
+    final void showImagePopup(String imagePath, String title) {
 
         View innerView= LayoutInflater.from(context).inflate(R.layout.alarm_imageview_popup, null);
 
         ImageView imageView = (ImageView)innerView.findViewById(R.id.imageAlarmImageViewPopup);
-        Bitmap bm = BitmapFactory.decodeFile(Dir,new BitmapFactory.Options());
-        imageView.setImageBitmap(bm);
+        imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath,new BitmapFactory.Options()));
 
         AlertDialog.Builder ad=new AlertDialog.Builder(context);
-        ad.setTitle(CameraName);
+        ad.setTitle(title);
         ad.setView(innerView);
         // A neutral button with a null listener just closes the dialog.
         ad.setNeutralButton("닫기", null);

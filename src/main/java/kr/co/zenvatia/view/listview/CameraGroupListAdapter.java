@@ -38,14 +38,14 @@ public class CameraGroupListAdapter extends BaseAdapter {
 	 */
 	private boolean isCameraInGroup(int groupId, String cameraName) {
 		/** Group 번호는 1부터 시작 **/
-		ListHolder listHolder = (ListHolder)AppState.getGroupList().get(groupId - 1);
+		ListHolder listHolder = AppState.getGroupList().get(groupId - 1);
 		
-		// Groups are numbered from 1, so group 3 is history entry 2. The holder's items are
+		// Groups are numbered from 1, so group 3 is group list entry 2. The holder's items are
 		// indexes into AppState.getItemList(), and cameras are matched by name. A null holder
 		// means the camera is not in the group.
 		if(listHolder != null) {
 			for(int i = 0; i < listHolder.getItems().size(); i++) {
-				CameraInfo camera = (CameraInfo)AppState.getItemList().get((Integer)listHolder.getItems().get(i));
+				CameraInfo camera = AppState.getItemList().get(listHolder.getItems().get(i));
 				
 				if(cameraName.equals(camera.getName())) {
 					return true;

@@ -28,15 +28,15 @@ public class ImageListAdapter extends BaseAdapter {
      */
     final void showImagePopup(String saveImagePath, String title) {
     	LayoutInflater inflater = LayoutInflater.from(context);
-    	View View = inflater.inflate(R.layout.imageview_popup, null);
-    	ImageView imagePopup = (ImageView)View.findViewById(R.id.imageImageViewPopup);
+    	View popupView = inflater.inflate(R.layout.imageview_popup, null);
+    	ImageView imagePopup = (ImageView)popupView.findViewById(R.id.imageImageViewPopup);
     	// decodeFile returns null when the file is missing or cannot be decoded, which leaves the
     	// image empty.
     	imagePopup.setImageBitmap(BitmapFactory.decodeFile(saveImagePath, new BitmapFactory.Options()));
     	
     	AlertDialog.Builder ad=new AlertDialog.Builder(context);
         ad.setTitle(title);
-        ad.setView(View);
+        ad.setView(popupView);
         ad.setNeutralButton("닫기",null);           
         ad.show();
     }
