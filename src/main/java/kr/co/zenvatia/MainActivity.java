@@ -675,19 +675,19 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			}
 			videoView.pause();
 			stopAllChannels();
-			ArrayList historyList;
+			ArrayList cameras;
 			switch (AppState.getConfigInfo().getSplitCount())
 			{
 			// Nine-way split: camera i of the item list goes to slot i. The first camera's position
-			// becomes the display mode, and cell 0 is selected.
+			// becomes the current camera, and cell 0 is selected.
 			case 9:
-				historyList = AppState.getItemList();
-				for (int i = 0; i < historyList.size(); i ++)
+				cameras = AppState.getItemList();
+				for (int i = 0; i < cameras.size(); i ++)
 				{
-					CameraInfo tmpInfo = (CameraInfo) historyList.get(i);
+					CameraInfo tmpInfo = (CameraInfo) cameras.get(i);
 					connectCamera(tmpInfo, i);
 				}
-				if (historyList.size() > 0)
+				if (cameras.size() > 0)
 				{
 					AppState.setCurrentCamera(0);
 					videoView.selectCell(AppState.getConfigInfo().getSplitCount(), 0);
@@ -698,18 +698,18 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				}
 				break;
 			// Four-way split: the view group number is 1-based, hence the minus one. For example,
-			// view group 2 reads history entry 1. The group holds indexes into the item list, and
+			// view group 2 reads group list entry 1. The group holds indexes into the item list, and
 			// the camera at group position i goes to slot i.
 			case 4:
-				historyList = ((CameraGroup) AppState.getGroupList().get(AppState.getConfigInfo().getPage() - 1)).getCameraIndexes();
-				for (int i = 0; i < historyList.size(); i ++)
+				cameras = ((CameraGroup) AppState.getGroupList().get(AppState.getConfigInfo().getPage() - 1)).getCameraIndexes();
+				for (int i = 0; i < cameras.size(); i ++)
 				{
-					CameraInfo tmpInfo = AppState.getItemList().get(((Integer) historyList.get(i)).intValue());
+					CameraInfo tmpInfo = AppState.getItemList().get(((Integer) cameras.get(i)).intValue());
 					connectCamera(tmpInfo, i);
 				}
-				if (historyList.size() > 0)
+				if (cameras.size() > 0)
 				{
-					AppState.setCurrentCamera(((Integer) historyList.get(0)).intValue());
+					AppState.setCurrentCamera(((Integer) cameras.get(0)).intValue());
 					videoView.selectCell(AppState.getConfigInfo().getSplitCount(), 0);
 				}
 				else
@@ -717,8 +717,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 					AppState.setCurrentCamera(-1);
 				}
 				break;
-			// Single view: an unset display mode (-1) falls back to the first camera. The
-			// display mode is then used both as the item-list index and as the channel slot.
+			// Single view: an unset current camera (-1) falls back to the first camera. The
+			// current camera is then used both as the item-list index and as the channel slot.
 			case 1:
 				if (AppState.getItemList().size() > 0)
 				{
@@ -741,7 +741,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	private void showViewConfigDialog()
 	{
 		int position;
-		// A display mode outside 0 to 8 falls back to the first camera.
+		// A current camera outside 0 to 8 falls back to the first camera.
 		if (AppState.getCurrentCamera() >= 0 && AppState.getCurrentCamera() < 9)
 			position = AppState.getCurrentCamera();
 		else
@@ -880,7 +880,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	public void controlCamera(String strCmd)
 	{
 		Log.d("MainActivity", "controlCamera - " + strCmd);
-		// Commands are sent only while the display mode is 0 to 8.
+		// Commands are sent only while the current camera is 0 to 8.
 		if (AppState.getCurrentCamera() >= 0 && AppState.getCurrentCamera() < 9)
 			new CameraControlTask(this).execute(strCmd);
 	}

@@ -118,7 +118,7 @@ class MainActivityHandler extends Handler
 						switch(AppState.getConfigInfo().getSplitCount())
 						{
 							case 1:
-								// With split 1, View Index is the shown camera's slot, the display mode.
+								// With split 1, View Index is the shown camera's slot, the current camera.
 								MainActivity.channels[view].shutDown();
 								int idx = MainActivity.findCameraIndexByName(cameraName);
 								activity.connectCamera(AppState.getItemList().get(idx), view);

@@ -117,8 +117,8 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// Task flags are bits: 1 is video, 2 is speaker, 4 is microphone. Any set bit blocks
 		// paging and shows a toast naming each running task. For example, 5 names video and
 		// microphone.
-		int mode = view.mainActivity.getActiveFlags();
-		if(mode == 0) {
+		int activeFlags = view.mainActivity.getActiveFlags();
+		if(activeFlags == 0) {
 			/** 현재 진행 중인 작업이 없을 경우 **/
 			/** Swipe Event 해당 Position Check **/
 			int direction = view.getSwipeDirection((int)e1.getX(), (int)e1.getY(), (int)e2.getX(), (int)e2.getY());
@@ -145,11 +145,11 @@ class MyImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 			}
 		} else {
 			/** 현재 비디오, 스피커, 마이크 작업 중인 경우 **/
-			String modeStr = "";
-			if((mode & 1) != 0) modeStr += " [비디오] ";
-			if((mode & 2) != 0) modeStr += " [스피커] ";
-			if((mode & 4) != 0) modeStr += " [마이크] ";
-			Toast.makeText(view.mainActivity, "현재 " + modeStr + " 작업 중 입니다. 작업 종료 후 화면 변경 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
+			String taskNames = "";
+			if((activeFlags & 1) != 0) taskNames += " [비디오] ";
+			if((activeFlags & 2) != 0) taskNames += " [스피커] ";
+			if((activeFlags & 4) != 0) taskNames += " [마이크] ";
+			Toast.makeText(view.mainActivity, "현재 " + taskNames + " 작업 중 입니다. 작업 종료 후 화면 변경 선택 하시기 바랍니다.", Toast.LENGTH_SHORT).show();
 		}
 		return super.onFling(e1, e2, velocityX, velocityY);
 	}

@@ -156,7 +156,7 @@ public class MyImageView extends CameraSurfaceView {
 	 * 화면 그리기 Pause 상태를 설정한다.
 	 * @return 없음
 	 */
-    public void pause2() {
+    public void pauseDrawing() {
         paused = true;
     }
 
@@ -189,11 +189,11 @@ public class MyImageView extends CameraSurfaceView {
 	
 	/**
 	 * 스냅샷을 찍을 때 호출하는 함수
-	 * @param setSnapshotSave true 일 때 스냅샷을 찍는다.
+	 * @param save true 일 때 스냅샷을 찍는다.
 	 * @return 없음
 	 */
-    public void setSnapshotSave(boolean setSnapshotSave) {
-		snapshotSave = setSnapshotSave;
+    public void setSnapshotSave(boolean save) {
+		snapshotSave = save;
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class MyImageView extends CameraSurfaceView {
             outputStream = new FileOutputStream(outputFile);
 
             // Bitmap 을 파일로 저장한다
-            if (b.compress(Bitmap.CompressFormat.JPEG, 70, outputStream) == false) {
+            if (!b.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)) {
                 Log.e("MyImageView", "Jpeg file write error!!!");
             }
 
@@ -309,7 +309,7 @@ public class MyImageView extends CameraSurfaceView {
 	 */
     private void drawContent(Canvas canvas) {
 
-        int displayMode = AppState.getConfigInfo().getSplitCount();
+        int splitCount = AppState.getConfigInfo().getSplitCount();
 
         Bitmap displayedBitmap = null;
 
@@ -320,7 +320,7 @@ public class MyImageView extends CameraSurfaceView {
             // The frames lock is held for the whole pass, including decoding and any snapshot or
             // frame file writes.
             synchronized (frames) {
-                switch (displayMode) {
+                switch (splitCount) {
                     case 1:
                         // 외곽선을 그린다.
                         RectF rect = new RectF();
@@ -808,15 +808,15 @@ public class MyImageView extends CameraSurfaceView {
                         return result;
                     }
 
-                    int abi = AppState.getConfigInfo().getPage();
-                    if (abi > AppState.getGroupList().size()) {
+                    int page = AppState.getConfigInfo().getPage();
+                    if (page > AppState.getGroupList().size()) {
                         return result;
                     }
 
-                    ListHolder holder = AppState.getGroupList().get(abi - 1);
+                    ListHolder holder = AppState.getGroupList().get(page - 1);
                     if (holder.getItems().size() > index) {
-                        // In quad mode the display mode becomes the item-list index taken from the
-                        // page's history entry, not the cell number.
+                        // In quad mode the current camera becomes the item-list index taken from
+                        // the page's group list entry, not the cell number.
                         AppState.setCurrentCamera(holder.getItems().get(index));
 
                         selectionRect.left = quadRects[index].left;
@@ -867,12 +867,12 @@ public class MyImageView extends CameraSurfaceView {
                         break;
                     }
 
-                    int abi = AppState.getConfigInfo().getPage();
-                    if (abi > AppState.getGroupList().size()) {
+                    int page = AppState.getConfigInfo().getPage();
+                    if (page > AppState.getGroupList().size()) {
                         break;
                     }
 
-                    ListHolder holder = AppState.getGroupList().get(abi - 1);
+                    ListHolder holder = AppState.getGroupList().get(page - 1);
                     if (holder.getItems().size() > index) {
                         AppState.setCurrentCamera(holder.getItems().get(index));
 
@@ -950,10 +950,10 @@ public class MyImageView extends CameraSurfaceView {
 	}
 	/**
 	 * 스냅샷을 저장할 때 사용하는 함수
-	 * @param saveSnapshot 스냅샷을 찍어야 할 비트맵 이미지의 정보
+	 * @param bitmap 스냅샷을 찍어야 할 비트맵 이미지의 정보
 	 * @return 없음
 	 */
-    public void saveSnapshot(Bitmap saveSnapshot) {
+    public void saveSnapshot(Bitmap bitmap) {
 		// The flag is cleared first, so a failed save is not retried on later draw passes.
 		snapshotSave = false;
 
@@ -979,7 +979,7 @@ public class MyImageView extends CameraSurfaceView {
                 outputStream = new FileOutputStream(outputFile);
 
                 // Bitmap 을 파일로 저장한다.
-                if (saveSnapshot.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)) {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)) {
                     // Message 102 goes to the parent activity's handler only after the JPEG has
                     // been written successfully.
                     handler.sendMessage(Message.obtain(handler, 102));

@@ -34,14 +34,14 @@ public class RenderThread extends Thread {
         // The interrupt cuts short the one second pause sleep. The loop then sees running as false
         // and exits.
         this.running = status;
-        if(running == false) this.interrupt();
+        if(!running) this.interrupt();
     }
 	
 	/**
 	 * 해당 스레드의 일시 정지 상태를 설정한다.
 	 */
-	public void setPaused(boolean live) {
-		this.paused = live;
+	public void setPaused(boolean paused) {
+		this.paused = paused;
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class RenderThread extends Thread {
 	@Override
     public void run() {
         while (running && !this.isInterrupted()) {
-        	while(running == false) {
+        	while(!running) {
         		return;
         	}
     		// While paused the thread draws nothing. It checks again about once a second.
