@@ -360,7 +360,7 @@ public class CameraStandIn {
                             session.audioEpoch++;
                             session.audioOn = true;
                         }
-                        reply(out, 9, idBody(loggedIn ? 0 : 1, firstId(session)));
+                        reply(out, 9, idBody(loggedIn ? 0 : 1, lastId(session)));
                         break;
                     case 10:
                         session.audioOn = false;
@@ -370,7 +370,7 @@ public class CameraStandIn {
                             session.talkDecoder = new AdpcmState();
                             session.talkOn = true;
                         }
-                        reply(out, 12, idBody(loggedIn ? 0 : 1, firstId(session)));
+                        reply(out, 12, idBody(loggedIn ? 0 : 1, lastId(session)));
                         break;
                     case 13:
                         session.talkOn = false;
@@ -398,7 +398,7 @@ public class CameraStandIn {
         return id;
     }
 
-    private static int firstId(Session s) {
+    private static int lastId(Session s) {
         return s.ids.isEmpty() ? 0 : s.ids.get(s.ids.size() - 1);
     }
 
@@ -578,11 +578,11 @@ public class CameraStandIn {
             readFully(in, body, 0, len, 0);
             if (op != 3 || session == null || !session.talkOn || len < 17)
                 continue;                               // talk outside op 11..13 is dropped
-            int a = le(body).getInt(13);
-            if (a <= 0 || a > len - 17)
+            int adpcmLength = le(body).getInt(13);
+            if (adpcmLength <= 0 || adpcmLength > len - 17)
                 continue;
-            short[] decoded = new short[a * 2];
-            AudioEncoder.decode(Arrays.copyOfRange(body, 17, 17 + a), a, decoded, session.talkDecoder);
+            short[] decoded = new short[adpcmLength * 2];
+            AudioEncoder.decode(Arrays.copyOfRange(body, 17, 17 + adpcmLength), adpcmLength, decoded, session.talkDecoder);
             appendTalkback(decoded);
         }
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import kr.co.zenvatia.util.AppState;
 import standin.camera.CameraStandIn;
 
-/** J25 and J26: per-camera alarm notify settings and the alarm image list. */
+/** Per-camera alarm notify settings and the alarm image list. */
 @RunWith(AppTestRunner.class)
 public class AlarmScreensTest {
 

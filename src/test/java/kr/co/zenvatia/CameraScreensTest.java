@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import kr.co.zenvatia.util.AppState;
 import standin.camera.CameraStandIn;
 
-/** J19-J23: the camera list, add and modify screens, and the two group screens. */
+/** The camera list, add and modify screens, and the two group screens. */
 @RunWith(AppTestRunner.class)
 public class CameraScreensTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import standin.camera.CameraStandIn;
 
-/** J29-J32: the media list, the photo and video lists, and the player. */
+/** The media list, the photo and video lists, and the player. */
 @RunWith(AppTestRunner.class)
 public class MediaScreensTest {
 
@@ -146,7 +146,7 @@ public class MediaScreensTest {
 	@Test
 	public void videoListShowsTheCamerasRecordingAndDeletesIt() throws Exception {
 		File front = recording("front");
-		File back = recording("front2");
+		File front2 = recording("front2");
 
 		VideoListActivity videos = TestApp.launch(VideoListActivity.class, pressMediaRow(0, R.id.btnAVListVideo)).get();
 		ListView list = rows(videos, R.id.listVideoList);
@@ -155,21 +155,21 @@ public class MediaScreensTest {
 		list.getChildAt(0).findViewById(R.id.chkVideoListViewCheck).performClick();
 		videos.findViewById(R.id.btnVideoListTitleDel).performClick();
 		assertFalse(front.exists());
-		assertTrue(back.exists());
+		assertTrue(front2.exists());
 		assertTrue(videos.isFinishing());
 		assertEquals("front", TestApp.nextStartedActivity().getStringExtra("CameraName"));
 	}
 
 	@Test
 	public void playerPlaysTheChosenRecording() throws Exception {
-		File back = recording("front2");
+		File front2 = recording("front2");
 
 		VideoListActivity videos = TestApp.launch(VideoListActivity.class, pressMediaRow(1, R.id.btnAVListVideo)).get();
 		rows(videos, R.id.listVideoList).getChildAt(0).findViewById(R.id.btnVideoListViewView).performClick();
 		VideoViewActivity player = TestApp.launch(VideoViewActivity.class, TestApp.nextStartedActivity()).get();
 
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoVideoView));
-		assertEquals(back.getPath(), video.getVideoURIString());
+		assertEquals(front2.getPath(), video.getVideoURIString());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 	}
 }

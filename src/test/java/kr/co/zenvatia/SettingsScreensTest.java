@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import kr.co.zenvatia.util.AppState;
 import standin.camera.CameraStandIn;
 
-/** J33, J35 and J36: the program settings dialog, the settings screen's pages and the MJPEG viewer. */
+/** The program settings dialog, the settings screen's pages and the MJPEG viewer. */
 @RunWith(AppTestRunner.class)
 public class SettingsScreensTest {
 

@@ -124,7 +124,6 @@ public class VendorJobsTest {
 		assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
 	}
 
-	// J2
 	@Test
 	public void newerServerVersionAtSplashDownloadsTheApkAndStartsTheInstaller() throws Exception {
 		page("2.0");
@@ -138,7 +137,7 @@ public class VendorJobsTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	// J2: an equal version, a declined upgrade and a failed download all go on to the main screen.
+	// An equal version, a declined upgrade and a failed download all go on to the main screen.
 	@Test
 	public void splashGoesToMainOnEqualVersionCancelOrFailedDownload() throws Exception {
 		TestApp.start(true);
@@ -153,7 +152,7 @@ public class VendorJobsTest {
 		}
 	}
 
-	// J5: only a camera with an alarm set is polled.
+	// Only a camera with an alarm set is polled.
 	@Test
 	public void alarmCheckerDownloadsTheArmedCamerasImagesByFtp() throws Exception {
 		byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 13, 10, 0, (byte) 0xFF, (byte) 0xD9};
@@ -176,7 +175,7 @@ public class VendorJobsTest {
 		assertEquals(date, TestApp.value("select LAST_DN_FILE_DATE from CAMERA_ALARM_INFO where CAMERA_NAME = 'front'"));
 	}
 
-	// J24: a camera without a MAC id is not sent.
+	// A camera without a MAC id is not sent.
 	@Test
 	public void motionToggleSendsTheAlarmSettingAndStoresIt() throws Exception {
 		sql("insert into CAMERA_INFO(CAMERA_NAME, URL1, URL2, PORT) values ('new', '127.0.0.1', '직접입력', '9')",
@@ -217,7 +216,7 @@ public class VendorJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// J28: the same version, or a download that fails, starts no installer.
+	// The same version, or a download that fails, starts no installer.
 	@Test
 	public void upgradePushInstallsAnotherVersion() throws Exception {
 		GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
@@ -243,7 +242,6 @@ public class VendorJobsTest {
 		return ((TextView) upgrade.findViewById(id)).getText().toString();
 	}
 
-	// J34
 	@Test
 	public void upgradeScreenShowsBothVersionsAndTheVerdict() throws Exception {
 		TestApp.start(true).get().findViewById(R.id.btnMainConfig).performClick();

@@ -39,7 +39,7 @@ public final class GCMRegistrar {
 		if (context == null) {
 			throw new IllegalArgumentException("context is null");
 		}
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " + Build.VERSION.SDK_INT + ")");
 		}
 	}
