@@ -347,7 +347,7 @@ public class LiveViewTest {
 		TestApp.stop();
 		ActivityController<MainActivity> main = startMain();
 		TestApp.idleUntil(() -> "1".equals(cameraColumn("front", "ROTATION")), 10000);
-		main.pause().resume();                 // back on the screen: the cameras are read again
+		shadowOf(Looper.getMainLooper()).idle();   // the rotation task hands on its answer
 
 		View up = main.get().findViewById(R.id.btnMainUp);
 		touch(up, MotionEvent.ACTION_DOWN);

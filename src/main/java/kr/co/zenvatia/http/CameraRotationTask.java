@@ -155,5 +155,10 @@ public class CameraRotationTask extends AsyncTask {
 	
 	@Override
 	protected void onPostExecute(Object result){
+		// 그 사이 목록을 다시 읽었을 수 있으므로 같은 이름의 현재 카메라에 화면 방향 값을 넘긴다.
+		CameraInfo current = result == null ? null : CameraRegistry.findCamera(camera.getName());
+		if(current != null){
+			current.setFlip(camera.getFlipMode());
+		}
 	}
 }
